@@ -71,7 +71,7 @@ public class MyHessianProxyFactory extends HessianProxyFactory{
             }
         }
 
-        public <T> T create(Class<T> api, String url)
+        public Object create(Class api, String url)
             throws MalformedURLException
         {
         	// Falls back to the thread context loader when no main loader is set.

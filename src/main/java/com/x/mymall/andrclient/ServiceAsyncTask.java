@@ -119,7 +119,7 @@ public class ServiceAsyncTask {
                             invoker.onExceptionInvoke(se);
                         }
                     } else {
-                        invoker.onPostInvoke(result);
+                        invoker.onPostInvoke((Result) result);
                     }
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);

@@ -1,0 +1,6 @@
+package com.x.mymall.account.contract.dto;
+
+import java.io.Serializable;
+
+public class CustomerEmployeeDTO implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.x.mymall.receipts.contract.dto;
+
+import java.io.Serializable;
+
+public class RefundOrderDTO implements Serializable {
+}

@@ -1,0 +1,25 @@
+package com.x.mymall.store.contract.dto;
+
+import java.io.Serializable;
+
+public class GoodsUnitDTO implements Serializable {
+
+	private Long id;
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,6 @@
+package com.x.mymall.store.contract.dto;
+
+import java.io.Serializable;
+
+public class StoreStatisticsDTO implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.x.mymall.unifiedOrder.contract.dto;
+
+import java.io.Serializable;
+
+public class GoodsRemarkDTO implements Serializable {
+}

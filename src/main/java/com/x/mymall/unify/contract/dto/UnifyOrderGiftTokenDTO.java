@@ -1,0 +1,6 @@
+package com.x.mymall.unify.contract.dto;
+
+import java.io.Serializable;
+
+public class UnifyOrderGiftTokenDTO implements Serializable {
+}

@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the app's backend server, which can't be had here: a small in-memory server on
+ * this machine that serves the app's Hessian service interfaces (Hessian 3.1.5's HessianSkeleton on
+ * the JDK's HTTP server) at http://127.0.0.1:PORT/mymall/services/<Interface>. It implements only
+ * the methods the app calls, each doing the plain work on its state, which starts from seed.json.
+ * The customer is known by the session cookie that login and register set; a call that needs a
+ * customer and has no session fails with ServiceException 10003, as the real server's would.
+ *
+ * Start on its own: java --add-opens java.base/java.lang=ALL-UNNAMED -cp <test class path>
+ * standin.Backend [port]   (the JVM that serves needs that flag to send faults back).
+ */
+package standin;
+
+import com.caucho.hessian.io.HessianInput;
+import com.caucho.hessian.io.HessianOutput;
+import com.caucho.hessian.io.SerializerFactory;
+import com.caucho.hessian.server.HessianSkeleton;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.x.mymall.account.contract.service.AccountService;
+import com.x.mymall.core.contract.ServiceException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class Backend {
+
+	public static final String SERVICES_PATH = "/mymall/services/";
+	static final String SESSION_COOKIE = "SID";
+
+	private final HttpServer server;
+	private final Map<String, HessianSkeleton> skeletons = new HashMap<>();
+	private final SerializerFactory serializerFactory = new SerializerFactory();
+	/** session token -> customer id */
+	private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+	private static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<>();
+	/** HessianSkeleton logs every fault with its stack; a ServiceException is a normal answer. */
+	private static final Logger SKELETON_LOG = Logger.getLogger(HessianSkeleton.class.getName());
+
+	static {
+		SKELETON_LOG.setLevel(Level.OFF);
+	}
+
+	final JSONObject seed;
+	final AccountServiceImpl account;
+
+	public Backend(int port) throws IOException {
+		seed = loadSeed();
+		account = new AccountServiceImpl(this);
+		register(AccountService.class, account);
+
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(SERVICES_PATH, this::serve);
+		server.setExecutor(Executors.newCachedThreadPool());
+	}
+
+	public static Backend start(int port) throws IOException {
+		Backend backend = new Backend(port);
+		backend.server.start();
+		log("serving on " + backend.url());
+		return backend;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** The base URL the app's ServiceFactory takes, ending in a slash. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + SERVICES_PATH;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	/** The last verify code issued to this phone (the stand-in's "SMS"), or null. */
+	public String verifyCode(String phone) {
+		return account.verifyCodes.get(phone);
+	}
+
+	/**
+	 * Serves api through impl, a plain object with methods of the same names as those of api that
+	 * the app calls; a method impl lacks fails as the server's would for an unknown call.
+	 */
+	private void register(Class<?> api, Object impl) {
+		Object service = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api},
+				(proxy, method, args) -> {
+					Method target = find(impl.getClass(), method);
+					if (target == null) {
+						throw new ServiceException(10001, "不支持的调用：" + method.getName());
+					}
+					try {
+						return target.invoke(impl, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		skeletons.put(api.getSimpleName(), new HessianSkeleton(service, api));
+	}
+
+	private static Method find(Class<?> type, Method method) {
+		for (Method m : type.getDeclaredMethods()) {
+			if (m.getName().equals(method.getName())
+					&& m.getParameterCount() == method.getParameterCount()) {
+				m.setAccessible(true);
+				return m;
+			}
+		}
+		return null;
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		Thread.currentThread().setContextClassLoader(Backend.class.getClassLoader());
+		String name = exchange.getRequestURI().getPath().substring(SERVICES_PATH.length());
+		HessianSkeleton skeleton = skeletons.get(name);
+		if (skeleton == null || !"POST".equals(exchange.getRequestMethod())) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		EXCHANGE.set(exchange);
+		try (InputStream body = exchange.getRequestBody()) {
+			HessianInput in = new HessianInput(body);
+			in.setSerializerFactory(serializerFactory);
+			HessianOutput out = new HessianOutput(reply);
+			out.setSerializerFactory(serializerFactory);
+			skeleton.invoke(in, out);
+		} catch (Exception e) {
+			log("failed " + name + ": " + e);
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+			return;
+		} finally {
+			EXCHANGE.remove();
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/x-hessian");
+		exchange.sendResponseHeaders(200, reply.size());
+		try (OutputStream os = exchange.getResponseBody()) {
+			reply.writeTo(os);
+		}
+	}
+
+	/** Starts a session for the customer on the current call and sets its cookie. */
+	void startSession(long customerId) {
+		String token = UUID.randomUUID().toString();
+		sessions.put(token, customerId);
+		EXCHANGE.get().getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+	}
+
+	void endSession() {
+		String token = sessionToken();
+		if (token != null) {
+			sessions.remove(token);
+		}
+	}
+
+	/** The id of the current call's customer, or null without a session. */
+	Long sessionCustomerId() {
+		String token = sessionToken();
+		return token == null ? null : sessions.get(token);
+	}
+
+	/** The id of the current call's customer; without a session the call fails with 10003. */
+	long customerId() {
+		Long id = sessionCustomerId();
+		if (id == null) {
+			throw new ServiceException(10003, "登录已过期，请重新登录");
+		}
+		return id;
+	}
+
+	private String sessionToken() {
+		List<String> headers = EXCHANGE.get().getRequestHeaders().get("Cookie");
+		if (headers == null) {
+			return null;
+		}
+		for (String header : headers) {
+			for (String part : header.split(";")) {
+				String[] pair = part.trim().split("=", 2);
+				if (pair.length == 2 && SESSION_COOKIE.equals(pair[0]) && sessions.containsKey(pair[1])) {
+					return pair[1];
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject loadSeed() throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+			if (in == null) {
+				throw new IOException("seed.json is not on the class path");
+			}
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (org.json.JSONException e) {
+			throw new IOException("seed.json: " + e.getMessage(), e);
+		}
+	}
+
+	static void log(String message) {
+		System.out.println("[backend] " + message);
+	}
+
+	/** The objects of the seed's list under key. */
+	List<JSONObject> seedList(String key) {
+		List<JSONObject> list = new ArrayList<>();
+		JSONArray array = seed.optJSONArray(key);
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(array.optJSONObject(i));
+		}
+		return list;
+	}
+
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+	}
+}
