@@ -8,13 +8,13 @@ import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.pelvato.CustomUtil.model.PushMessage;
-import com.pelvato.CustomUtil.util.DataCache;
-import com.pelvato.CustomUtil.util.SettingsStore;
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
+import com.pelvato.CustomUtil.util.PreferenceUtil;
 import com.pelvato.CustomUtil.util.storage.PushMessageStore;
 import com.pelvato.CustomUtil.views.AlertDialogHelper;
 import com.pelvato.Customer.logic.SessionManager;
 import com.pelvato.Customer.logic.StartupTask;
-import com.pelvato.Customer.notification.MessageNotifier;
+import com.pelvato.Customer.notification.NotificatiionCenter;
 import com.pelvato.Customer.service.PrepaidCardService;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			.getSimpleName();
 
 	Context context;
-	private DataCache cache;
+	private OperateDB cache;
 
 	private PrepaidCardService service;
 
@@ -68,10 +68,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		// 0). The service and cache fields stay null while no bind has succeeded.
 		if (errorCode == 0) {
 			// 绑定成功
-			SettingsStore.getInstance().put("channel_id", channelId);
-			SettingsStore.getInstance().put("user_id", userId);
+			PreferenceUtil.getInstance(context).save("channel_id", channelId);
+			PreferenceUtil.getInstance(context).save("user_id", userId);
 			service = new PrepaidCardService(context);
-			cache = new DataCache(context);
+			cache = new OperateDB(context);
 			new StartupTask(context).start();
 		}
 	}
@@ -93,7 +93,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		String messageString = "透传消息 message=\"" + message
 				+ "\" customContentString=" + customContentString;
 		Log.d(TAG, messageString);
-		MessageNotifier notifier = new MessageNotifier(context);
+		NotificatiionCenter notifier = new NotificatiionCenter(context);
 		try {
 			// The payload must be a JSON object with a "message" string and a numeric "data"
 			// value. If either is missing or of the wrong kind, a JSONException is thrown and

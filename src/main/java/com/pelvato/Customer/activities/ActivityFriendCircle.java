@@ -12,7 +12,7 @@ import com.x.mymall.business.contract.dto.BusinessAreaDTO;
 import com.pelvato.Customer.R;
 import com.pelvato.Customer.adapter.FriendCircleAdapter;
 import com.pelvato.Customer.service.DataRequester;
-import com.pelvato.CustomUtil.util.cache.CacheLoader;
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.views.DialogFactory;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshBase;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
@@ -31,7 +31,7 @@ public class ActivityFriendCircle extends BaseActivity {
 	private FriendCircleAdapter	adapter;
 	private DataRequester	service;
 	private DialogFactory	dialogFactory;
-	CacheLoader storage;
+	OperateDB storage;
 	
 	private int page = 1;
 	private Long storeId;
@@ -51,7 +51,7 @@ public class ActivityFriendCircle extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		storage = new CacheLoader(this);
+		storage = new OperateDB(this);
 		service = new DataRequester(this);
 		dialogFactory = new DialogFactory(this);
 
@@ -95,7 +95,7 @@ public class ActivityFriendCircle extends BaseActivity {
 			
 		});
 		// Cached areas, if any, fill the list before the network reply arrives.
-		ArrayList<BusinessAreaDTO> businessAreas = storage.getBusinessAreas();
+		ArrayList<BusinessAreaDTO> businessAreas = storage.queryAllData();
 		if (businessAreas != null) {
 			adapter.setData(businessAreas);
 			listView.a(adapter);

@@ -24,7 +24,7 @@ import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.util.LocaleUtil;
 import com.pelvato.CustomUtil.util.StringUtil;
 import com.pelvato.CustomUtil.views.DialogUtil;
-import com.pelvato.CustomUtil.views.GridViewForListView;
+import com.pelvato.Customer.Views.GridViewForListView;
 import com.pelvato.Customer.R;
 import com.pelvato.Customer.adapter.LocationHistoryAdapter;
 

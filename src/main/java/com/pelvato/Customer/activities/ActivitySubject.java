@@ -20,8 +20,8 @@ import com.x.mymall.marketingActivity.contract.dto.HomePageDTO;
 import com.pelvato.Customer.R;
 import com.pelvato.Customer.adapter.SubjectGoodsAdapter;
 import com.pelvato.Customer.service.DataRequester;
-import com.pelvato.CustomUtil.util.DataManager;
-import com.pelvato.CustomUtil.util.ImageLoader;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.CustomUtil.util.DownLoadImage;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshBase;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.CustomUtil.views.PullToFresh.RefreshingListener;
@@ -36,7 +36,7 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 	
 	
 	private ImageView headerImage;
-	private ImageLoader imageLoader;
+	private DownLoadImage imageLoader;
 	private LayoutInflater inflater;
 
 	private View headerView; // 头部
@@ -52,7 +52,7 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 	private SubjectGoodsAdapter adapter;// 适配器
 	HomePageDTO subject;
 	private StoreDTO store; // 专题所属的店铺
-	private DataManager helper;
+	private FileSave helper;
 
 	boolean loading;
 	boolean noMore;
@@ -77,8 +77,8 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 		mBack.setVisibility(View.VISIBLE);
 		mTitle.setText(subject.getName());
 		service = new DataRequester(this);
-		helper = DataManager.getInstance();
-		imageLoader = new ImageLoader(this, R.drawable.item_no_image, null);
+		helper = FileSave.getInstance();
+		imageLoader = new DownLoadImage(this, R.drawable.item_no_image, null);
 		
 		inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.subject_header, null);
@@ -207,7 +207,7 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 				ArrayList<MallGoodsDTO> goodsDTOs =  (ArrayList<MallGoodsDTO>)msg.obj;	
 				if (goodsDTOs != null && goodsDTOs.size() > 0) {
 					// The banner image is loaded only when page 1 has goods.
-					imageLoader.loadImage(subject.getImagePath(), headerImage, null);
+					imageLoader.displayImage(subject.getImagePath(), headerImage, null);
 					adapter.setData(goodsDTOs);
 					// After page 1 loads, the next request asks for page 2.
 					page = 1;

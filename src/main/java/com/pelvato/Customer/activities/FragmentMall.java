@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import com.x.mymall.marketingActivity.contract.dto.HomePageDTO;
 import com.x.mymall.marketingActivity.contract.dto.MarketingActivityThemeDTO;
-import com.pelvato.CustomUtil.util.DataManager;
-import com.pelvato.CustomUtil.util.ImageLoader;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.CustomUtil.util.DownLoadImage;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.R;
-import com.pelvato.Customer.Views.MallViewPager;
+import com.pelvato.CustomUtil.views.MallViewPagerUtil;
 import com.pelvato.Customer.adapter.MallAdapter;
 import com.pelvato.Customer.request.DataRequester;
 
@@ -34,7 +34,7 @@ public class FragmentMall extends BaseFragement implements
 	private RelativeLayout titleBar;
 	private View bannerView;
 	LinearLayout dotsLayout;
-	MallViewPager bannerPager;
+	MallViewPagerUtil bannerPager;
 	private PullToRefreshListView listView;
 	private MallAdapter listAdapter;
 	private ImageView emptyImage;
@@ -45,8 +45,8 @@ public class FragmentMall extends BaseFragement implements
 	private ArrayList imageUrls;
 	private ArrayList marketingList;
 	ArrayList bannerViews = new ArrayList();
-	private DataManager imageLoader;
-	private ImageLoader bannerImageLoader;
+	private FileSave imageLoader;
+	private DownLoadImage bannerImageLoader;
 	private BannerAdapter bannerAdapter;
 	DataRequester dataRequester;
 	private boolean hasBanner;
@@ -77,7 +77,7 @@ public class FragmentMall extends BaseFragement implements
 		bannerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.home_page_banner, null);
 		dotsLayout = (LinearLayout) bannerView.findViewById(R.id.dots);
-		bannerPager = (MallViewPager) bannerView.findViewById(R.id.banner_pager);
+		bannerPager = (MallViewPagerUtil) bannerView.findViewById(R.id.banner_pager);
 		moreView = (TextView) container.findViewById(R.id.more);
 		listView = (PullToRefreshListView) container.findViewById(R.id.listView);
 		titleBar = (RelativeLayout) container.findViewById(R.id.title_bar);
@@ -126,8 +126,8 @@ public class FragmentMall extends BaseFragement implements
 		super.onCreate(savedInstanceState);
 		listAdapter = new MallAdapter(getActivity());
 		dataRequester = new DataRequester(getActivity());
-		imageLoader = DataManager.getInstance();
-		bannerImageLoader = new ImageLoader(getActivity(),
+		imageLoader = FileSave.getInstance();
+		bannerImageLoader = new DownLoadImage(getActivity(),
 				R.drawable.default_image, null);
 	}
 

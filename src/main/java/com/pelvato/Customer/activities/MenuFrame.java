@@ -19,9 +19,9 @@ import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.pelvato.Customer.MainFrame;
 import com.pelvato.Customer.R;
 import com.pelvato.Customer.request.DataRequester;
-import com.pelvato.CustomUtil.util.DataManager;
+import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.CustomUtil.util.StringUtil;
-import com.pelvato.CustomUtil.util.cache.CacheLoader;
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 
 /**
  * Side menu showing an account row when a customer is cached, or else a login row. It is rebuilt
@@ -77,8 +77,8 @@ public class MenuFrame extends Fragment implements OnClickListener {
 	}
 
 	final void loadCustomer() {
-		DataManager dataManager = DataManager.getInstance();
-		customer = ((CustomerDTO) dataManager.get(CustomerDTO.class, new CacheLoader(getActivity())));
+		FileSave dataManager = FileSave.getInstance();
+		customer = ((CustomerDTO) dataManager.getCacheDataByName(CustomerDTO.class, new OperateDB(getActivity())));
 	}
 
 	final void showCustomerInfo() {

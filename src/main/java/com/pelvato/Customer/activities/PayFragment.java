@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.pelvato.Customer.R;
-import com.pelvato.CustomUtil.util.DataManager;
-import com.pelvato.CustomUtil.util.cache.CacheLoader;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 
 /**
  * Shows the customer's id number and a button that opens the pay code screen.
@@ -21,12 +21,12 @@ public class PayFragment extends BaseFragement {
 	private TextView idNumberView;
 	private Button payCodeButton;
 	private CustomerDTO customer;
-	private DataManager dataManager;
+	private FileSave dataManager;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataManager = DataManager.getInstance();
-		customer = ((CustomerDTO) dataManager.get(CustomerDTO.class, new CacheLoader(getActivity())));
+		dataManager = FileSave.getInstance();
+		customer = ((CustomerDTO) dataManager.getCacheDataByName(CustomerDTO.class, new OperateDB(getActivity())));
 		if (customer == null) {
 			Intent intent = new Intent(getActivity(), ActivityLogin.class);
 			intent.addFlags(268468224);

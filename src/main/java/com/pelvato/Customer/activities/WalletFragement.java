@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.store.contract.dto.CustomerPrepaidCardSimpleDTO;
-import com.pelvato.CustomUtil.util.DataManager;
-import com.pelvato.CustomUtil.util.NetworkUtil;
-import com.pelvato.CustomUtil.util.cache.CacheLoader;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.CustomUtil.util.NetWorkUtil;
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.views.DialogFactory;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.R;
@@ -38,17 +38,17 @@ public class WalletFragement extends BaseFragement implements AdapterView.OnItem
 	private TextView emptyText;
 	private Button refreshButton;
 	private boolean empty;
-	private DataManager cacheManager;
+	private FileSave cacheManager;
 	private BroadcastReceiver freshReceiver = new WalletDataReceiver(this);
 
 	/** 加载卡片数据 */
 	final void loadCards() {
-		CustomerDTO sessionUser = (CustomerDTO) cacheManager.get(CustomerDTO.class,
-				new CacheLoader(getHostActivity()));
+		CustomerDTO sessionUser = (CustomerDTO) cacheManager.getCacheDataByName(CustomerDTO.class,
+				new OperateDB(getHostActivity()));
 		if (sessionUser != null) {
 			@SuppressWarnings("unchecked")
 			ArrayList<CustomerPrepaidCardSimpleDTO> datas = (ArrayList<CustomerPrepaidCardSimpleDTO>) cacheManager
-					.get(CustomerPrepaidCardSimpleDTO.class, new CacheLoader(
+					.getCacheDataByName(CustomerPrepaidCardSimpleDTO.class, new OperateDB(
 							getHostActivity()));
 			if (datas != null && datas.size() > 0) {
 				empty = false;
@@ -91,8 +91,8 @@ public class WalletFragement extends BaseFragement implements AdapterView.OnItem
 		 * 3.无缓存，直接刷新请求
 		 */
 		@SuppressWarnings("unchecked")
-		Map<Long, ArrayList<CustomerPrepaidCardSimpleDTO>> map = (Map<Long, ArrayList<CustomerPrepaidCardSimpleDTO>>) cacheManager
-				.getWithTime(CustomerPrepaidCardSimpleDTO.class, new CacheLoader(getHostActivity()));
+		Map<Long, ArrayList<CustomerPrepaidCardSimpleDTO>> map = (Map) cacheManager
+				.getCacheDataAndTimeByName(CustomerPrepaidCardSimpleDTO.class, new OperateDB(getHostActivity()));
 		if (map != null) {
 			Iterator<Map.Entry<Long, ArrayList<CustomerPrepaidCardSimpleDTO>>> iterator = map
 					.entrySet().iterator();
@@ -208,7 +208,7 @@ public class WalletFragement extends BaseFragement implements AdapterView.OnItem
 				this.getHostActivity());
 		presenter = new DataRequester(this.getHostActivity());
 		loadingDialog = new DialogFactory(this.getHostActivity());
-		cacheManager = DataManager.getInstance();
+		cacheManager = FileSave.getInstance();
 		IntentFilter freshIntentFilter = new IntentFilter();
 		freshIntentFilter.addAction("com.pelvato.Customer.freshData");
 		// Registered on the host activity, so it must be unregistered in onDestroy to keep it from
@@ -234,7 +234,7 @@ public class WalletFragement extends BaseFragement implements AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 		// Offline, loadCards still shows cached cards and sends its request. Online, a first load
 		// starts the pull-to-refresh indicator, and later loads go through the cache timing rules.
-		if(NetworkUtil.isNetworkAvailable(getHostActivity())){
+		if(NetWorkUtil.isNetworkConnected(getHostActivity())){
 			if(ActivityViewPageController.walletLoaded){
 				loadCachedCards();
 			}else{

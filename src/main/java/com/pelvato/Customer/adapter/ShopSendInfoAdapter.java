@@ -16,7 +16,7 @@ import com.x.mymall.business.contract.dto.BusinessAreaDTO;
 import com.pelvato.CustomUtil.util.DownLoadImage;
 import com.pelvato.CustomUtil.util.ImageUtil;
 import com.pelvato.CustomUtil.util.StringUtil;
-import com.pelvato.CustomUtil.views.GridViewForListView;
+import com.pelvato.Customer.Views.GridViewForListView;
 import com.pelvato.Customer.R;
 import com.pelvato.Customer.activities.ActivityViewer;
 import com.pelvato.Customer.activities.YiDianWebView;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.x.mymall.marketingActivity.contract.dto.AppPageTemplateItemDTO;
 import com.pelvato.CustomUtil.util.DownLoadImage;
 import com.pelvato.Customer.R;
-import com.pelvato.Customer.Views.MallViewPager;
+import com.pelvato.CustomUtil.views.MallViewPagerUtil;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AdvertisementView implements ImpModeView {
     private int prePosition;
     private LinearLayout mPoints;
     private ArrayList<ImageView> imageViewList = new ArrayList<ImageView>();
-    private MallViewPager mViewPager;
+    private MallViewPagerUtil mViewPager;
     private ViewPageContainer mViewPageContainer;
     private InnerOnPageChangeListener mInnerOnPageChangeListener;
     private static String TAG = "AdvertisementView";
@@ -63,7 +63,7 @@ public class AdvertisementView implements ImpModeView {
         mHeight = (int) (dto.getRowHeight().intValue() * scale);//计算出这个viewPager 应该的高度
         // 初始化 viewPager
         mViewPageContainer = (ViewPageContainer) LayoutInflater.from(mContext).inflate(R.layout.item_mode_view_pager, viewGroup,false);
-        mViewPager = (MallViewPager) mViewPageContainer.findViewById(R.id.mall_viewpager);
+        mViewPager = (MallViewPagerUtil) mViewPageContainer.findViewById(R.id.mall_viewpager);
         mViewPageContainer.setViewPager(mViewPager);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight);
         mViewPager.setLayoutParams(param);

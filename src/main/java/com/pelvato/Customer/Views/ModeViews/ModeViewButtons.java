@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.x.mymall.marketingActivity.contract.dto.AppPageTemplateItemDTO;
 import com.pelvato.Customer.R;
-import com.pelvato.Customer.Views.MallViewPager;
+import com.pelvato.CustomUtil.views.MallViewPagerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ModeViewButtons implements ImpModeView, AdapterView.OnItemClickList
         // the most recently built view.
         mClick = click;
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.item_mode_buttons_view_page, parent, false);
-        MallViewPager viewPager = (MallViewPager) contentView.findViewById(R.id.main_page);
+        MallViewPagerUtil viewPager = (MallViewPagerUtil) contentView.findViewById(R.id.main_page);
         mAdapter = new ModePageAdapter(mContext);
         List<AppPageTemplateItemDTO> items = modeItem.getItems();
         // A null items list would throw a NullPointerException in the ArrayList constructor.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.pelvato.Customer.Views.MallViewPager;
+import com.pelvato.CustomUtil.views.MallViewPagerUtil;
 
 /**
  * Wraps a MallViewPager and advances it one page every TIME_INTERVAL ms. Touching the pager pauses
@@ -17,7 +17,7 @@ import com.pelvato.Customer.Views.MallViewPager;
  */
 public class ViewPageContainer extends LinearLayout implements
         View.OnTouchListener {
-    public MallViewPager mMallViewPager;
+    public MallViewPagerUtil mMallViewPager;
     public MallPagerAdapter mallPagerAdapter;
     public int currentPage;
 
@@ -41,7 +41,7 @@ public class ViewPageContainer extends LinearLayout implements
         super(context, attrs, defStyle);
     }
 
-    public void setViewPager(MallViewPager mallViewPager) {
+    public void setViewPager(MallViewPagerUtil mallViewPager) {
         mMallViewPager = mallViewPager;
         // The pause-on-touch behaviour only works once the pager has been set through this method.
         mMallViewPager.setOnTouchListener(this);
@@ -58,7 +58,7 @@ public class ViewPageContainer extends LinearLayout implements
         }
     }
 
-    public MallViewPager getChildViewPager() {
+    public MallViewPagerUtil getChildViewPager() {
         return mMallViewPager;
     }
 

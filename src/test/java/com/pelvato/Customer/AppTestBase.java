@@ -1,0 +1,68 @@
+package com.pelvato.Customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvato.CustomUtil.util.PreferenceUtil;
+import com.x.mymall.andrclient.ServiceFactory;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Backend;
+
+/**
+ * The app (CustomerApp, started by Robolectric) against a backend stand-in of its own on a free
+ * port. The library's singletons keep the first application they see; they are cleared after each
+ * test so that the next test's application builds them again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		backend = Backend.start(0);
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		backend.stop();
+	}
+
+	@Before
+	public void pointAppAtBackend() {
+		ServiceFactory.SERVICE_BASE_URL = backend.url();
+		PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).save("SERVER_URL", backend.url());
+	}
+
+	@After
+	public void afterTest() {
+		clearSingletons();
+	}
+
+	static void clearSingletons() {
+		Object db = ReflectionHelpers.getStaticField(
+				com.pelvato.CustomUtil.util.DataBase.InstanceDataBaseHelper.class, "instanceDataBaseHelper");
+		if (db != null) {
+			((com.pelvato.CustomUtil.util.DataBase.InstanceDataBaseHelper) db).closeDB();
+		}
+		ReflectionHelpers.setStaticField(com.pelvato.CustomUtil.util.DataBase.InstanceDataBaseHelper.class,
+				"instanceDataBaseHelper", null);
+		ReflectionHelpers.setStaticField(PreferenceUtil.class, "sPreferenceUtil", null);
+		ReflectionHelpers.setStaticField(com.pelvato.CustomUtil.util.Log.class, "sInstance", null);
+	}
+
+	/** Runs what the main looper holds, as the app's UI thread would. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

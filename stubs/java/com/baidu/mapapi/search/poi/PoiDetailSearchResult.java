@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's PoiDetailSearchResult. The stand-in's POI search only searches nearby, so
+ * it never gives one; the type is here for OnGetPoiSearchResultListener.
+ */
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailSearchResult {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat OpenSDK's PayResp: the answer to a PayReq that the app's
+ * WXPayEntryActivity receives through IWXAPI.handleIntent.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+	@Override
+	public int getType() {
+		return ConstantsAPI.COMMAND_PAY_BY_WX;
+	}
+}
