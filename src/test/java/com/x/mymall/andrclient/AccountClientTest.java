@@ -8,6 +8,8 @@ import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.core.contract.ServiceException;
 
+import java.net.CookieHandler;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +24,8 @@ public class AccountClientTest {
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
+		// a plain client: no cookie store left behind by an app started in an earlier test
+		CookieHandler.setDefault(null);
 		backend = Backend.start(0);
 		service = ServiceFactory.getInstance().getService(AccountService.class, backend.url());
 	}
