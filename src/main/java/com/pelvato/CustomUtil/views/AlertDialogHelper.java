@@ -26,13 +26,6 @@ public class AlertDialogHelper {
 	}
 
 	/**
-	 * 等待框,未显示
-	 */
-	public Dialog createLoadingDialog(String message) {
-		return mDialogUtil.progressDialog(message);
-	}
-
-	/**
 	 * 提示框,cancelText为空时只有确定按钮
 	 */
 	public void showDialog(String title, String message, String confirmText, String cancelText,

@@ -399,9 +399,9 @@ public class ActivityGetCardDetail extends BaseActivity implements OnViewImp, Vi
                     }
                     // A refresh replaces the adapter contents, and load-more appends to them.
                     if (isRefresh) {
-                        mLeagueAdapter.setData((List<ExpenseCardStoreDTO>) expenseCardStoreDTOList);
+                        mLeagueAdapter.setData((ArrayList<ExpenseCardStoreDTO>) expenseCardStoreDTOList);
                     } else {
-                        mLeagueAdapter.addData((List<ExpenseCardStoreDTO>) expenseCardStoreDTOList);
+                        mLeagueAdapter.addData((ArrayList<ExpenseCardStoreDTO>) expenseCardStoreDTOList);
                     }
                 } else {
                     // An empty refresh swaps the list for the empty-state view. An empty load-more

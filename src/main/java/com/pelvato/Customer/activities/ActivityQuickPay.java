@@ -494,7 +494,7 @@ public class ActivityQuickPay extends BaseActivity implements
 			this.mTvTotalAmount.setText("\u00A5 " + StringUtil.formatDouble(totalAmount));
 		}
 		if (mCustomerAssetInfoDTO != null) {
-			List<ExpenseCardListDTO> mList = new ArrayList<ExpenseCardListDTO>(mCustomerAssetInfoDTO.getExpenseCardList());
+			ArrayList<ExpenseCardListDTO> mList = new ArrayList<ExpenseCardListDTO>(mCustomerAssetInfoDTO.getExpenseCardList());
 			if (mList.size() > 0) {
 				mAdapter.setData(mList);
 				mExpenseList.setAdapter(mAdapter);

@@ -1,10 +1,12 @@
 package com.pelvato.Customer.activities;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,5 +133,35 @@ public class MenuFrame extends Fragment implements OnClickListener {
 		super.onDestroy();
 
 		getActivity().unregisterReceiver(loginReceiver);
+	}
+
+	/** 刷新完成后重建账户行 */
+	private static class MenuHandler extends Handler {
+		private final MenuFrame menu;
+
+		MenuHandler(MenuFrame menu) {
+			this.menu = menu;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 102) {
+				refreshAccount(menu);
+			}
+		}
+	}
+
+	/** 登录或退出后重建账户行 */
+	private static class LoginReceiver extends BroadcastReceiver {
+		private final MenuFrame menu;
+
+		LoginReceiver(MenuFrame menu) {
+			this.menu = menu;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshAccount(menu);
+		}
 	}
 }

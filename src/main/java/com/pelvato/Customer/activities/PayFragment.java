@@ -76,4 +76,12 @@ public class PayFragment extends BaseFragement {
 	public final void reload() {
 	}
 
+	@Override
+	public void handleData(Message msg) {
+	}
+
+	@Override
+	public void onMyResume() {
+	}
+
 }
