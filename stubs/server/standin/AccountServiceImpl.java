@@ -8,6 +8,7 @@ package standin;
 
 import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.account.contract.dto.DeviceInfoDTO;
+import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.core.contract.ServiceException;
 
 import org.json.JSONObject;
@@ -17,6 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 class AccountServiceImpl {
+
+	static final Class<?> API = AccountService.class;
 
 	private final Backend backend;
 	private final SecureRandom random = new SecureRandom();
@@ -33,7 +36,7 @@ class AccountServiceImpl {
 
 	AccountServiceImpl(Backend backend) {
 		this.backend = backend;
-		for (JSONObject c : backend.seedList("customers")) {
+		for (JSONObject c : Backend.seedList("customers", "customers")) {
 			CustomerDTO dto = newCustomer(c.optString("phoneNumber"));
 			dto.setId(c.optLong("id"));
 			dto.setIdNumber(c.optString("idNumber", String.valueOf(10000000L + dto.getId())));

@@ -2,9 +2,16 @@
  * Stand-in for the app's backend server, which can't be had here: a small in-memory server on
  * this machine that serves the app's Hessian service interfaces (Hessian 3.1.5's HessianSkeleton on
  * the JDK's HTTP server) at http://127.0.0.1:PORT/mymall/services/<Interface>. It implements only
- * the methods the app calls, each doing the plain work on its state, which starts from seed.json.
+ * the methods the app calls, each doing the plain work on its state, which starts from the files
+ * in seed/.
  * The customer is known by the session cookie that login and register set; a call that needs a
  * customer and has no session fails with ServiceException 10003, as the real server's would.
+ *
+ * Each class standin.*Impl serves the interface named by its static field API: a plain object
+ * with methods of the same names as the interface's that the app calls (an interface may be
+ * served by several such classes, each holding one part of the state); it has a constructor
+ * taking the Backend, and reaches the others through impl(Class). One that serves plain pages as
+ * well (a pay page, a download) has a method contexts(HttpServer) that adds them.
  *
  * Start on its own: java --add-opens java.base/java.lang=ALL-UNNAMED -cp <test class path>
  * standin.Backend [port]   (the JVM that serves needs that flag to send faults back).
@@ -17,13 +24,13 @@ import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.core.contract.ServiceException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,6 +38,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +57,7 @@ public class Backend {
 
 	private final HttpServer server;
 	private final Map<String, HessianSkeleton> skeletons = new HashMap<>();
+	private final Map<Class<?>, Object> impls = new HashMap<>();
 	private final SerializerFactory serializerFactory = new SerializerFactory();
 	/** session token -> customer id */
 	private final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -60,17 +69,44 @@ public class Backend {
 		SKELETON_LOG.setLevel(Level.OFF);
 	}
 
-	final JSONObject seed;
 	final AccountServiceImpl account;
+	/** customer id -> (asset update tag -> count of new items not yet seen) */
+	private final Map<Long, Map<String, Integer>> assetUpdates = new ConcurrentHashMap<>();
 
 	public Backend(int port) throws IOException {
-		seed = loadSeed();
-		account = new AccountServiceImpl(this);
-		register(AccountService.class, account);
+		Map<Class<?>, List<Object>> apis = new HashMap<>();
+		for (Class<?> type : implClasses()) {
+			try {
+				impls.put(type, type.getDeclaredConstructor(Backend.class).newInstance(this));
+			} catch (ReflectiveOperationException e) {
+				throw new IOException("cannot create " + type.getName(), e);
+			}
+		}
+		for (Map.Entry<Class<?>, Object> e : impls.entrySet()) {
+			try {
+				Class<?> api = (Class<?>) e.getKey().getDeclaredField("API").get(null);
+				apis.computeIfAbsent(api, k -> new ArrayList<>()).add(e.getValue());
+			} catch (ReflectiveOperationException ex) {
+				throw new IOException(e.getKey().getName() + " has no static field API", ex);
+			}
+		}
+		for (Map.Entry<Class<?>, List<Object>> e : apis.entrySet()) {
+			register(e.getKey(), e.getValue());
+		}
+		account = impl(AccountServiceImpl.class);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(SERVICES_PATH, this::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
+		for (Object impl : impls.values()) {
+			try {
+				impl.getClass().getDeclaredMethod("contexts", HttpServer.class).invoke(impl, server);
+			} catch (NoSuchMethodException e) {
+				// serves Hessian calls only
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			}
+		}
 	}
 
 	public static Backend start(int port) throws IOException {
@@ -98,22 +134,47 @@ public class Backend {
 		return account.verifyCodes.get(phone);
 	}
 
+	/** The running instance of one of the stand-in's service classes. */
+	<T> T impl(Class<T> type) {
+		return type.cast(impls.get(type));
+	}
+
+	/** The classes standin.*Impl beside this one. */
+	private static List<Class<?>> implClasses() throws IOException {
+		List<Class<?>> list = new ArrayList<>();
+		try {
+			File dir = new File(Backend.class.getResource("Backend.class").toURI()).getParentFile();
+			String[] names = dir.list();
+			java.util.Arrays.sort(names);
+			for (String name : names) {
+				if (name.endsWith("Impl.class")) {
+					list.add(Class.forName("standin." + name.substring(0, name.length() - 6)));
+				}
+			}
+		} catch (URISyntaxException | ClassNotFoundException e) {
+			throw new IOException(e);
+		}
+		return list;
+	}
+
 	/**
-	 * Serves api through impl, a plain object with methods of the same names as those of api that
-	 * the app calls; a method impl lacks fails as the server's would for an unknown call.
+	 * Serves api through the impls, plain objects with methods of the same names as those of api
+	 * that the app calls; a method none has fails as the server's would for an unknown call.
 	 */
-	private void register(Class<?> api, Object impl) {
+	private void register(Class<?> api, List<Object> targets) {
 		Object service = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api},
 				(proxy, method, args) -> {
-					Method target = find(impl.getClass(), method);
-					if (target == null) {
-						throw new ServiceException(10001, "不支持的调用：" + method.getName());
+					for (Object impl : targets) {
+						Method target = find(impl.getClass(), method);
+						if (target != null) {
+							try {
+								return target.invoke(impl, args);
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
+						}
 					}
-					try {
-						return target.invoke(impl, args);
-					} catch (InvocationTargetException e) {
-						throw e.getCause();
-					}
+					throw new ServiceException(10001, "不支持的调用：" + method.getName());
 				});
 		skeletons.put(api.getSimpleName(), new HessianSkeleton(service, api));
 	}
@@ -161,6 +222,17 @@ public class Backend {
 		}
 	}
 
+	/** Notes a new item of the customer's assets under an "AssetUpdate_*" tag, for the red dots. */
+	void assetUpdated(long customerId, String tag) {
+		assetUpdates.computeIfAbsent(customerId, k -> new ConcurrentHashMap<>()).merge(tag, 1, Integer::sum);
+	}
+
+	/** The customer's asset updates not yet taken, and forgets them. */
+	Map<String, Integer> takeAssetUpdates(long customerId) {
+		Map<String, Integer> updates = assetUpdates.remove(customerId);
+		return updates == null ? new HashMap<String, Integer>() : updates;
+	}
+
 	/** Starts a session for the customer on the current call and sets its cookie. */
 	void startSession(long customerId) {
 		String token = UUID.randomUUID().toString();
@@ -206,14 +278,15 @@ public class Backend {
 		return null;
 	}
 
-	private static JSONObject loadSeed() throws IOException {
-		try (InputStream in = Backend.class.getResourceAsStream("/seed.json")) {
+	/** The seed file seed/<name>.json. */
+	static JSONObject seed(String name) {
+		try (InputStream in = Backend.class.getResourceAsStream("/seed/" + name + ".json")) {
 			if (in == null) {
-				throw new IOException("seed.json is not on the class path");
+				throw new IllegalStateException("seed/" + name + ".json is not on the class path");
 			}
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (org.json.JSONException e) {
-			throw new IOException("seed.json: " + e.getMessage(), e);
+		} catch (IOException | org.json.JSONException e) {
+			throw new IllegalStateException("seed/" + name + ".json: " + e.getMessage(), e);
 		}
 	}
 
@@ -221,10 +294,10 @@ public class Backend {
 		System.out.println("[backend] " + message);
 	}
 
-	/** The objects of the seed's list under key. */
-	List<JSONObject> seedList(String key) {
+	/** The objects of the list under key in seed/<name>.json. */
+	static List<JSONObject> seedList(String name, String key) {
 		List<JSONObject> list = new ArrayList<>();
-		JSONArray array = seed.optJSONArray(key);
+		JSONArray array = seed(name).optJSONArray(key);
 		for (int i = 0; array != null && i < array.length(); i++) {
 			list.add(array.optJSONObject(i));
 		}

@@ -2,7 +2,15 @@ package com.pelvato.Customer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.x.mymall.account.contract.dto.CustomerDTO;
+import com.x.mymall.account.contract.service.AccountService;
 
 import com.pelvato.CustomUtil.util.PreferenceUtil;
 import com.x.mymall.andrclient.ServiceFactory;
@@ -15,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 
@@ -64,5 +74,45 @@ public abstract class AppTestBase {
 	/** Runs what the main looper holds, as the app's UI thread would. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds: the app's service calls run on real
+	 * threads and post their results to the main looper. Fails after ten seconds.
+	 */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Logs in as the app does after a password login: the session cookie lands in the app's
+	 * cookie store and the customer is cached.
+	 */
+	protected static CustomerDTO logIn(String phone, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		CustomerDTO customer = ServiceFactory.getInstance().getService(AccountService.class)
+				.loginByPhoneNumber(phone, password, null);
+		FileSave.getInstance().saveCacheFile(customer, new OperateDB(app));
+		PreferenceUtil.getInstance(app).save("first", false);
+		return customer;
+	}
+
+	/** The activity the given one started last, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }
