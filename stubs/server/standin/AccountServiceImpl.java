@@ -156,7 +156,7 @@ class AccountServiceImpl {
 	}
 
 	private CustomerDTO loggedIn(CustomerDTO c, DeviceInfoDTO deviceInfo) {
-		backend.startSession(c.getId());
+		backend.startSession(c.getId(), deviceInfo == null ? null : deviceInfo.getDeviceId());
 		if (deviceInfo != null) {
 			holdDevice(deviceInfo, c.getId());
 		}

@@ -24,6 +24,7 @@ import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.core.contract.ServiceException;
 
 import org.json.JSONArray;
@@ -61,6 +62,10 @@ public class Backend {
 	private final SerializerFactory serializerFactory = new SerializerFactory();
 	/** session token -> customer id */
 	private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+	/** session token -> id of the device that logged in */
+	private final Map<String, String> sessionDevices = new ConcurrentHashMap<>();
+	/** sessions ended because their customer logged in on another device */
+	private final Map<String, Long> replaced = new ConcurrentHashMap<>();
 	private static final ThreadLocal<HttpExchange> EXCHANGE = new ThreadLocal<>();
 	/** HessianSkeleton logs every fault with its stack; a ServiceException is a normal answer. */
 	private static final Logger SKELETON_LOG = Logger.getLogger(HessianSkeleton.class.getName());
@@ -132,6 +137,12 @@ public class Backend {
 	/** The last verify code issued to this phone (the stand-in's "SMS"), or null. */
 	public String verifyCode(String phone) {
 		return account.verifyCodes.get(phone);
+	}
+
+	/** The member number of the customer with this phone, or null. */
+	public String customerNumber(String phone) {
+		CustomerDTO c = account.byPhone(phone);
+		return c == null ? null : c.getIdNumber();
 	}
 
 	/** The running instance of one of the stand-in's service classes. */
@@ -207,7 +218,7 @@ public class Backend {
 			HessianOutput out = new HessianOutput(reply);
 			out.setSerializerFactory(serializerFactory);
 			skeleton.invoke(in, out);
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			log("failed " + name + ": " + e);
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
@@ -234,10 +245,32 @@ public class Backend {
 	}
 
 	/** Starts a session for the customer on the current call and sets its cookie. */
-	void startSession(long customerId) {
+	void startSession(long customerId, String deviceId) {
+		String token = newSession(customerId, deviceId);
+		EXCHANGE.get().getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+	}
+
+	/**
+	 * A customer is logged in on one device at a time: a login from another device ends the
+	 * sessions of the others, whose calls then fail with 20007.
+	 */
+	private synchronized String newSession(long customerId, String deviceId) {
+		String device = deviceId == null ? "" : deviceId;
+		for (Map.Entry<String, Long> e : sessions.entrySet()) {
+			if (e.getValue() == customerId && !device.equals(sessionDevices.get(e.getKey()))) {
+				replaced.put(e.getKey(), customerId);
+				sessions.remove(e.getKey());
+			}
+		}
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, customerId);
-		EXCHANGE.get().getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+		sessionDevices.put(token, device);
+		return token;
+	}
+
+	/** The customer with this phone logs in on another device (the other side of 20007). */
+	public void loginElsewhere(String phone) {
+		newSession(account.byPhone(phone).getId(), "another-device");
 	}
 
 	void endSession() {
@@ -257,25 +290,33 @@ public class Backend {
 	long customerId() {
 		Long id = sessionCustomerId();
 		if (id == null) {
+			if (replaced.containsKey(String.valueOf(cookie()))) {
+				throw new ServiceException(20007, "您的账号已在其他设备登录，请重新登录");
+			}
 			throw new ServiceException(10003, "登录已过期，请重新登录");
 		}
 		return id;
 	}
 
+	/** The current call's live session, or null. */
 	private String sessionToken() {
+		String token = cookie();
+		return token != null && sessions.containsKey(token) ? token : null;
+	}
+
+	/** The session cookie the current call sends, or null. */
+	private String cookie() {
 		List<String> headers = EXCHANGE.get().getRequestHeaders().get("Cookie");
-		if (headers == null) {
-			return null;
-		}
-		for (String header : headers) {
-			for (String part : header.split(";")) {
+		String token = null;
+		for (int i = 0; headers != null && i < headers.size(); i++) {
+			for (String part : headers.get(i).split(";")) {
 				String[] pair = part.trim().split("=", 2);
-				if (pair.length == 2 && SESSION_COOKIE.equals(pair[0]) && sessions.containsKey(pair[1])) {
-					return pair[1];
+				if (pair.length == 2 && SESSION_COOKIE.equals(pair[0])) {
+					token = pair[1];
 				}
 			}
 		}
-		return null;
+		return token;
 	}
 
 	/** The seed file seed/<name>.json. */

@@ -1,39 +1,81 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.CustomUtil.util.PreferenceUtil;
 import com.pelvato.Customer.activities.ActivityLogin;
 import com.x.mymall.account.contract.dto.CustomerDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J04 log in. */
+/** J04 log in by password and by SMS code. */
 public class LoginTest extends AppTestBase {
 
-	@Test
-	public void passwordLoginCachesCustomerAndOpensMainFrame() {
-		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-		((EditText) login.findViewById(R.id.edit_account)).setText("13800000001");
-		((EditText) login.findViewById(R.id.edit_pwd)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		await(() -> shadowNext(login) != null);
-		CustomerDTO cached = (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(login));
-		assertNotNull(cached);
-		assertEquals("13800000001", cached.getPhoneNumber());
+	private ActivityLogin login;
+
+	private void fill(int id, String text) {
+		((EditText) login.findViewById(id)).setText(text);
 	}
 
-	private android.content.Intent next;
+	private CustomerDTO cached() {
+		return (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(login));
+	}
 
-	private android.content.Intent shadowNext(ActivityLogin login) {
-		if (next == null) {
-			next = nextStarted(login);
-		}
-		return next;
+	/** Clicks log in and returns the screen it opens. */
+	private String logInAndOpen() {
+		login.findViewById(R.id.btn_login).performClick();
+		String[] next = new String[1];
+		await(() -> {
+			android.content.Intent i = nextStarted(login);
+			next[0] = i == null ? next[0] : i.getComponent().getClassName();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	@Test
+	public void passwordLogin() {
+		login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		fill(R.id.edit_account, "13800000001");
+		fill(R.id.edit_pwd, "wrong1");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(cached());
+
+		fill(R.id.edit_pwd, "abc123");
+		assertEquals(MainFrame.class.getName(), logInAndOpen());
+		assertEquals("13800000001", cached().getPhoneNumber());
+		assertEquals("abc123", PreferenceUtil.getInstance(login).getString("pp", null));
+	}
+
+	@Test
+	public void customerWithoutPasswordIsSentToCodeLogin() {
+		login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		fill(R.id.edit_account, "13800000003");
+		fill(R.id.edit_pwd, "abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.container_verifyCode).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.container_password).getVisibility());
+
+		login.findViewById(R.id.tv_get_verify_code).performClick();
+		await(() -> backend.verifyCode("13800000003") != null);
+		fill(R.id.edit_verify_code, backend.verifyCode("13800000003"));
+		assertEquals(MainFrame.class.getName(), logInAndOpen());
+		assertEquals("13800000003", cached().getPhoneNumber());
+		assertFalse(PreferenceUtil.getInstance(login).getBoolean("isPassword", true));
 	}
 }
