@@ -54,7 +54,8 @@ public class VoucherAdapter extends BaseAdapter {
 		TextView row = (TextView) convertView;
 		if (row == null) {
 			row = new TextView(mContext);
-			int padding = MallAdapter.dp(mContext, 12);
+			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+					mContext.getResources().getDisplayMetrics());
 			row.setPadding(padding, padding, padding, padding);
 			row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
