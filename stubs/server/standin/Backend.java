@@ -227,6 +227,8 @@ public class Backend {
 			EXCHANGE.remove();
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/x-hessian");
+		// the app asks for one connection per call; saying so keeps its client from reusing the socket
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(200, reply.size());
 		try (OutputStream os = exchange.getResponseBody()) {
 			reply.writeTo(os);
@@ -317,6 +319,15 @@ public class Backend {
 			}
 		}
 		return token;
+	}
+
+	/** Page pageNo (from 1) of pageSize items of the list; all of it when either is missing or below 1. */
+	static <T> ArrayList<T> page(List<T> list, Integer pageNo, Integer pageSize) {
+		if (pageNo == null || pageSize == null || pageNo < 1 || pageSize < 1) {
+			return new ArrayList<>(list);
+		}
+		int from = Math.min(list.size(), (pageNo - 1) * pageSize);
+		return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
 	}
 
 	/** The seed file seed/<name>.json. */
