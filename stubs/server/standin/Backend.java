@@ -43,6 +43,7 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -58,7 +59,8 @@ public class Backend {
 
 	private final HttpServer server;
 	private final Map<String, HessianSkeleton> skeletons = new HashMap<>();
-	private final Map<Class<?>, Object> impls = new HashMap<>();
+	/** the service classes in the order of their names: the first to have a method serves it */
+	private final Map<Class<?>, Object> impls = new LinkedHashMap<>();
 	private final SerializerFactory serializerFactory = new SerializerFactory();
 	/** session token -> customer id */
 	private final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -79,7 +81,7 @@ public class Backend {
 	private final Map<Long, Map<String, Integer>> assetUpdates = new ConcurrentHashMap<>();
 
 	public Backend(int port) throws IOException {
-		Map<Class<?>, List<Object>> apis = new HashMap<>();
+		Map<Class<?>, List<Object>> apis = new LinkedHashMap<>();
 		for (Class<?> type : implClasses()) {
 			try {
 				impls.put(type, type.getDeclaredConstructor(Backend.class).newInstance(this));
