@@ -74,6 +74,11 @@ class AccountServiceImpl {
 		return null;
 	}
 
+	/** The customer's password, or null when none is set. */
+	String password(long customerId) {
+		return passwords.get(customerId);
+	}
+
 	/** The customer of the current session; 10003 without one. */
 	CustomerDTO current() {
 		return customers.get(backend.customerId());
@@ -192,6 +197,23 @@ class AccountServiceImpl {
 
 	private void holdDevice(DeviceInfoDTO deviceInfo, Long owner) {
 		String id = deviceInfo.getDeviceId() == null ? "" : deviceInfo.getDeviceId();
+		DeviceInfoDTO held = devices.get(id);
+		if (held != null) {
+			// a report keeps what an earlier one said and it leaves out
+			if (deviceInfo.getLastLat() == null) {
+				deviceInfo.setLastLat(held.getLastLat());
+				deviceInfo.setLastLng(held.getLastLng());
+			}
+			if (deviceInfo.getRelativeId1() == null) {
+				deviceInfo.setRelativeId1(held.getRelativeId1());
+			}
+			if (deviceInfo.getRelativeId2() == null) {
+				deviceInfo.setRelativeId2(held.getRelativeId2());
+			}
+			if (deviceInfo.getRelativeId3() == null) {
+				deviceInfo.setRelativeId3(held.getRelativeId3());
+			}
+		}
 		devices.put(id, deviceInfo);
 		if (owner != null) {
 			deviceOwners.put(id, owner);

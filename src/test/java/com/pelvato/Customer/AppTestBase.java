@@ -3,6 +3,7 @@ package com.pelvato.Customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -52,6 +53,15 @@ public abstract class AppTestBase {
 	public void pointAppAtBackend() {
 		ServiceFactory.SERVICE_BASE_URL = backend.url();
 		PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).save("SERVER_URL", backend.url());
+		// the stand-in offers a newer release (seed/update.json): the app runs as that release
+		// unless a test says otherwise, so that no update prompt comes up on each screen
+		installedVersion(3);
+	}
+
+	/** The installed app's version code, which an offered release is weighed against. */
+	protected static void installedVersion(int code) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
 	}
 
 	@After

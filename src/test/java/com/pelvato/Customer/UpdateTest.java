@@ -1,0 +1,106 @@
+package com.pelvato.Customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import com.pelvato.CustomUtil.util.UpdateNotificationService;
+import com.pelvato.Customer.activities.ActivityAbout;
+import com.pelvato.Customer.activities.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
+/**
+ * J16 the about screen and the update check in settings, J17 the update check on start, optional
+ * or forced by the installed version, and the download handed to the installer.
+ */
+public class UpdateTest extends AccountTabTestBase {
+
+	private static final String TITLE = "1.2.0版本更新提示";
+
+	/** Waits for an update prompt other than the one given. */
+	private static AlertDialog newPrompt(AlertDialog before) {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(TITLE, shadowOf(prompt).getTitle().toString());
+		return prompt;
+	}
+
+	@Test
+	public void aboutAndSettingsCheckOfferNewReleaseUnlessUpToDate() {
+		logIn("13800000001", "abc123");
+		SettingActivity setting = openRow(accountTab(), R.id.account_setting, SettingActivity.class);
+		setting.findViewById(R.id.check_update).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		installedVersion(2);
+		setting.findViewById(R.id.check_update).performClick();
+		AlertDialog prompt = newPrompt(null);
+		assertEquals("以后再说", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+		setting.findViewById(R.id.setting_about).performClick();
+		ActivityAbout about = follow(nextStarted(setting), ActivityAbout.class);
+		Button version = (Button) about.findViewById(R.id.btn_version);
+		assertEquals("版本:1.0", version.getText().toString());
+		version.performClick();
+		newPrompt(prompt);
+	}
+
+	@Test
+	public void startOffersUpdateAndForcedOneDownloadsToInstaller() throws Exception {
+		logIn("13800000001", "abc123");
+		installedVersion(2);
+		accountTab();
+		AlertDialog optional = newPrompt(null);
+		optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertFalse(optional.isShowing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+		installedVersion(1);
+		accountTab();
+		AlertDialog forced = newPrompt(optional);
+		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateNotificationService.class.getName(), download.getComponent().getClassName());
+
+		// as on a device, the app's external files lie under the external storage the provider shares
+		File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+		ShadowEnvironment.setExternalStorageDirectory(files.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+		UpdateNotificationService service = Robolectric.buildService(UpdateNotificationService.class, download).create().get();
+		ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, download));
+		Intent install = shadowOf(service).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "customer.apk");
+		assertEquals("com.pelvato.Customer.fileprovider", install.getData().getAuthority());
+		assertTrue(install.getData().getPath().endsWith("/customer.apk"));
+		try (ZipFile zip = new ZipFile(apk); InputStream in = zip.getInputStream(zip.getEntry("release.txt"))) {
+			assertEquals("宜店 1.2.0 (3)\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
