@@ -70,7 +70,7 @@ class AddressImpl {
 	public synchronized ArrayList<DeliverAddressDTO> getDeliverAddressList(Integer pageIndex, Integer pageSize) {
 		List<DeliverAddressDTO> list = new ArrayList<>(addresses(backend.customerId()));
 		list.sort(Comparator.comparing(a -> !Boolean.TRUE.equals(a.getDefaultAddress())));
-		return GiftTokenImpl.page(list, pageIndex, pageSize);
+		return Backend.page(list, pageIndex, pageSize);
 	}
 
 	/** Without a default address: a DTO without id, which the app takes for "none". */
@@ -114,7 +114,7 @@ class AddressImpl {
 			}
 		}
 		list.sort(Comparator.comparing(StoreDTO::getDistance));
-		return GiftTokenImpl.page(list, pageNo, pageSize);
+		return Backend.page(list, pageNo, pageSize);
 	}
 
 	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

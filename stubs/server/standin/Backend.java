@@ -7,7 +7,8 @@
  * The customer is known by the session cookie that login and register set; a call that needs a
  * customer and has no session fails with ServiceException 10003, as the real server's would.
  *
- * Each class standin.*Impl serves the interface named by its static field API: a plain object
+ * Each class standin.*Impl serves the interface named by its static field API (one without it only
+ * holds state for the others): a plain object
  * with methods of the same names as the interface's that the app calls (an interface may be
  * served by several such classes, each holding one part of the state); it has a constructor
  * taking the Backend, and reaches the others through impl(Class). One that serves plain pages as
@@ -93,8 +94,10 @@ public class Backend {
 			try {
 				Class<?> api = (Class<?>) e.getKey().getDeclaredField("API").get(null);
 				apis.computeIfAbsent(api, k -> new ArrayList<>()).add(e.getValue());
+			} catch (NoSuchFieldException ex) {
+				// holds state for the others and serves no interface itself
 			} catch (ReflectiveOperationException ex) {
-				throw new IOException(e.getKey().getName() + " has no static field API", ex);
+				throw new IOException(e.getKey().getName() + ": " + ex, ex);
 			}
 		}
 		for (Map.Entry<Class<?>, List<Object>> e : apis.entrySet()) {

@@ -266,18 +266,12 @@ public class GiftTokenImpl {
 		return dto;
 	}
 
-	static <T> ArrayList<T> page(List<T> all, Integer pageNo, Integer pageSize) {
-		int size = pageSize == null || pageSize < 1 ? all.size() : pageSize;
-		int from = (pageNo == null || pageNo < 1 ? 0 : pageNo - 1) * size;
-		return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
-	}
-
 	public ArrayList<CustomerGiftTokenDTO> getCustomerGiftTokenListAppv2(String keyword, int pageNo, int pageSize) {
-		return page(rows(backend.customerId(), GiftDefImpl.GIFT, keyword), pageNo, pageSize);
+		return Backend.page(rows(backend.customerId(), GiftDefImpl.GIFT, keyword), pageNo, pageSize);
 	}
 
 	public ArrayList<CustomerGiftTokenDTO> getCustomerGoodsTicketListAppv2(String keyword, int pageNo, int pageSize) {
-		return page(rows(backend.customerId(), GiftDefImpl.GOODS, keyword), pageNo, pageSize);
+		return Backend.page(rows(backend.customerId(), GiftDefImpl.GOODS, keyword), pageNo, pageSize);
 	}
 
 	/** The first row of the customer's tokens of the definition. */

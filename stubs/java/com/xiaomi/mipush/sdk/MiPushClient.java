@@ -1,7 +1,8 @@
 /*
  * Stand-in for the MiPush (Xiaomi push) SDK's client, which can't be had here. registerPush gives
  * this device a registration id (kept in a preferences file) and hands the result to the app's
- * push receiver by a broadcast, as the SDK does.
+ * push receiver by a broadcast, as the SDK does; notificationArrived hands it a pushed message the
+ * same way.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -25,6 +26,14 @@ public class MiPushClient {
 		MiPushCommandMessage result = new MiPushCommandMessage(COMMAND_REGISTER,
 				Collections.singletonList(regId), 0L);
 		deliver(context, PushMessageReceiver.TYPE_REGISTER_RESULT, result);
+	}
+
+	/**
+	 * The push side of the stand-in: a notification message sent to this app arrives on the
+	 * device, and the app's receiver hears of it as it would from the SDK.
+	 */
+	public static void notificationArrived(Context context, MiPushMessage message) {
+		deliver(context, PushMessageReceiver.TYPE_ARRIVED, message);
 	}
 
 	/** Sends a message to the app's receiver of action com.xiaomi.mipush.RECEIVE_MESSAGE. */

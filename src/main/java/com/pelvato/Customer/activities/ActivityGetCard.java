@@ -277,6 +277,17 @@ public class ActivityGetCard extends BaseActivity implements OnViewImp {
 			}else{
 				holder.getItemInnerView(R.id.img_certificate).setVisibility(View.VISIBLE);
 			}
+			// 未领取的显示领取按钮，领取后显示已领取
+			final Button btnGetCard = (Button) holder.getItemInnerView(R.id.btn_get_card);
+			final LinearLayout linlayHave = (LinearLayout) holder.getItemInnerView(R.id.linlay_have);
+			btnGetCard.setVisibility(cardListDTO.getOwn() ? View.GONE : View.VISIBLE);
+			linlayHave.setVisibility(cardListDTO.getOwn() ? View.VISIBLE : View.GONE);
+			btnGetCard.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getCard(cardListDTO, cardListDTO.getSellerId(), btnGetCard, linlayHave);
+				}
+			});
 		}
 	}
 

@@ -742,7 +742,7 @@ public class ActivityQuickPay extends BaseActivity implements
 				if (result != null) {
 					Intent itent = new Intent(ActivityQuickPay.this,
 							ActivityQuickPaySuccess.class);
-					itent.putExtra(ReceiptsOrderDTO.class.getName(), result);
+					itent.putExtra("id", result.getId().longValue());
 					startActivity(itent);
 					ActivityQuickPay.this.finish();
 				}

@@ -179,7 +179,7 @@ public class FragmentFriendCircle extends BaseFragement {
 							mOperateDB.insertBusinessInfos(result);
 							return null;
 						};
-					};
+					}.execute();
 				} else {
 					// An empty refresh hides the list and shows the default page; an empty append
 					// only marks the end and keeps the rows already shown.
@@ -228,7 +228,7 @@ public class FragmentFriendCircle extends BaseFragement {
 	 * 获取缓存数据
 	 */
 	private void getCacheData() {
-		ArrayList<BusinessAreaDTO> list = (ArrayList<BusinessAreaDTO>) mSave.getCacheDataByName(BusinessAreaDTO.class, new OperateDB(getActivity()));
+		ArrayList<BusinessAreaDTO> list = mOperateDB.queryAllData();
 		if(list != null && list.size() > 0){
 			mAdapter.setData(list);
 			mFreshListView.setAdapter(mAdapter);

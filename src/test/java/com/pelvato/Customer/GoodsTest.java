@@ -1,0 +1,152 @@
+package com.pelvato.Customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
+import com.pelvato.Customer.activities.ActivityConfirmBuyGift;
+import com.pelvato.Customer.activities.ActivityFreeGiftList;
+import com.pelvato.Customer.activities.ActivitySearch;
+import com.pelvato.Customer.activities.ActivityShoppingDetail;
+import com.pelvato.Customer.activities.ActivityShoppingGiftDetail;
+import com.pelvato.Customer.activities.ActivtyGiftList;
+import com.x.mymall.mall.contract.dto.MallGoodsDTO;
+import com.x.mymall.store.contract.dto.CustomerGiftTokenDTO;
+import com.x.mymall.store.contract.service.AssetService;
+import com.x.mymall.andrclient.ServiceFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J43 free gift tokens, J45 a goods item's detail, J47 searching goods. */
+public class GoodsTest extends MallTestBase {
+
+	@Test
+	public void freeTokenClaimedInTheFreeListShowsInMyVouchers() {
+		MainFrame main = home(null, 0);
+		ActivityShoppingDetail shop = openButton(main, 0);
+		await(() -> text(shop.getWindow().getDecorView(), R.id.gift_name).equals("免费招牌烤鸭券"));
+		shop.findViewById(R.id.container_free_get).performClick();
+		ActivityFreeGiftList free = Robolectric.buildActivity(ActivityFreeGiftList.class, started()).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) free.findViewById(R.id.gift_list);
+		await(() -> rows(list).size() == 1 + 2 + 1);
+		List<String> rows = rows(list);
+		assertEquals("每位顾客每种免费券限领一张，领完为止；领取后到店出示券码使用。", rows.get(0));
+		assertTrue(rows.get(1), rows.get(1).startsWith("免费招牌烤鸭券") && rows.get(1).endsWith("立即领取"));
+		assertTrue(rows.get(2), rows.get(2).endsWith("领光了"));
+		View first = list.getRefreshableView().getAdapter().getView(1, null, list.getRefreshableView());
+		first.findViewById(R.id.btn_gift).performClick();
+		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		first.findViewById(R.id.btn_gift).performClick();
+		await(() -> "您已领取过免费招牌烤鸭券".equals(alertMessage()));
+
+		main.findViewById(R.id.my_address).performClick();
+		idle();
+		ListView vouchers = ((PullToRefreshListView) main.findViewById(R.id.gift_list)).getRefreshableView();
+		await(() -> !rows(vouchers).isEmpty() && rows(vouchers).get(0).startsWith("招牌烤鸭礼品券"));
+
+		// as a store row of my stores opens it: my tokens the store takes, and its free tokens
+		ArrayList<CustomerGiftTokenDTO> tokens = new ArrayList<>(ServiceFactory.getInstance()
+				.getService(AssetService.class).getGiftTokenListInStore(1001, 1, 50));
+		assertEquals(6, tokens.size());
+		Intent inStore = new Intent(main, ActivtyGiftList.class).putExtra("store_id", 1001L)
+				.putExtra(CustomerGiftTokenDTO.class.getName(), tokens);
+		ActivtyGiftList held = Robolectric.buildActivity(ActivtyGiftList.class, inStore).setup().get();
+		assertEquals(6, rows((ListView) held.findViewById(R.id.gift_list)).size());
+		held.findViewById(R.id.scan).performClick();
+		Intent[] freeList = new Intent[1];
+		await(() -> (freeList[0] = started()) != null);
+		assertEquals(ActivityFreeGiftList.class.getName(), freeList[0].getComponent().getClassName());
+		assertEquals(2, ((List<?>) freeList[0].getSerializableExtra(MallGoodsDTO.class.getName())).size());
+	}
+
+	@Test
+	public void goodsDetailShowsPackageStoresAndGoodsSharesAndBuys() {
+		PullToRefreshListView home = modeList(home(null, 0));
+		tap(home.getRefreshableView().getAdapter().getView(4, null, home.getRefreshableView()), "好味道东城店上新水煮鱼");
+		ActivityShoppingGiftDetail linked = Robolectric.buildActivity(ActivityShoppingGiftDetail.class, started())
+				.setup().get();
+		await(() -> text(linked.getWindow().getDecorView(), R.id.gift_name).equals("水煮鱼双人餐券"));
+		assertTrue(text(linked.getWindow().getDecorView(), R.id.limit_time).startsWith("有效日期: "));
+
+		ActivityShoppingGiftDetail pack = goodsOfEStore(1);
+		await(() -> text(pack.getWindow().getDecorView(), R.id.tv_total_price).equals("小计 ¥157.00"));
+		assertEquals("好味道超值券包", text(pack.getWindow().getDecorView(), R.id.gift_name));
+		List<String> items = rows((ListView) pack.findViewById(R.id.gift_list));
+		assertEquals(3, items.size());
+		assertTrue(items.get(2), items.get(2).startsWith("麻婆豆腐套餐券 自购买之日起30天 x 2"));
+
+		ActivityShoppingGiftDetail goods = goodsOfEStore(6);
+		View screen = goods.getWindow().getDecorView();
+		await(() -> text(screen, R.id.use_store_count).equals("(2)"));
+		assertEquals("家常菜双人套餐券", text(screen, R.id.gift_name));
+		assertEquals("售价: ¥158.00", text(screen, R.id.gift_sale_price_top));
+		assertEquals("好味道(东城店)", text(screen, R.id.only_one_shop_name));
+		await(() -> text(screen, R.id.tv_goods_count_and_worth).equals("小计:¥188.00"));
+
+		goods.findViewById(R.id.ll_share).performClick();
+		Intent share = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT));
+		assertEquals("好味道(东城店)", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://m.mall-app.example/goods/detail?mallGoodsId=225"));
+		goods.findViewById(R.id.call_phone).performClick();
+		assertEquals("是否拨打： 010-65000001", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("tel:010-65000001", started().getDataString());
+
+		Intent confirm = buy(goods, "-", "+");
+		assertEquals(ActivityConfirmBuyGift.class.getName(), confirm.getComponent().getClassName());
+		assertEquals(2, confirm.getIntExtra("buy_count", -1));
+		assertEquals(225L, (long) ((MallGoodsDTO) confirm.getSerializableExtra(MallGoodsDTO.class.getName())).getId());
+	}
+
+	@Test
+	public void searchByKeywordSortsByPriceAndSalesPagesAndKeepsHistory() {
+		MainFrame main = home(null, 0);
+		main.findViewById(R.id.ed_search).performClick();
+		ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, started()).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("套餐");
+		search.findViewById(R.id.btn_query).performClick();
+		idle();
+		View results = search.findViewById(R.id.fragment);
+		ListView list = ((PullToRefreshListView) results.findViewById(R.id.gift_list)).getRefreshableView();
+		await(() -> rows(list).size() == 21 + 1);
+		results.findViewById(R.id.four_rl).performClick();
+		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("早餐套餐券"));
+		results.findViewById(R.id.four_rl).performClick();
+		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("生日宴套餐券"));
+		results.findViewById(R.id.two).performClick();
+		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("早餐套餐券"));
+		list.performItemClick(null, 0, 0);
+		assertEquals("早餐套餐券", ((MallGoodsDTO) started().getSerializableExtra(MallGoodsDTO.class.getName())).getName());
+
+		EditText keyword = (EditText) results.findViewById(R.id.et_search);
+		keyword.setText("蛋糕");
+		results.findViewById(R.id.btn_query).performClick();
+		await(() -> text(results, R.id.tv_describe).equals("没有找到 “蛋糕” 有关商品"));
+		keyword.setText("");
+		assertEquals(View.GONE, results.getVisibility());
+		assertEquals("[套餐, 蛋糕]", rows((ListView) search.findViewById(R.id.listview)).toString());
+
+		search.findViewById(R.id.btn_query).performClick();
+		idle();
+		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.fragment)
+				.findViewById(R.id.gift_list);
+		ListView all = pull.getRefreshableView();
+		await(() -> rows(all).size() == 50 + 1);
+		pull.onScroll(all, 0, 51, 51);
+		pull.onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(() -> rows(all).size() == 58 + 1);
+	}
+}

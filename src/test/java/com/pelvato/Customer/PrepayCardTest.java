@@ -1,0 +1,139 @@
+package com.pelvato.Customer;
+
+import static com.pelvato.Customer.CardWalletTest.alertMessage;
+import static com.pelvato.Customer.CardWalletTest.clickRow;
+import static com.pelvato.Customer.CardWalletTest.open;
+import static com.pelvato.Customer.CardWalletTest.opened;
+import static com.pelvato.Customer.CardWalletTest.pullList;
+import static com.pelvato.Customer.CardWalletTest.rows;
+import static com.pelvato.Customer.CardWalletTest.shown;
+import static com.pelvato.Customer.CardWalletTest.start;
+import static com.pelvato.Customer.CardWalletTest.startMain;
+import static com.pelvato.Customer.CardWalletTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
+import com.pelvato.Customer.activities.ActivityCardDetailInfo;
+import com.pelvato.Customer.activities.ActivitySavingPrepayCardMoney;
+import com.pelvato.Customer.activities.YiDianWebView;
+import com.pelvato.Customer.activities.PrepayCard.ActivityPrepayCardDetail;
+import com.pelvato.Customer.activities.PrepayCard.ActivityPrepayListofMy;
+import com.pelvato.Customer.activities.PrepayCard.ActivityPrepayPresentRecord;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** J29 stored-value cards: list, give to a friend, records; J30 buying a stored-value card. */
+public class PrepayCardTest extends AppTestBase {
+
+	/** 卡包 → 好味道会员卡的详情，载入后 */
+	private static ActivityCardDetailInfo openCard() {
+		logIn("13800000001", "abc123");
+		MainFrame main = startMain(new Intent());
+		ListView wallet = pullList(main, R.id.card_list);
+		await(() -> rows(wallet) == 2);
+		clickRow(wallet, 0);
+		ActivityCardDetailInfo card = open(ActivityCardDetailInfo.class);
+		await(() -> text(card, R.id.vip_balance).equals("¥20.00"));
+		return card;
+	}
+
+	private static void clickAlert(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+	}
+
+	@Test
+	public void storedValueCardsValidAndInvalidAndGivenToAFriend() {
+		ActivityCardDetailInfo card = openCard();
+		card.findViewById(R.id.container_expense_balance).performClick();
+		ActivityPrepayListofMy valid = open(ActivityPrepayListofMy.class);
+		ListView cards = pullList(valid, R.id.listview);
+		await(() -> rows(cards) == 2);
+		assertEquals("卡列表", text(valid, R.id.title));
+		assertEquals("¥170.00", shown(cards, 0, R.id.tv_prepay_money));
+		valid.findViewById(R.id.ll_flag1).performClick();
+		ActivityPrepayListofMy invalid = open(ActivityPrepayListofMy.class);
+		await(() -> text(invalid, R.id.title).equals("无效储值卡 (2)"));
+
+		clickRow(cards, 0);
+		ActivityPrepayCardDetail detail = open(ActivityPrepayCardDetail.class);
+		ListView records = (ListView) detail.findViewById(R.id.listview);
+		await(() -> records.getAdapter().getCount() == 2);
+		assertEquals("好味道(朝阳店)", shown(records, 0, R.id.tv_name));
+		assertEquals("¥-30.00", shown(records, 0, R.id.tv_price));
+
+		// 送给朋友：先什么也不填
+		card.findViewById(R.id.container_card_send).performClick();
+		ActivityPrepayListofMy give = open(ActivityPrepayListofMy.class);
+		ListView mine = pullList(give, R.id.listview);
+		await(() -> rows(mine) == 2);
+		clickRow(mine, 1);
+		shown(mine, 1, R.id.tv_number);// 重绘选中的那行时转赠按钮才有监听
+		give.findViewById(R.id.btn_send).performClick();
+		Dialog phone = ShadowDialog.getLatestDialog();
+		phone.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请先输入宜店号或手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) phone.findViewById(R.id.user_number)).setText("13800000002");
+		phone.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("确定转赠到 13800000002吗?", alertMessage());
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		await(() -> alertMessage().equals("转赠成功！"));
+		clickAlert(AlertDialog.BUTTON_POSITIVE);
+		ActivityPrepayPresentRecord record = open(ActivityPrepayPresentRecord.class);
+		Fragment mySent = null;
+		for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+			mySent = f.getArguments().getInt("type") == 1 ? f : mySent;
+		}
+		ListView sent = ((PullToRefreshListView) mySent.getView().findViewById(R.id.listview)).getRefreshableView();
+		await(() -> sent.getAdapter() != null && rows(sent) == 1);
+		assertEquals("好味道储值卡", shown(sent, 0, R.id.tv_name));
+		assertEquals("送给: 13800000002", shown(sent, 0, R.id.tv_number));
+	}
+
+	@Test
+	public void buyingAStoredValueCardOpensItsUnpaidPayPage() throws Exception {
+		ActivityCardDetailInfo card = openCard();
+		card.findViewById(R.id.container_card_recharge).performClick();
+		ActivitySavingPrepayCardMoney buy = open(ActivitySavingPrepayCardMoney.class);
+		GridView values = (GridView) buy.findViewById(R.id.grid_money);
+		await(() -> values.getAdapter() != null && values.getAdapter().getCount() == 2);
+		assertEquals("立即支付 ¥95.00", text(buy, R.id.tv_total_money));
+		values.getAdapter().getView(1, null, values).findViewById(R.id.container_text).performClick();
+		assertEquals("立即支付 ¥185.00", text(buy, R.id.tv_total_money));
+		buy.findViewById(R.id.iv_cut).performClick();
+		assertEquals("选择的数量不能小于0", ShadowToast.getTextOfLatestToast());
+		buy.findViewById(R.id.iv_add).performClick();
+		assertEquals("立即支付 ¥370.00", text(buy, R.id.tv_total_money));
+
+		EditText phone = (EditText) buy.findViewById(R.id.user_number);
+		phone.setText("");
+		buy.findViewById(R.id.rl_buy).performClick();
+		assertEquals("手机号码不能为空!", ShadowToast.getTextOfLatestToast());
+		phone.setText("13800000002");
+		buy.findViewById(R.id.rl_buy).performClick();
+		Intent web = opened(YiDianWebView.class);
+		assertEquals("pay", web.getStringExtra("mode"));
+		String url = web.getStringExtra("url");
+		assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.port() + "/mymall/pay/yipay/mobile_pay?pay_orderid="));
+		start(YiDianWebView.class, web);
+		try (InputStream in = new URL(url).openStream()) {
+			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(page, page.contains("200元储值卡 ×2") && page.contains("¥370.00") && page.contains("订单未支付"));
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package com.pelvato.Customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.pelvato.CustomUtil.util.DataBase.OperateDB;
+import com.pelvato.CustomUtil.util.FileSave;
+import com.pelvato.Customer.activities.ActivityLogin;
+import com.pelvato.Customer.activities.ActivityMessageCenter;
+import com.x.mymall.account.contract.dto.CustomerDTO;
+import com.x.mymall.andrclient.ServiceFactory;
+import com.x.mymall.mall.contract.service.ExpenseCardService;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import standin.BusinessAreaImpl;
+import standin.GiftTokenImpl;
+
+/**
+ * J52: messages the push service sends reach MiPushReceiver through the MiPush stand-in. J54: the
+ * red dots of new assets on MainFrame's tabs.
+ */
+public class PushTest extends AccountListsTestBase {
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A message of the type arrives, and the app's threads settle. */
+	private static void push(String content) {
+		shadowOf(app()).clearBroadcastIntents();
+		MiPushClient.notificationArrived(app(), new MiPushMessage(content, null));
+		idle();
+	}
+
+	private static String json(int type, String message) {
+		return "{\"message\":\"" + message + "\",\"data\":12,\"type\":" + type + "}";
+	}
+
+	/** The broadcasts the app sent on the last push. */
+	private static List<String> broadcasts() {
+		List<String> actions = new ArrayList<>();
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+			if (!i.getAction().startsWith("com.xiaomi")) {
+				actions.add(i.getAction());
+			}
+		}
+		return actions;
+	}
+
+	private static List<Notification> notifications() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** The screen a tap on the notification with the text opens. */
+	private static String tapOpens(String text) {
+		for (Notification n : notifications()) {
+			if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) {
+				return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+			}
+		}
+		return null;
+	}
+
+	/** The picture over a tab of MainFrame: the red-dot one while the tab has news. */
+	private static int icon(MainFrame main, int tab) {
+		return shadowOf(((RadioButton) main.findViewById(tab)).getCompoundDrawables()[1]).getCreatedFromResId();
+	}
+
+	/**
+	 * The manifest's receiver, registered as Android does on install (Robolectric doesn't for an
+	 * app built from a binary manifest).
+	 */
+	@Before
+	public void registerReceiver() {
+		app().registerReceiver(new MiPushReceiver(), new IntentFilter(PushMessageReceiver.ACTION_RECEIVE_MESSAGE));
+	}
+
+	@Test
+	public void eachTypeDoesWhatTheReceiverSays() {
+		logIn("13800000001", "abc123");
+		push(json(1000, "数据有更新"));
+		assertEquals(List.of("com.pelvato.Customer.freshData"), broadcasts());
+		assertEquals(0, notifications().size());
+
+		push(json(0, "好味道给您发来一条消息"));
+		assertTrue(broadcasts().contains("action_point_message"));
+		push(json(2, "您收到一张礼品券"));
+		assertTrue(broadcasts().containsAll(List.of("action_fresh_gift_list", "action_point_message")));
+		// a type the app doesn't know is shown and kept like a message; no type, or no JSON, is dropped
+		push(json(7, "新功能上线"));
+		push("{\"message\":\"无类型\",\"data\":12}");
+		push("新消息");
+		assertEquals(3, notifications().size());
+		assertEquals(3, new OperateDB(app()).queryUnReadMsg().size());
+		assertEquals(ActivityMessageCenter.class.getName(), tapOpens("新功能上线"));
+
+		push(json(2000, "您的账号已在其他设备登录"));
+		assertEquals(4, notifications().size());
+		assertEquals(ActivityLogin.class.getName(), tapOpens("您的账号已在其他设备登录"));
+		assertNull(FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(app())));
+		assertEquals(0, new OperateDB(app()).queryUnReadMsg().size());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(ActivityLogin.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void newAssetsShowRedDotsUntilTheirTabOrRowIsOpened() {
+		// customer 1 gives customer 2 a stored-value card; a gift token and a followed store's post are new too
+		logIn("13800000001", "abc123");
+		ServiceFactory.getInstance().getService(ExpenseCardService.class).cardPresentedFriend(7002L, "13800000002");
+		GiftTokenImpl.of(backend).give(2, 201, 1, new Date());
+		BusinessAreaImpl.of(backend).post(1001, "周末会员日，菜品八八折", List.of());
+		logIn("13800000002", "abc123");
+
+		// MainFrame asks for the news as it starts; the user is on the account tab when the answer comes
+		hold();
+		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
+		main.findViewById(R.id.my_account).performClick();
+		release();
+		// a new card takes the user to the card tab, whose own dot is then seen
+		await(() -> icon(main, R.id.my_account) == R.drawable.selector_ic_account_point);
+		assertTrue(((RadioButton) main.findViewById(R.id.my_card)).isChecked());
+		assertEquals(R.drawable.selector_ic_attention, icon(main, R.id.my_card));
+		assertEquals(R.drawable.selector_ic_card_point, icon(main, R.id.my_address));
+
+		main.findViewById(R.id.my_address).performClick();
+		idle();
+		assertEquals(R.drawable.selector_ic_card, icon(main, R.id.my_address));
+		main.findViewById(R.id.my_account).performClick();
+		idle();
+		View point = main.findViewById(R.id.point_business_circle);
+		assertEquals(View.VISIBLE, point.getVisibility());
+		main.findViewById(R.id.account_business_circle).performClick();
+		idle();
+		assertEquals(View.GONE, point.getVisibility());
+		assertEquals(R.drawable.selector_ic_account, icon(main, R.id.my_account));
+
+		// a store posts again while the app runs: a push makes MainFrame ask, the dot comes back
+		main.findViewById(R.id.my_card).performClick();
+		BusinessAreaImpl.of(backend).post(1002, "朝阳店新品上市", List.of());
+		push(json(0, "好味道发布了新的商圈消息"));
+		await(() -> icon(main, R.id.my_account) == R.drawable.selector_ic_account_point);
+		assertEquals(R.drawable.selector_ic_card, icon(main, R.id.my_address));
+	}
+}

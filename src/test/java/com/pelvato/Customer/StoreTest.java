@@ -1,0 +1,143 @@
+package com.pelvato.Customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
+import com.pelvato.Customer.activities.ActivityCouPon;
+import com.pelvato.Customer.activities.ActivityFreeGiftList;
+import com.pelvato.Customer.activities.ActivitySaleGiftList;
+import com.pelvato.Customer.activities.ActivitySavingPrepayCardMoney;
+import com.pelvato.Customer.activities.ActivityShoppingDetail;
+import com.pelvato.Customer.activities.ActivityStoreDetail;
+import com.pelvato.Customer.activities.ActivityViewer;
+import com.x.mymall.account.contract.dto.StoreDTO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J42 a seller's e-store, J44 a store's detail, J49 the stores' marketing activities. */
+public class StoreTest extends MallTestBase {
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void eStoreShowsItsFreeTokenAndGoodsAndClaimsTheToken() {
+		ActivityShoppingDetail shop = openButton(home(null, 0), 0);
+		await(() -> text(shop, R.id.gift_name).equals("免费招牌烤鸭券"));
+		assertEquals("好味道(东城店)", text(shop, R.id.shop_name));
+		assertEquals("价值168.00元", text(shop, R.id.gift_value));
+		ListView goods = (ListView) shop.findViewById(R.id.gift_list);
+		await(() -> goods.getAdapter() != null);
+		List<String> rows = rows(goods);
+		assertEquals(17, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("招牌红烧肉套餐券"));
+		assertTrue(rows.get(1), rows.get(1).contains("好味道超值券包"));
+		goods.performItemClick(null, 1, 0);
+		assertEquals("好味道超值券包", ((com.x.mymall.mall.contract.dto.MallGoodsDTO) started()
+				.getSerializableExtra(com.x.mymall.mall.contract.dto.MallGoodsDTO.class.getName())).getName());
+
+		shop.findViewById(R.id.container_all_gift).performClick();
+		Intent all = started();
+		assertEquals(ActivitySaleGiftList.class.getName(), all.getComponent().getClassName());
+		assertEquals(101L, all.getLongExtra("seller_id", -1));
+		shop.findViewById(R.id.container_free_get).performClick();
+		assertEquals(ActivityFreeGiftList.class.getName(), started().getComponent().getClassName());
+		shop.findViewById(R.id.container_charge).performClick();
+		assertEquals(ActivitySavingPrepayCardMoney.class.getName(), started().getComponent().getClassName());
+
+		shop.findViewById(R.id.btn_get_free).performClick();
+		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		shop.findViewById(R.id.btn_get_free).performClick();
+		await(() -> "您已领取过免费招牌烤鸭券".equals(alertMessage()));
+	}
+
+	@Test
+	public void storeDetailShowsPicturesCardsActivitiesAndOpensMapPhoneShareAndEStore() {
+		ActivityStoreDetail store = openButton(home(null, 0), 2);
+		await(() -> text(store, R.id.tv_store_name).equals("好味道(东城店)"));
+		assertEquals("/3", text(store, R.id.tv_total_size));
+		assertEquals("营业时间10:00-22:00", text(store, R.id.tv_time));
+		String card = rows((ListView) store.findViewById(R.id.prepaid_card_list)).get(0);
+		assertTrue(card, card.startsWith("好味道会员卡 余额:¥") && card.endsWith(" 持好味道会员卡在本店任意消费享9.0折"));
+		assertEquals(2, rows((ListView) store.findViewById(R.id.store_list)).size());
+
+		ViewPager pictures = (ViewPager) store.findViewById(R.id.rl_banner);
+		View page = (View) pictures.getAdapter().instantiateItem(pictures, 1);
+		views(page, ImageView.class).get(0).performClick();
+		Intent viewer = started();
+		assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(3, viewer.getStringArrayListExtra("urls").size());
+
+		store.findViewById(R.id.tv_address).performClick();
+		Intent chooser = started();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("geo:39.915,116.404?q=",
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+		store.findViewById(R.id.iv_phone).performClick();
+		ListView numbers = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		numbers.performItemClick(null, 0, 0);
+		Intent dial = started();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:010-65000001", dial.getDataString());
+
+		store.findViewById(R.id.btn_top_fresh).performClick();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		store.findViewById(R.id.btn_top_fresh).performClick();
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(texts(share.getWindow().getDecorView()).contains("喜欢这家店么？分享给小伙伴吧"));
+		assertTrue(views(share.getWindow().getDecorView(), ImageView.class).get(0).getDrawable() != null);
+
+		store.findViewById(R.id.ll_go_store).performClick();
+		Intent eStore = started();
+		assertEquals(ActivityShoppingDetail.class.getName(), eStore.getComponent().getClassName());
+		assertEquals(1001L, (long) ((StoreDTO) eStore.getSerializableExtra("intent_store_dto")).getId());
+
+		Robolectric.buildActivity(ActivityStoreDetail.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("yidian://store?storeid=东城店"))).setup();
+		assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void activitiesListTheCitysStoresOrOneStoresRunningOnes() {
+		ActivityCouPon city = openButton(home(null, 0), 3);
+		PullToRefreshListView list = (PullToRefreshListView) city.findViewById(R.id.store_list);
+		await(() -> list.getRefreshableView().getAdapter().getCount() > 1);
+		List<String> rows = rows(list);
+		assertEquals(4, rows.size());
+		assertEquals("没有更多了", rows.get(3));
+		assertTrue(rows.get(0), rows.get(0).contains("好味道(东城店)"));
+		assertTrue(rows.get(1), rows.get(1).contains("午市消费满80元赠凉菜一份"));
+		ListView view = list.getRefreshableView();
+		view.performItemClick(null, view.getHeaderViewsCount() + 2, 0);
+		Intent detail = started();
+		assertEquals(ActivityStoreDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1004L, detail.getLongExtra("store_id", -1));
+
+		Intent one = new Intent(Intent.ACTION_VIEW, Uri.parse("yidian://marketing_means?storeid=1001"));
+		ActivityCouPon store = Robolectric.buildActivity(ActivityCouPon.class, one).setup().get();
+		PullToRefreshListView storeList = (PullToRefreshListView) store.findViewById(R.id.store_list);
+		await(() -> storeList.getRefreshableView().getAdapter().getCount() == 2 + 1);
+		one.setData(Uri.parse("yidian://marketing_means?storeid=1003"));
+		ActivityCouPon none = Robolectric.buildActivity(ActivityCouPon.class, one).setup().get();
+		await(() -> text(none, R.id.tv_default_two).equals("亲，商家太懒了，还没有活动上新哦～"));
+	}
+}
