@@ -22,8 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 class CardOrderImpl {
 
@@ -34,7 +32,6 @@ class CardOrderImpl {
 	static final int ONLINE = 4, WAITING = 10;
 
 	private final Backend backend;
-	private final Map<Long, MallOrderDTO> orders = new ConcurrentHashMap<>();
 	private long nextId = 50001;
 
 	CardOrderImpl(Backend backend) {
@@ -87,7 +84,6 @@ class CardOrderImpl {
 		o.setTotalValueAmount(CardImpl.round(value));
 		o.setOrderPayType(ONLINE);
 		o.setOrderPayTypeName("网上支付");
-		orders.put(o.getId(), o);
 		return o;
 	}
 
@@ -103,7 +99,7 @@ class CardOrderImpl {
 		for (String pair : query == null ? new String[0] : query.split("&")) {
 			String[] kv = pair.split("=", 2);
 			if (kv[0].equals("pay_orderid") && kv.length == 2 && kv[1].matches("\\d{1,18}")) {
-				o = orders.get(Long.valueOf(kv[1]));
+				o = backend.impl(MallOrderImpl.class).order(Long.parseLong(kv[1]));
 			} else if (kv[0].equals("pay_identityid") && kv.length == 2) {
 				phone = kv[1];
 			}
@@ -116,7 +112,7 @@ class CardOrderImpl {
 			for (MallOrderGoodsDTO g : o.getOrderGoodsList()) {
 				goods.append("<p>").append(g.getGoodsName()).append(" ×").append(g.getQuantity()).append("</p>");
 			}
-			body = "<h3>订单 " + o.getOrderNo() + "</h3>" + goods + "<p>充值到 " + phone + "</p><p>应付 ¥"
+			body = "<h3>订单 " + o.getOrderNo() + "</h3>" + goods + "<p>账号 " + phone + "</p><p>应付 ¥"
 					+ String.format("%.2f", o.getOrderAmount()) + "</p><p>订单未支付：此处无法进行网上支付</p>";
 		}
 		byte[] page = ("<html><head><meta charset=\"utf-8\"><title>易宝支付</title></head><body>" + body

@@ -28,6 +28,7 @@ class FollowStoreImpl {
 				return 0;
 			}
 			card.join(customerId, sellerId);
+			backend.assetUpdated(customerId, "AssetUpdate_newStore");
 			return 1;
 		}
 	}

@@ -85,6 +85,16 @@ class MallOrderImpl {
 		return Math.round(v * 100) / 100.0;
 	}
 
+	/** The order with this id, or null. */
+	synchronized MallOrderDTO order(long id) {
+		for (MallOrderDTO o : orders()) {
+			if (o.getId() == id) {
+				return o;
+			}
+		}
+		return null;
+	}
+
 	private synchronized List<MallOrderDTO> orders() {
 		if (orders == null) {
 			orders = new ArrayList<>();
@@ -257,6 +267,7 @@ class MallOrderImpl {
 			}
 		}
 		status(o, DONE, new Date());
+		backend.assetUpdated(o.getCustomerDTO().getId(), "AssetUpdate_newCompletedTrade");
 	}
 
 	/**

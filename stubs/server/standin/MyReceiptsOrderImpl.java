@@ -139,6 +139,7 @@ class MyReceiptsOrderImpl {
 				throw new ServiceException(10001, "支付金额与应付金额不符");
 			}
 			receipts().complete(o, customerId, vip, expense, new Date());
+			backend.assetUpdated(customerId, "AssetUpdate_newCompletedTrade");
 			o.setDiscount(discount);
 			o.setDiscountAmount(CardImpl.round(total - receivable));
 			o.setReceivableAmount(receivable);

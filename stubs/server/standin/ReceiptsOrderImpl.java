@@ -168,6 +168,7 @@ public class ReceiptsOrderImpl {
 				double vip = m == null ? 0 : Math.min(CardImpl.round(due - expense), m.vip);
 				if (expense + vip > due - 0.005) {
 					complete(o, customerId, vip, expense, o.getCreatedTime());
+					backend.assetUpdated(customerId, "AssetUpdate_newCompletedTrade");
 				} else {
 					bind(o, customerId);
 					o.setMergeExpenseCardPaymentAmount(expense);

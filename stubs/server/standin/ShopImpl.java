@@ -29,8 +29,10 @@ class ShopImpl {
 	/** store id -> district region id */
 	private final Map<Long, Integer> storeDistrict = new LinkedHashMap<>();
 	private final List<IndustryCategoryDTO> categories = new ArrayList<>();
+	private final Backend backend;
 
 	ShopImpl(Backend backend) {
+		this.backend = backend;
 		for (JSONObject c : Backend.seedList("shops", "categories")) {
 			IndustryCategoryDTO dto = new IndustryCategoryDTO();
 			dto.setId(c.optLong("id"));
@@ -112,8 +114,9 @@ class ShopImpl {
 		return storeDistrict.get(storeId);
 	}
 
+	/** The store with its logo and pictures (StoreExImpl keeps those). */
 	public StoreDTO getStoreInfo(long storeId) {
-		return store(storeId);
+		return backend.impl(StoreExImpl.class).withImages(storeId);
 	}
 
 	public ArrayList<IndustryCategoryDTO> getStoreCategoryDTOList() {

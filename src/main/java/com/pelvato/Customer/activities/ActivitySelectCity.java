@@ -253,8 +253,7 @@ public class ActivitySelectCity extends BaseFragmentActivity implements LocaleUt
 	public void setSelectedCity(GlobalRegionDTO mRegion) {
 		Intent i = new Intent();
 		i.putExtra("city_name", mRegion.getRegionName());
-		// Callers receive the region id as a string, built by concatenation.
-		i.putExtra("region_id", mRegion.getRegionId() + "");
+		i.putExtra("region_id", mRegion.getRegionId().intValue());
 		setResult(RESULT_OK, i);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, R.anim.bottom_pup_anim_in);
