@@ -31,6 +31,9 @@ import com.x.mymall.core.contract.ServiceException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -53,9 +56,13 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.imageio.ImageIO;
+
 public class Backend {
 
 	public static final String SERVICES_PATH = "/mymall/services/";
+	/** pictures the seeds name (goods, stores, gifts) are served under this path */
+	static final String IMAGES_PATH = "/images/";
 	static final String SESSION_COOKIE = "SID";
 
 	private final HttpServer server;
@@ -107,6 +114,7 @@ public class Backend {
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(SERVICES_PATH, this::serve);
+		server.createContext(IMAGES_PATH, Backend::picture);
 		server.setExecutor(Executors.newCachedThreadPool());
 		for (Object impl : impls.values()) {
 			try {
@@ -249,6 +257,25 @@ public class Backend {
 	Map<String, Integer> takeAssetUpdates(long customerId) {
 		Map<String, Integer> updates = assetUpdates.remove(customerId);
 		return updates == null ? new HashMap<String, Integer>() : updates;
+	}
+
+	/** A picture: a plain block of colour, told apart by its path. */
+	private static void picture(HttpExchange exchange) throws IOException {
+		BufferedImage image = new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0x404040));
+		g.fillRect(0, 0, 320, 320);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.getResponseHeaders().set("Connection", "close");
+		exchange.sendResponseHeaders(200, png.size());
+		try (OutputStream out = exchange.getResponseBody()) {
+			png.writeTo(out);
+		} catch (IOException e) {
+			// the app stopped reading
+		}
 	}
 
 	/** Starts a session for the customer on the current call and sets its cookie. */

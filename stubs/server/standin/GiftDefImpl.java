@@ -1,12 +1,10 @@
 /*
  * Stand-in for the backend's gift definitions (GiftDefService): the sellers' gift tokens (type 1,
  * 礼品券) and goods tickets (type 2, 商品券) from seed/gifts.json, with the stores that accept
- * each, the goods in it and its pictures, which this class serves as plain images under
- * /images/gift/.
+ * each, the goods in it and its pictures (under /images/gift/, which Backend serves).
  */
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
 import com.x.mymall.core.contract.ServiceException;
 import com.x.mymall.store.contract.dto.GiftGoodsDto;
 import com.x.mymall.store.contract.service.GiftDefService;
@@ -14,25 +12,18 @@ import com.x.mymall.store.contract.service.GiftDefService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 class GiftDefImpl {
 
 	static final Class<?> API = GiftDefService.class;
 	static final int GIFT = 1;
 	static final int GOODS = 2;
-	static final String IMAGES_PATH = "/images/gift/";
+	static final String IMAGES_PATH = Backend.IMAGES_PATH + "gift/";
 
 	/** One gift definition. */
 	static class Def {
@@ -117,27 +108,5 @@ class GiftDefImpl {
 
 	public ArrayList<GiftGoodsDto> checkGiftTokenDefGoodsList(Long giftTokenDefId) {
 		return new ArrayList<>(def(giftTokenDefId).goods);
-	}
-
-	/** Each picture is a plain block of colour, told apart by its name. */
-	void contexts(HttpServer server) {
-		server.createContext(IMAGES_PATH, exchange -> {
-			BufferedImage image = new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = image.createGraphics();
-			g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0x404040));
-			g.fillRect(0, 0, 320, 320);
-			g.dispose();
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			exchange.getResponseHeaders().set("Content-Type", "image/png");
-			// as the service calls: no connection kept for the app's next call to reuse
-			exchange.getResponseHeaders().set("Connection", "close");
-			exchange.sendResponseHeaders(200, png.size());
-			try (OutputStream out = exchange.getResponseBody()) {
-				png.writeTo(out);
-			} catch (IOException e) {
-				// the app stopped reading
-			}
-		});
 	}
 }

@@ -4,12 +4,11 @@
  * modules (banner, buttons, text, grid, vertical); the pages after it list the goods in stock
  * (MallGoodsImpl) of the city's stores, or of the topic's seller, pageSize at a time. The app sends
  * (regionId, cityName, pageNo, pageSize), (pageId, pageNo, pageSize) and (regionId, cityName) in
- * slots of other names (see the parameter names). It also serves the pictures the mall seeds name,
- * as plain blocks of colour under /images/mall/.
+ * slots of other names (see the parameter names). The pictures the mall seeds name are under
+ * /images/mall/, which Backend serves.
  */
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
 import com.x.mymall.account.contract.dto.GlobalRegionDTO;
 import com.x.mymall.core.contract.ServiceException;
 import com.x.mymall.mall.contract.dto.MallGoodsDTO;
@@ -20,21 +19,14 @@ import com.x.mymall.marketingActivity.contract.service.AppHomePageService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 class HomePageImpl {
 
 	static final Class<?> API = AppHomePageService.class;
-	static final String IMAGES_PATH = "/images/mall/";
+	static final String IMAGES_PATH = Backend.IMAGES_PATH + "mall/";
 	/** 商品列表的模块样式：每行两件 */
 	static final int GOODS_MODE = 6;
 
@@ -182,26 +174,5 @@ class HomePageImpl {
 			}
 		}
 		return found == null ? null : item(found);
-	}
-
-	/** Each picture is a plain block of colour, told apart by its name. */
-	void contexts(HttpServer server) {
-		server.createContext(IMAGES_PATH, exchange -> {
-			BufferedImage image = new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = image.createGraphics();
-			g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0x404040));
-			g.fillRect(0, 0, 320, 320);
-			g.dispose();
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			exchange.getResponseHeaders().set("Content-Type", "image/png");
-			exchange.getResponseHeaders().set("Connection", "close");
-			exchange.sendResponseHeaders(200, png.size());
-			try (OutputStream out = exchange.getResponseBody()) {
-				png.writeTo(out);
-			} catch (IOException e) {
-				// the app stopped reading
-			}
-		});
 	}
 }
