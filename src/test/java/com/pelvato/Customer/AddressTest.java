@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.LocationSetting;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
@@ -133,10 +132,6 @@ public class AddressTest extends AccountTabTestBase {
 		assertEquals(1, onServer().size());
 		assertEquals("王芳", onServer().get(0).getName());
 		assertTrue(onServer().get(0).getDefaultAddress());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.util.FileSave;
@@ -119,6 +120,17 @@ public abstract class AppTestBase {
 		FileSave.getInstance().saveCacheFile(customer, new OperateDB(app));
 		PreferenceUtil.getInstance(app).save("first", false);
 		return customer;
+	}
+
+	/** The customer the app has cached, or null when logged out. */
+	protected static CustomerDTO cached() {
+		return (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class,
+				new OperateDB(RuntimeEnvironment.getApplication()));
+	}
+
+	/** The text the screen's TextView with the id shows. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The activity the given one started last, or null. */

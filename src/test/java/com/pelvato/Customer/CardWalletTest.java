@@ -62,10 +62,6 @@ public class CardWalletTest extends AppTestBase {
 		return start(MainFrame.class, intent);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 列表第 row 行（不算头）显示的 id 控件的字 */
 	static String shown(ListView list, int row, int id) {
 		View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);

@@ -9,11 +9,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvato.CustomUtil.util.DataBase.OperateDB;
-import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.CustomUtil.util.PreferenceUtil;
 import com.pelvato.Customer.activities.ActivityLogin;
-import com.x.mymall.account.contract.dto.CustomerDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +24,6 @@ public class LoginTest extends AppTestBase {
 
 	private void fill(int id, String text) {
 		((EditText) login.findViewById(id)).setText(text);
-	}
-
-	private CustomerDTO cached() {
-		return (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(login));
 	}
 
 	/** Clicks log in and returns the screen it opens. */

@@ -9,7 +9,6 @@ import static com.pelvato.Customer.CardWalletTest.rows;
 import static com.pelvato.Customer.CardWalletTest.shown;
 import static com.pelvato.Customer.CardWalletTest.start;
 import static com.pelvato.Customer.CardWalletTest.startMain;
-import static com.pelvato.Customer.CardWalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,6 @@
 package com.pelvato.Customer;
 
 import static com.pelvato.Customer.CardWalletTest.open;
-import static com.pelvato.Customer.CardWalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -43,11 +43,6 @@ public class SessionTest extends AppTestBase {
 		return null;
 	}
 
-	private static CustomerDTO cached() {
-		return (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class,
-				new OperateDB(RuntimeEnvironment.getApplication()));
-	}
-
 	@Test
 	public void codeLoginCustomerSetsPasswordInMainFrame() {
 		AccountService service = ServiceFactory.getInstance().getService(AccountService.class);

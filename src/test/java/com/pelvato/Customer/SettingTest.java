@@ -17,15 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.pelvato.CustomUtil.util.DataBase.OperateDB;
-import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.Customer.LockUtil.CreateGesturePasswordActivity;
 import com.pelvato.Customer.LockUtil.LockPatternView;
 import com.pelvato.Customer.LockUtil.UnlockGesturePasswordActivity;
 import com.pelvato.Customer.activities.ActivityLogin;
 import com.pelvato.Customer.activities.ActivityUpdatePassword;
 import com.pelvato.Customer.activities.SettingActivity;
-import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.andrclient.ServiceFactory;
 import com.x.mymall.core.contract.ServiceException;
@@ -46,10 +43,6 @@ public class SettingTest extends AccountTabTestBase {
 
 	private static final List<Integer> PATTERN = Arrays.asList(0, 1, 2, 4, 6, 7, 8);
 
-	private static CustomerDTO cached(Context context) {
-		return FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(context));
-	}
-
 	private static SettingActivity settings(MainFrame main) {
 		return openRow(main, R.id.account_setting, SettingActivity.class);
 	}
@@ -63,14 +56,14 @@ public class SettingTest extends AccountTabTestBase {
 		setting.findViewById(R.id.log_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertNull(nextStarted(setting));
-		assertNotNull(cached(setting));
+		assertNotNull(cached());
 
 		setting.findViewById(R.id.log_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = nextStarted(setting)) != null);
 		assertEquals(ActivityLogin.class.getName(), next[0].getComponent().getClassName());
-		assertNull(cached(setting));
+		assertNull(cached());
 		assertFalse(CustomerApp.getInstance().getLockPatternUtils().savedPatternExists());
 		try {
 			ServiceFactory.getInstance().getService(AccountService.class).getCustomerByPhoneNumberOrIdNumber("13800000001");

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.activities.ActivityCouPon;
@@ -32,10 +31,6 @@ import java.util.List;
 
 /** J42 a seller's e-store, J44 a store's detail, J49 the stores' marketing activities. */
 public class StoreTest extends MallTestBase {
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void eStoreShowsItsFreeTokenAndGoodsAndClaimsTheToken() {
