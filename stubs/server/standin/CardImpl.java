@@ -48,7 +48,7 @@ class CardImpl {
 		long id, customerId, sellerId;
 		Long cardId;
 		int consumeType;// 1 购卡 2 获赠 3 消费 5 转赠
-		int orderType;// 1 收款单
+		int orderType;// 1 收款单 2 商城订单
 		String typeName, description, storeName, tradeNo;
 		double change, balance;
 		Date time;
@@ -207,8 +207,10 @@ class CardImpl {
 		c.created = time;
 		c.expiry = new Date(time.getTime() + def(sellerId).optInt("validDays", 365) * DAY);
 		cards.put(id, c);
-		record(owner, sellerId, id, denomination, denomination, 1, "购卡", time).description =
-				"面值" + round(denomination) + "元";
+		Record r = record(owner, sellerId, id, denomination, denomination, 1, "购卡", time);
+		r.description = "面值" + round(denomination) + "元";
+		r.orderType = 2;// 网上买的卡，MallOrderImpl 有它的订单
+		r.tradeNo = CardOrderImpl.orderNo(id, time);
 		return c;
 	}
 
@@ -277,6 +279,7 @@ class CardImpl {
 		dto.setCardDescribe(d.optString("describe"));
 		dto.setAuthentication(d.optBoolean("authentication"));
 		dto.setShareTitle(d.optString("cardName"));
+		dto.setShareChargeUrl("http://m.mall-app.example/card/detail?sellerId=" + sellerId);
 		dto.setShareDesc(d.optString("describe"));
 		dto.setOwn(m != null);
 		dto.setVipCardBalance(m == null ? 0 : m.vip);
@@ -292,9 +295,13 @@ class CardImpl {
 			PrepaidCardDiscountInfoDTO discount = new PrepaidCardDiscountInfoDTO();
 			discount.setDiscount(d.optDouble("discount"));
 			discount.setStoreName(shop().seller(sellerId).getDisplayName());
+			discount.setIsLimitCount(false);// 种子里的会员折扣不限次数、不限日期
+			discount.setIsLimitDate(false);
 			discounts.add(discount);
 		}
 		dto.setDiscountInfoDTOs(discounts);
+		dto.setCustomerGiftTokenDTOs(m == null ? new ArrayList<>()
+				: backend.impl(GiftTokenImpl.class).validOf(customerId, sellerId));
 		return dto;
 	}
 

@@ -71,20 +71,42 @@ class CardOrderImpl {
 			amount += g.getSalePrice() * item.getQuantity();
 			value += g.getValuePrice() * item.getQuantity();
 		}
+		return order(nextId++, new Date(), list, amount, value);
+	}
+
+	/** 储值卡订单的订单号，CardImpl 的购卡记录也用它 */
+	static String orderNo(long id, Date time) {
+		return String.format("M%tY%<tm%<td%06d", time, id);
+	}
+
+	/** 一个待付款的网上支付储值卡订单 */
+	private static MallOrderDTO order(long id, Date time, List<MallOrderGoodsDTO> list, double amount, double value) {
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).setId((long) i + 1);
+		}
 		MallOrderDTO o = new MallOrderDTO();
-		o.setId(nextId++);
-		o.setOrderNo(String.format("M%tY%<tm%<td%06d", new Date(), o.getId()));
+		o.setId(id);
+		o.setOrderNo(orderNo(id, time));
 		o.setType(CardGoodsImpl.CARD_GOODS);
 		o.setTypeName("购卡");
 		o.setStatus(WAITING);
 		o.setStatusName("待付款");
-		o.setCreatedTime(new Date());
+		o.setCreatedTime(time);
 		o.setOrderGoodsList(list);
 		o.setOrderAmount(CardImpl.round(amount));
 		o.setTotalValueAmount(CardImpl.round(value));
 		o.setOrderPayType(ONLINE);
 		o.setOrderPayTypeName("网上支付");
 		return o;
+	}
+
+	/** 种子里网上买下的一张储值卡的订单（MallOrderImpl 记为已完成）：订单号同卡的购卡记录 */
+	static MallOrderDTO paidOrder(CardImpl.Card c) {
+		MallOrderGoodsDTO line = new MallOrderGoodsDTO();
+		line.setGoodsName(String.format("%.0f元储值卡", c.denomination));
+		line.setQuantity(1);
+		line.setUnitPrice(c.denomination);
+		return order(c.id, c.created, new ArrayList<>(List.of(line)), c.denomination, c.denomination);
 	}
 
 	void contexts(HttpServer server) {

@@ -44,9 +44,17 @@ class GiftAssetImpl {
 		return backend.impl(GiftTokenImpl.class);
 	}
 
+	/** A token that the caller holds, or gave or got as a present. */
 	public CustomerGiftTokenDTO getGiftToken(long giftTokenId) {
+		long me = backend.customerId();
 		GiftTokenImpl.Token token = tokens().token(giftTokenId);
-		if (token.customerId != backend.customerId()) {
+		boolean seen = token.customerId == me;
+		synchronized (presents) {
+			for (Present p : presents) {
+				seen |= p.tokenId == giftTokenId && (p.fromCustomerId == me || p.toCustomerId == me);
+			}
+		}
+		if (!seen) {
 			throw new ServiceException(10001, "礼品券不存在");
 		}
 		return tokens().dto(token);

@@ -173,6 +173,24 @@ public class GiftTokenImpl {
 		return list;
 	}
 
+	/** The customer's valid tokens of the seller, one each, newest first (a member card's 券). */
+	synchronized ArrayList<CustomerGiftTokenDTO> validOf(long customerId, long sellerId) {
+		ArrayList<CustomerGiftTokenDTO> list = tokensOf(customerId, VALID);
+		list.removeIf(t -> t.getSellerId() != sellerId);
+		return list;
+	}
+
+	/** The customer's token of the definition used at the store about the time (a receipt's), or 10001. */
+	synchronized Token usedAt(long customerId, long defId, long storeId, Date time) {
+		for (Token t : tokens) {
+			if (t.customerId == customerId && t.defId == defId && t.usedTime != null && t.usedStoreId == storeId
+					&& Math.abs(t.usedTime.getTime() - time.getTime()) < DAY) {
+				return t;
+			}
+		}
+		throw new ServiceException(10001, "礼品券不存在");
+	}
+
 	/** The customer's valid tokens of the definition that start at start, in the order made. */
 	synchronized List<Token> batch(long customerId, Long defId, Date start) {
 		List<Token> list = new ArrayList<>();

@@ -122,6 +122,17 @@ class MallOrderImpl {
 				}
 				orders.add(o);
 			}
+			// 种子里的储值卡是网上买的：它们的订单也是历史
+			CardImpl cards = backend.impl(CardImpl.class);
+			for (JSONObject c : Backend.seedList("cards", "expenseCards")) {
+				MallOrderDTO o = CardOrderImpl.paidOrder(cards.card(c.optLong("id")));
+				o.setCustomerDTO(backend.account.customers.get(c.optLong("customerId")));
+				o.setSellerDTO(shop().seller(c.optLong("sellerId")));
+				o.setOrderLogsList(new ArrayList<MallOrderLogsDTO>());
+				log(o, "订单已创建", o.getCreatedTime());
+				status(o, DONE, o.getCreatedTime());
+				orders.add(o);
+			}
 		}
 		return orders;
 	}

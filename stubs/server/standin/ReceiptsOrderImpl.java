@@ -69,12 +69,16 @@ public class ReceiptsOrderImpl {
 			List<ReceiptsOrderGifttokenDTO> list = new ArrayList<>();
 			double tokenAmount = 0;
 			for (int i = 0; tokens != null && i < tokens.length(); i++) {
+				// 顾客在这单上交出的券：种子里他在该门店当天用掉的那张
+				GiftDefImpl.Def def = backend.impl(GiftDefImpl.class).def(tokens.optJSONObject(i).optLong("giftDefId"));
 				ReceiptsOrderGifttokenDTO t = new ReceiptsOrderGifttokenDTO();
 				t.setId(dto.getId() * 100 + i);
 				t.setOrderId(dto.getId());
-				t.setName(tokens.optJSONObject(i).optString("name"));
+				t.setGiftTokenId(backend.impl(GiftTokenImpl.class)
+						.usedAt(o.optLong("customerId"), def.id, dto.getStoreId(), time).id);
+				t.setName(def.name);
 				t.setNumber(tokens.optJSONObject(i).optString("number"));
-				t.setValueAmount(tokens.optJSONObject(i).optDouble("valueAmount"));
+				t.setValueAmount(def.value);
 				tokenAmount += t.getValueAmount();
 				list.add(t);
 			}

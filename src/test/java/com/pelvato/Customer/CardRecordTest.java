@@ -24,6 +24,8 @@ import android.widget.RadioButton;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.activities.ActivityCardBillRecord;
 import com.pelvato.Customer.activities.ActivityCardDetailInfo;
+import com.pelvato.Customer.activities.ActivityGiftCardDetail;
+import com.pelvato.Customer.activities.ActivityMallBillDetail;
 import com.pelvato.Customer.activities.ActivityNewTradeDetail;
 import com.pelvato.Customer.activities.FragementVipRecordList;
 import com.pelvato.Customer.activities.LargeCodeActivity;
@@ -87,6 +89,11 @@ public class CardRecordTest extends AppTestBase {
 		assertEquals("消费/好味道(朝阳店)", shown(expense, 0, R.id.tv_record_name));
 		assertEquals("-30.00", shown(expense, 0, R.id.tv_record_amount));
 		assertEquals("购卡", shown(expense, 1, R.id.tv_record_name));
+		// 网上买卡的记录打开它的订单
+		clickRow(expense, 1);
+		ActivityMallBillDetail order = open(ActivityMallBillDetail.class);
+		await(() -> text(order, R.id.bill_status).equals("订单状态 : 已完成"));
+		assertEquals("好味道餐饮", text(order, R.id.store_name));
 
 		pickMonth(records, 730);
 		await(() -> records.findViewById(R.id.common_default_page).getVisibility() == View.VISIBLE);
@@ -125,7 +132,11 @@ public class CardRecordTest extends AppTestBase {
 				&& ((ListView) trade.findViewById(R.id.gift_list)).getAdapter() != null);
 		ListView goods = (ListView) trade.findViewById(R.id.goods_list);
 		assertEquals(3, rows(goods));
-		assertEquals("招牌菜券", shown((ListView) trade.findViewById(R.id.gift_list), 0, R.id.gift_name));
+		ListView tokens = (ListView) trade.findViewById(R.id.gift_list);
+		assertEquals("招牌菜券", shown(tokens, 0, R.id.gift_name));
+		clickRow(tokens, 0);
+		ActivityGiftCardDetail token = open(ActivityGiftCardDetail.class);
+		await(() -> text(token, R.id.gift_name).equals("招牌菜券"));
 
 		String serial = text(trade, R.id.tv_bar_code).replace(" ", "");
 		trade.findViewById(R.id.bar_code).performClick();

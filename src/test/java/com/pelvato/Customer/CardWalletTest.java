@@ -1,6 +1,7 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,15 @@ import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.activities.ActivityCardDetailInfo;
+import com.pelvato.Customer.activities.ActivityDiscountList;
 import com.pelvato.Customer.activities.ActivityGetCard;
 import com.pelvato.Customer.activities.ActivityGetCardDetail;
 import com.pelvato.Customer.activities.ActivityLogin;
+import com.pelvato.Customer.activities.ActivtyGiftList;
 import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.andrclient.ServiceFactory;
+import com.x.mymall.store.contract.dto.CustomerGiftTokenDTO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.ReceiptsOrderImpl;
 
@@ -182,6 +188,18 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("9.0折起", text(detail, R.id.discount_amount));
 		assertEquals("2个活动", text(detail, R.id.tv_activity_count));
 		assertEquals("适用门店(2)", text(detail, R.id.tv_apply_store));
+		// 券是这家的有效券；折扣不限次数和日期；分享的是这家卡的链接
+		assertEquals("5", text(detail, R.id.tv_ticket_count));
+		detail.findViewById(R.id.container_ticket).performClick();
+		assertEquals(5, ((List<?>) opened(ActivtyGiftList.class)
+				.getSerializableExtra(CustomerGiftTokenDTO.class.getName())).size());
+		detail.findViewById(R.id.container_discount).performClick();
+		ActivityDiscountList discounts = open(ActivityDiscountList.class);
+		assertEquals("有效期: 永久使用权", shown((ListView) discounts.findViewById(R.id.discount_list), 0, R.id.tv_store_date));
+		detail.findViewById(R.id.container_card_share).performClick();
+		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+				.endsWith("sellerId=101"));
 
 		// 只看有优惠的，再按折扣排
 		detail.findViewById(R.id.container_list_screen_top).performClick();

@@ -22,6 +22,7 @@ import com.x.mymall.store.contract.service.AssetService;
 import com.x.mymall.store.contract.service.MoreCustomerGiftService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,8 +89,8 @@ public class GiftHistoryTest extends AccountListsTestBase {
 
 		ActivityGiftRecord record = openRow(accountTab(), R.id.account_gift_record, ActivityGiftRecord.class);
 		ListView used = giftList(record, FragementGiftUsedList.class);
-		await(() -> rows(used).size() == 2);
-		assertEquals(List.of("美甲体验礼品券", "招牌烤鸭礼品券"), texts(used, R.id.gift_name));
+		await(() -> rows(used).size() == 3);
+		assertEquals(List.of("美甲体验礼品券", "招牌菜券", "招牌烤鸭礼品券"), texts(used, R.id.gift_name));
 		assertEquals(View.VISIBLE, rows(used).get(0).findViewById(R.id.img_used).getVisibility());
 		record.findViewById(R.id.radio_btn_right).performClick();
 		idle();
@@ -125,6 +126,11 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		assertEquals("价值: ¥128.00", text(rows(received).get(0), R.id.tv_gift_worth));
 		assertEquals(View.GONE, rows(received).get(0).findViewById(R.id.is_user).getVisibility());
 		assertEquals("已转赠", text(rows(received).get(1), R.id.is_user));
+		// 收到又转赠出去的券，还能打开看
+		tap(received, rows(received).get(1), 1);
+		ActivityGiftCardDetail passedOn = Robolectric.buildActivity(ActivityGiftCardDetail.class, nextStarted(bags))
+				.setup().get();
+		await(() -> text(passedOn.getWindow().getDecorView(), R.id.gift_name).equals("招牌烤鸭礼品券"));
 	}
 
 	@Test

@@ -80,6 +80,7 @@ public class GoodsTest extends MallTestBase {
 				.setup().get();
 		await(() -> text(linked.getWindow().getDecorView(), R.id.gift_name).equals("水煮鱼双人餐券"));
 		assertTrue(text(linked.getWindow().getDecorView(), R.id.limit_time).startsWith("有效日期: "));
+		await(() -> text(linked.getWindow().getDecorView(), R.id.use_store_count).equals("(1)"));
 
 		ActivityShoppingGiftDetail pack = goodsOfEStore(1);
 		await(() -> text(pack.getWindow().getDecorView(), R.id.tv_total_price).equals("小计 ¥157.00"));

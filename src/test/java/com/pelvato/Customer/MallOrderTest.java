@@ -21,6 +21,7 @@ import com.pelvato.Customer.activities.ActivityReceiveUrl;
 import com.pelvato.Customer.activities.YiDianWebView;
 import com.x.mymall.andrclient.ServiceFactory;
 import com.x.mymall.store.contract.service.CustomerCardService;
+import com.x.mymall.store.contract.service.MoreCustomerGiftService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +81,9 @@ public class MallOrderTest extends MallTestBase {
 		confirm.findViewById(R.id.btn_vip_pay).performClick();
 		await(() -> "使用余额支付成功！".equals(alertMessage()));
 		assertEquals(before - 38, storedValue(), 0.001);
+		// 买到的商品券在我的券里
+		assertEquals(1, ServiceFactory.getInstance().getService(MoreCustomerGiftService.class)
+				.getCustomerGoodsTicketListAppv2("宫保鸡丁", 1, 10).size());
 
 		ActivityConfirmBuyGift online = open(ActivityConfirmBuyGift.class, buying);
 		View onlineScreen = online.getWindow().getDecorView();
