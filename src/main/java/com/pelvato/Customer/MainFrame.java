@@ -320,18 +320,6 @@ public class MainFrame extends BaseAllFragmentActivity implements
 		mFreshReceiver = new FreshReceiver();
 		registReceiver();
 
-		// The default is true, so the set-password dialog appears only when "isPassword" was
-		// explicitly saved as false.
-		boolean isPassword = PreferenceUtil.getInstance(MainFrame.this)
-				.getBoolean("isPassword", true);
-		if (!isPassword) {
-			setPassword();
-		} else {
-			// mRegionId and mCityName still hold their initial nulls here, because they are only
-			// loaded from preferences below, so this first request carries no region and no city.
-			getAdvertisementPage(mRegionId, mCityName);
-		}
-
 		String cityName = PreferenceUtil.getInstance(getApplicationContext())
 				.getString("last_time_city_name", "");
 		Integer regionId = PreferenceUtil.getInstance(getApplicationContext())
@@ -344,6 +332,17 @@ public class MainFrame extends BaseAllFragmentActivity implements
 		} else {
 			mCityName = "北京市";
 			mRegionId = null;
+		}
+
+		// The default is true, so the set-password dialog appears only when "isPassword" was
+		// explicitly saved as false.
+		boolean isPassword = PreferenceUtil.getInstance(MainFrame.this)
+				.getBoolean("isPassword", true);
+		if (!isPassword) {
+			setPassword();
+		} else {
+			// 广告按上面读出的城市要
+			getAdvertisementPage(mRegionId, mCityName);
 		}
 
 		// isInBackGround is false on first creation. The isInLock flag keeps a second lock screen

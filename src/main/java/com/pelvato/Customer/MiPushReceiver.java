@@ -86,8 +86,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 					// 1000 only asks listeners to refresh data: no notification, no storage, no
 					// red dot.
 					if(type == 1000){
-						Intent intent = new Intent("com.pelvato.Customer.freshData");
-						context.sendBroadcast(intent);
+						AppUtil.freshAllListData(context);
 						return;
 					}
 					// 2000 shows a dialog whose buttons both open login in a cleared task, then

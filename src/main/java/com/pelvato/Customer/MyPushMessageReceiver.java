@@ -16,6 +16,7 @@ import com.pelvato.Customer.logic.SessionManager;
 import com.pelvato.Customer.logic.StartupTask;
 import com.pelvato.Customer.notification.NotificatiionCenter;
 import com.pelvato.Customer.service.PrepaidCardService;
+import com.pelvato.Customer.util.AppUtil;
 
 import java.util.List;
 
@@ -107,8 +108,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				// Type 1000 only sends a refresh broadcast. There is no notification and nothing
 				// is stored.
 				if (type_id == 1000) {
-					context.sendBroadcast(new Intent(
-							"com.pelvato.Customer.freshData"));
+					AppUtil.freshAllListData(context);
 				} else if (type_id == 2000) {
 					// Type 2000 shows the dialog and a notification with id 2000, then logs the
 					// session out. The dialog is requested before the logout runs.

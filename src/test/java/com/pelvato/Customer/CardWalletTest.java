@@ -163,7 +163,7 @@ public class CardWalletTest extends AppTestBase {
 		ActivityGetCardDetail detail = open(ActivityGetCardDetail.class);
 		await(() -> text(detail, R.id.tv_activity_count).equals("1个活动"));
 		assertEquals("鲜果会员卡", text(detail, R.id.tv_seller_name));
-		assertEquals("适用门店(2)", text(detail, R.id.tv_league_top));
+		await(() -> text(detail, R.id.tv_league_top).equals("适用门店(2)"));
 
 		View row = list.getAdapter().getView(fruit + list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.btn_get_card).performClick();
@@ -183,10 +183,9 @@ public class CardWalletTest extends AppTestBase {
 		await(() -> rows(wallet) == 2);
 		clickRow(wallet, 0);
 		ActivityCardDetailInfo detail = open(ActivityCardDetailInfo.class);
-		await(() -> text(detail, R.id.tv_league_top).equals("储值账户活动商户(3)"));
-		assertEquals("¥20.00", text(detail, R.id.vip_balance));
+		await(() -> text(detail, R.id.tv_league_top).equals("储值账户活动商户(3)")
+				&& text(detail, R.id.vip_balance).equals("¥20.00") && text(detail, R.id.tv_activity_count).equals("2个活动"));
 		assertEquals("9.0折起", text(detail, R.id.discount_amount));
-		assertEquals("2个活动", text(detail, R.id.tv_activity_count));
 		assertEquals("适用门店(2)", text(detail, R.id.tv_apply_store));
 		// 券是这家的有效券；折扣不限次数和日期；分享的是这家卡的链接
 		assertEquals("5", text(detail, R.id.tv_ticket_count));

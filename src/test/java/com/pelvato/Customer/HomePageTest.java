@@ -46,9 +46,8 @@ public class HomePageTest extends MallTestBase {
 		list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	@Test
-	public void homePageShowsTheCitysModulesPagesItsGoodsAndOpensItsLinks() {
-		MainFrame main = home("北京市", 110100);
+	/** The pop-up advert, once it shows. */
+	private static Dialog advert() {
 		Dialog[] ad = new Dialog[1];
 		await(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -59,10 +58,17 @@ public class HomePageTest extends MallTestBase {
 			}
 			return ad[0] != null;
 		});
-		ViewPager adPages = views(ad[0].getWindow().getDecorView(), ViewPager.class).get(0);
+		return ad[0];
+	}
+
+	@Test
+	public void homePageShowsTheCitysModulesPagesItsGoodsAndOpensItsLinks() {
+		MainFrame main = home("北京市", 110100);
+		Dialog ad = advert();
+		ViewPager adPages = views(ad.getWindow().getDecorView(), ViewPager.class).get(0);
 		assertEquals(2, adPages.getAdapter().getCount());
 		views(adPages, ImageView.class).get(0).performClick();
-		assertFalse(ad[0].isShowing());
+		assertFalse(ad.isShowing());
 		assertEquals(ActivityShoppingDetail.class.getName(), screenOf(started()));
 
 		PullToRefreshListView list = modeList(main);
@@ -95,11 +101,19 @@ public class HomePageTest extends MallTestBase {
 	}
 
 	@Test
+	public void theAdvertIsTheSavedCitys() {
+		home("上海市", 310100);
+		assertEquals(1, views(advert().getWindow().getDecorView(), ViewPager.class).get(0).getAdapter().getCount());
+	}
+
+	@Test
 	public void chosenCityReloadsTheHomePage() {
 		LocationSetting.get(RuntimeEnvironment.getApplication()).edit().putString(LocationSetting.KEY_CITY, "上海市")
 				.commit();
 		MainFrame main = home(null, 0);
 		PullToRefreshListView list = modeList(main);
+		loadMore(list);
+		await(() -> rows(list).size() == 6 + 16 / 2 + 1);
 		assertEquals("北京市", ((TextView) main.findViewById(R.id.selected_city)).getText().toString());
 		Intent choose = started();
 		assertEquals(ActivitySelectCity.class.getName(), choose.getComponent().getClassName());
@@ -129,6 +143,17 @@ public class HomePageTest extends MallTestBase {
 		await(() -> rows(list).get(2).equals("浦东新店"));
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.selected_city)).getText().toString());
 		assertEquals(310100, PreferenceUtil.getInstance(main).getInt("last_time_city_id", -1));
+		// the new city's goods pair up from its own first goods row
+		loadMore(list);
+		await(() -> rows(list).size() == 3 + 5 / 2 + 1 + 1);
+		assertTrue(rows(list).get(3), rows(list).get(3).startsWith("红富士苹果5斤券"));
+
+		// the located city has only a name: MainFrame gets no region id and loads it by name
+		ActivitySelectCity located = Robolectric.buildActivity(ActivitySelectCity.class, choose).setup().get();
+		await(() -> "上海市".equals(((TextView) located.findViewById(R.id.city_name)).getText().toString()));
+		located.findViewById(R.id.city_name).performClick();
+		assertEquals(-1, shadowOf(located).getResultIntent().getIntExtra("region_id", 0));
+		assertEquals("上海市", shadowOf(located).getResultIntent().getStringExtra("city_name"));
 	}
 
 	@Test

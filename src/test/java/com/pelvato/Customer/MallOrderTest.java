@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -151,7 +153,7 @@ public class MallOrderTest extends MallTestBase {
 	}
 
 	@Test
-	public void orderLinkOpensTheOrdersDetail() {
+	public void orderLinkOpensTheOrdersDetail() throws Exception {
 		ActivityBillSort bills = myOrders("13800000002");
 		list(bills).getAdapter().getView(0, null, list(bills)).findViewById(R.id.root_view).performClick();
 		String orderNo = started().getStringExtra("order_number");
@@ -161,6 +163,9 @@ public class MallOrderTest extends MallTestBase {
 		open(ActivityReceiveUrl.class, link);
 		Intent toMain = allStarted().get(0);
 		assertEquals(orderNo, toMain.getStringExtra("order_number"));
+		// one MainFrame takes the link in onNewIntent, not a second one over it
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+				.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainFrame.class), 0).launchMode);
 		open(MainFrame.class, toMain);
 		Intent toDetail = allStarted().get(0);
 		assertEquals(ActivityMallBillDetail.class.getName(), toDetail.getComponent().getClassName());

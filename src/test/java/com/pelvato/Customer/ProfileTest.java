@@ -98,6 +98,7 @@ public class ProfileTest extends AccountTabTestBase {
 		assertEquals("1990-05-03", new SimpleDateFormat("yyyy-MM-dd").format(saved.getBirthday()));
 
 		ActivitySettingAccount again = profile(setting).get();
+		await(() -> value(again, R.id.birthday).equals("1990年05月03日"));
 		assertEquals("阿明", value(again, R.id.display_name));
 		assertEquals("ming@example.com", value(again, R.id.email));
 		assertEquals("王小明", value(again, R.id.real_name));

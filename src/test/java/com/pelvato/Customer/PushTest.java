@@ -5,14 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.pelvato.CustomUtil.util.DataBase.OperateDB;
@@ -20,13 +22,12 @@ import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.Customer.activities.ActivityLogin;
 import com.pelvato.Customer.activities.ActivityMessageCenter;
 import com.x.mymall.account.contract.dto.CustomerDTO;
+import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.andrclient.ServiceFactory;
 import com.x.mymall.mall.contract.service.ExpenseCardService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import standin.BusinessAreaImpl;
 import standin.GiftTokenImpl;
+import standin.ReceiptsOrderImpl;
 
 /**
  * J52: messages the push service sends reach MiPushReceiver through the MiPush stand-in. J54: the
@@ -90,20 +92,18 @@ public class PushTest extends AccountListsTestBase {
 		return shadowOf(((RadioButton) main.findViewById(tab)).getCompoundDrawables()[1]).getCreatedFromResId();
 	}
 
-	/**
-	 * The manifest's receiver, registered as Android does on install (Robolectric doesn't for an
-	 * app built from a binary manifest).
-	 */
-	@Before
-	public void registerReceiver() {
-		app().registerReceiver(new MiPushReceiver(), new IntentFilter(PushMessageReceiver.ACTION_RECEIVE_MESSAGE));
-	}
-
 	@Test
-	public void eachTypeDoesWhatTheReceiverSays() {
+	public void eachTypeDoesWhatTheReceiverSays() throws Exception {
 		logIn("13800000001", "abc123");
+		// 1000: the tabs fetch their data again
+		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
+		ListView cards = list(main, R.id.card_list);
+		await(() -> rows(cards).size() == 2);
+		String before = text(rows(cards).get(0), R.id.expense_card_balance);
+		String code = ServiceFactory.getInstance().getService(AccountService.class).getCustomerSecureCode();
+		ReceiptsOrderImpl.of(backend).cashierOrder(1001, code, "米饭", 3.0, 1);
 		push(json(1000, "数据有更新"));
-		assertEquals(List.of("com.pelvato.Customer.freshData"), broadcasts());
+		await(() -> !text(rows(cards).get(0), R.id.expense_card_balance).equals(before));
 		assertEquals(0, notifications().size());
 
 		push(json(0, "好味道给您发来一条消息"));
@@ -115,9 +115,13 @@ public class PushTest extends AccountListsTestBase {
 		push("{\"message\":\"无类型\",\"data\":12}");
 		push("新消息");
 		assertEquals(3, notifications().size());
+		assertEquals("receipts", notifications().get(0).getChannelId());
 		assertEquals(3, new OperateDB(app()).queryUnReadMsg().size());
 		assertEquals(ActivityMessageCenter.class.getName(), tapOpens("新功能上线"));
 
+		// 2000's dialog is an overlay window, which the manifest asks for
+		assertTrue(List.of(app().getPackageManager().getPackageInfo(app().getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
 		push(json(2000, "您的账号已在其他设备登录"));
 		assertEquals(4, notifications().size());
 		assertEquals(ActivityLogin.class.getName(), tapOpens("您的账号已在其他设备登录"));

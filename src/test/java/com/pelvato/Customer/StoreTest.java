@@ -24,7 +24,6 @@ import com.x.mymall.account.contract.dto.StoreDTO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,11 +93,9 @@ public class StoreTest extends MallTestBase {
 		assertEquals("tel:010-65000001", dial.getDataString());
 
 		store.findViewById(R.id.btn_top_fresh).performClick();
-		android.app.Dialog progress = ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
-		store.findViewById(R.id.btn_top_fresh).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && texts(ShadowAlertDialog
+				.getLatestAlertDialog().getWindow().getDecorView()).contains("喜欢这家店么？分享给小伙伴吧"));
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(texts(share.getWindow().getDecorView()).contains("喜欢这家店么？分享给小伙伴吧"));
 		assertTrue(views(share.getWindow().getDecorView(), ImageView.class).get(0).getDrawable() != null);
 
 		store.findViewById(R.id.ll_go_store).performClick();

@@ -67,7 +67,11 @@ public class UpdateTest extends AccountTabTestBase {
 		Button version = (Button) about.findViewById(R.id.btn_version);
 		assertEquals("版本:1.0", version.getText().toString());
 		version.performClick();
-		newPrompt(prompt);
+		AlertDialog again = newPrompt(prompt);
+		// the check has ended: the version button checks once more
+		again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		version.performClick();
+		newPrompt(again);
 	}
 
 	@Test

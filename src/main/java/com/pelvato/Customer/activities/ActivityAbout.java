@@ -97,11 +97,12 @@ public class ActivityAbout extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.btn_version:
-                // Guards against repeated taps starting several checks. The flag is never reset in
-                // this class, so only the first tap starts a check.
+                // Guards against repeated taps starting several checks. The flag is reset when the
+                // check ends and its progress dialog is dismissed.
                 if (!isUpdating) {
                     isUpdating = true;
                     mDialog = mUtil.progressDialog("请稍候...");
+                    mDialog.setOnDismissListener(d -> isUpdating = false);
 
                     checkUpdate(mDialog);
 

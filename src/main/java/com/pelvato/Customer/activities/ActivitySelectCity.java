@@ -253,7 +253,7 @@ public class ActivitySelectCity extends BaseFragmentActivity implements LocaleUt
 	public void setSelectedCity(GlobalRegionDTO mRegion) {
 		Intent i = new Intent();
 		i.putExtra("city_name", mRegion.getRegionName());
-		i.putExtra("region_id", mRegion.getRegionId().intValue());
+		i.putExtra("region_id", mRegion.getRegionId() == null ? -1 : mRegion.getRegionId().intValue());
 		setResult(RESULT_OK, i);
 		finish();
 		overridePendingTransition(R.anim.push_bottom_out, R.anim.bottom_pup_anim_in);

@@ -397,6 +397,9 @@ public class ActivityStoreDetail extends BaseActivity {
 				}
 
 				mCode = result;
+				if (!StringUtil.isEmpty(mCode)) {
+					showQrcode(mCode);
+				}
 			}
 
 			@Override
@@ -447,9 +450,6 @@ public class ActivityStoreDetail extends BaseActivity {
 			// 二维码
 			if (mStoreDTO != null && mStoreDTO.getId() != null) {
 				createUriToShare(mStoreDTO.getId());
-				if (!StringUtil.isEmpty(mCode)) {
-					showQrcode(mCode);
-				}
 			}
 			break;
 		case R.id.store_img_banner:

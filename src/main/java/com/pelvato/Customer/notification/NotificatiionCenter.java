@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.pelvato.CustomUtil.util.PreferenceUtil;
 import com.pelvato.Customer.MainFrame;
@@ -72,8 +73,10 @@ public class NotificatiionCenter {
         // one PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, target, 0);
 
-        //构建 消息构建起 构建消息之后在返回
-        Notification notification = new Notification.Builder(mContext)
+        //构建 消息构建起 构建消息之后在返回；8.0 起发在 CustomerApp 建的 "receipts" 渠道上
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(mContext, "receipts") : new Notification.Builder(mContext);
+        Notification notification = builder
                 .setContentTitle(title) //通知标题
                 .setContentText(content) //通知内容提示
                 .setSmallIcon(R.drawable.app_logo)//小图标设置

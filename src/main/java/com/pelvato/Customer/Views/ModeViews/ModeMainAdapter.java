@@ -66,6 +66,7 @@ public class ModeMainAdapter extends BaseAdapter {
             mDataSize = modelItems.size();
             mModeSize = modelItems.size();
             mListSize = 0;
+            mListFirstPosition = -1;
 
         }
 
@@ -112,6 +113,7 @@ public class ModeMainAdapter extends BaseAdapter {
             mModeSize = this.modelItems.size();
             mDataSize = mModeSize;
             mListSize = 0;
+            mListFirstPosition = -1;
 
         }
         if (mTagArray != null)
@@ -169,8 +171,8 @@ public class ModeMainAdapter extends BaseAdapter {
         }
     }
     /**
-     * Row index of the first paired row, or -1. It is set only in getView, the first time a type-0
-     * row is bound.
+     * Row index of the first paired row, or -1. It is set in getView, the first time a type-0
+     * row is bound after the data was replaced.
      */
     private int mListFirstPosition = -1;
 
