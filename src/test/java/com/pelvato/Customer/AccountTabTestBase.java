@@ -43,14 +43,14 @@ public abstract class AccountTabTestBase extends AppTestBase {
 	protected static MainFrame accountTab() {
 		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
 		idle();
-		main.findViewById(R.id.my_account).performClick();
+		tap(main.findViewById(R.id.my_account));
 		idle();
 		return main;
 	}
 
 	/** Taps a row of the account tab and opens the screen it starts. */
 	protected static <T extends Activity> T openRow(MainFrame main, int rowId, Class<T> screen) {
-		main.findViewById(rowId).performClick();
+		tap(main.findViewById(rowId));
 		return follow(nextStarted(main), screen);
 	}
 

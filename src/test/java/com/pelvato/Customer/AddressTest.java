@@ -89,9 +89,9 @@ public class AddressTest extends AccountTabTestBase {
 	private static ActivityController<ActivityAddressManager> manager(String phone) {
 		logIn(phone, "abc123");
 		SettingActivity setting = openRow(accountTab(), R.id.account_setting, SettingActivity.class);
-		setting.findViewById(R.id.setting_account).performClick();
+		tap(setting.findViewById(R.id.setting_account));
 		ActivitySettingAccount profile = follow(nextStarted(setting), ActivitySettingAccount.class);
-		profile.findViewById(R.id.address).performClick();
+		tap(profile.findViewById(R.id.address));
 		return Robolectric.buildActivity(ActivityAddressManager.class, nextStarted(profile)).setup();
 	}
 
@@ -127,7 +127,7 @@ public class AddressTest extends AccountTabTestBase {
 		await(() -> names(rows(manager)).equals(Arrays.asList("王芳", "王明")));
 		assertEquals(View.VISIBLE, row(manager, 0).findViewById(R.id.tv_address_default).getVisibility());
 
-		row(manager, 1).findViewById(R.id.btn_delete).performClick();
+		tap(row(manager, 1).findViewById(R.id.btn_delete));
 		await(() -> names(rows(manager)).equals(Arrays.asList("王芳")));
 		assertEquals(1, onServer().size());
 		assertEquals("王芳", onServer().get(0).getName());
@@ -142,12 +142,12 @@ public class AddressTest extends AccountTabTestBase {
 				.commit();
 		ActivityController<ActivityAddressManager> controller = manager("13800000002");
 		ActivityAddressManager manager = controller.get();
-		manager.findViewById(R.id.btn_add_address).performClick();
+		tap(manager.findViewById(R.id.btn_add_address));
 		ActivityEditAddress add = follow(nextStarted(manager), ActivityEditAddress.class);
-		add.findViewById(R.id.btn_save).performClick();
+		tap(add.findViewById(R.id.btn_save));
 		assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
 
-		add.findViewById(R.id.iv_address_book).performClick();
+		tap(add.findViewById(R.id.iv_address_book));
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -155,7 +155,7 @@ public class AddressTest extends AccountTabTestBase {
 		assertEquals("赵磊", text(add, R.id.et_name));
 		assertEquals("13912345678", text(add, R.id.et_phone_number));
 
-		add.findViewById(R.id.container_location).performClick();
+		tap(add.findViewById(R.id.container_location));
 		ShadowActivity.IntentForResult point = shadowOf(add).getNextStartedActivityForResult();
 		ActivityAddressLocation location = follow(point.intent, ActivityAddressLocation.class);
 		ListView buildings = (ListView) location.findViewById(R.id.building_list);
@@ -164,7 +164,7 @@ public class AddressTest extends AccountTabTestBase {
 		assertTrue(location.isFinishing());
 		shadowOf(add).receiveResult(point.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
 		assertEquals("东方广场", text(add, R.id.et_address_location));
-		add.findViewById(R.id.btn_save).performClick();
+		tap(add.findViewById(R.id.btn_save));
 		await(add::isFinishing);
 
 		DeliverAddressDTO added = onServer().get(1);
@@ -174,11 +174,11 @@ public class AddressTest extends AccountTabTestBase {
 
 		controller.pause().resume();
 		await(() -> names(rows(manager)).equals(Arrays.asList("李华", "赵磊")));
-		row(manager, 1).findViewById(R.id.btn_edit).performClick();
+		tap(row(manager, 1).findViewById(R.id.btn_edit));
 		ActivityEditAddress edit = follow(nextStarted(manager), ActivityEditAddress.class);
 		assertEquals("东长安街1号", text(edit, R.id.et_address_detail));
 		((EditText) edit.findViewById(R.id.et_address_detail)).setText("东长安街1号东方广场W1座");
-		edit.findViewById(R.id.btn_save).performClick();
+		tap(edit.findViewById(R.id.btn_save));
 		await(edit::isFinishing);
 		assertEquals("东长安街1号东方广场W1座", onServer().get(1).getAddressDetail());
 		assertEquals(2, onServer().size());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelvato.CustomUtil.util.DataBase.OperateDB;
@@ -131,6 +132,23 @@ public abstract class AppTestBase {
 	/** The text the screen's TextView with the id shows. */
 	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Taps the view as a finger does: it must be shown on the screen and laid out with a width
+	 * and a height above 0, then it is clicked.
+	 */
+	protected static void tap(View view) {
+		idle();
+		String name = view.getId() == View.NO_ID ? view.toString()
+				: view.getResources().getResourceEntryName(view.getId());
+		if (!view.isShown()) {
+			throw new AssertionError("not shown: " + name);
+		}
+		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+			throw new AssertionError("no size to tap: " + name + " " + view.getWidth() + "x" + view.getHeight());
+		}
+		view.performClick();
 	}
 
 	/** The activity the given one started last, or null. */

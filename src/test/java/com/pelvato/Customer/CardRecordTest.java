@@ -46,7 +46,7 @@ public class CardRecordTest extends AppTestBase {
 		await(() -> rows(wallet) == 2);
 		clickRow(wallet, 0);
 		ActivityCardDetailInfo card = open(ActivityCardDetailInfo.class);
-		card.findViewById(R.id.btn_right_new).performClick();
+		tap(card.findViewById(R.id.btn_right_new));
 		ActivityCardBillRecord records = open(ActivityCardBillRecord.class);
 		await(() -> rows(pullList(records, R.id.card_bill_list)) == 6);
 		return records;
@@ -54,7 +54,7 @@ public class CardRecordTest extends AppTestBase {
 
 	/** 月份选择框里选 daysAgo 天前的那个月 */
 	private static void pickMonth(ActivityCardBillRecord records, int daysAgo) {
-		records.findViewById(R.id.screen).performClick();
+		tap(records.findViewById(R.id.screen));
 		List<View> views = new ArrayList<>();
 		collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), views);
 		Calendar month = Calendar.getInstance();
@@ -67,7 +67,7 @@ public class CardRecordTest extends AppTestBase {
 		}
 		for (View v : views) {
 			if (v instanceof Button && ((Button) v).getText().toString().equals("确定")) {
-				v.performClick();
+				tap(v);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class CardRecordTest extends AppTestBase {
 		assertEquals("招牌菜券", shown((ListView) trade.findViewById(R.id.gift_list), 0, R.id.gift_name));
 
 		String serial = text(trade, R.id.tv_bar_code).replace(" ", "");
-		trade.findViewById(R.id.bar_code).performClick();
+		tap(trade.findViewById(R.id.bar_code));
 		Intent large = opened(LargeCodeActivity.class);
 		assertEquals(serial, large.getStringExtra("bar_code"));
 		assertEquals(1, large.getIntExtra("tag_r", 0));

@@ -147,7 +147,7 @@ public class CardWalletTest extends AppTestBase {
 		ActivityController<MainFrame> main = Robolectric.buildActivity(MainFrame.class, new Intent()).setup();
 		ListView wallet = pullList(main.get(), R.id.card_list);
 		await(() -> rows(wallet) > 0);
-		main.get().findViewById(R.id.add_card).performClick();
+		tap(main.get().findViewById(R.id.add_card));
 		ActivityGetCard getCard = open(ActivityGetCard.class);
 		ListView list = pullList(getCard, R.id.card_list);
 		await(() -> rowOf(list, R.id.tv_seller_name, "鲜果会员卡") >= 0);
@@ -160,7 +160,7 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("适用门店(2)", text(detail, R.id.tv_league_top));
 
 		View row = list.getAdapter().getView(fruit + list.getHeaderViewsCount(), null, list);
-		row.findViewById(R.id.btn_get_card).performClick();
+		tap(row.findViewById(R.id.btn_get_card));
 		await(() -> "会员卡领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linlay_have).getVisibility());
 
@@ -184,10 +184,10 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("适用门店(2)", text(detail, R.id.tv_apply_store));
 
 		// 只看有优惠的，再按折扣排
-		detail.findViewById(R.id.container_list_screen_top).performClick();
+		tap(detail.findViewById(R.id.container_list_screen_top));
 		clickRow(popupList(), 1);
 		await(() -> text(detail, R.id.tv_league_top).equals("储值账户活动商户(2)"));
-		detail.findViewById(R.id.container_list_sort_top).performClick();
+		tap(detail.findViewById(R.id.container_list_sort_top));
 		clickRow(popupList(), 1);
 		ListView league = (ListView) detail.findViewById(R.id.league_list);
 		await(() -> text(detail, R.id.tv_sort_name_top).equals("折扣最高"));

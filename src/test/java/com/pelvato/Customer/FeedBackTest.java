@@ -25,7 +25,7 @@ public class FeedBackTest extends AccountTabTestBase {
 
 	private static void send(ActivityFeedBack screen, String text) {
 		((EditText) screen.findViewById(R.id.ed_content)).setText(text);
-		screen.findViewById(R.id.btn_submit).performClick();
+		tap(screen.findViewById(R.id.btn_submit));
 	}
 
 	@Test
@@ -38,7 +38,7 @@ public class FeedBackTest extends AccountTabTestBase {
 
 		send(screen, "希望增加夜间模式");
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		await(screen::isFinishing);
 
 		ActivityFeedBack second = openRow(main, R.id.account_feedback, ActivityFeedBack.class);

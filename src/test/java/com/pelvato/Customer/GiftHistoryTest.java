@@ -91,7 +91,7 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		await(() -> rows(used).size() == 2);
 		assertEquals(List.of("美甲体验礼品券", "招牌烤鸭礼品券"), texts(used, R.id.gift_name));
 		assertEquals(View.VISIBLE, rows(used).get(0).findViewById(R.id.img_used).getVisibility());
-		record.findViewById(R.id.radio_btn_right).performClick();
+		tap(record.findViewById(R.id.radio_btn_right));
 		idle();
 		ListView expired = giftList(record, FragementGiftOverTimeList.class);
 		await(() -> rows(expired).size() == 2);

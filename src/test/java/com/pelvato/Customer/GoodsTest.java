@@ -37,7 +37,7 @@ public class GoodsTest extends MallTestBase {
 		MainFrame main = home(null, 0);
 		ActivityShoppingDetail shop = openButton(main, 0);
 		await(() -> text(shop.getWindow().getDecorView(), R.id.gift_name).equals("免费招牌烤鸭券"));
-		shop.findViewById(R.id.container_free_get).performClick();
+		tap(shop.findViewById(R.id.container_free_get));
 		ActivityFreeGiftList free = Robolectric.buildActivity(ActivityFreeGiftList.class, started()).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) free.findViewById(R.id.gift_list);
 		await(() -> rows(list).size() == 1 + 2 + 1);
@@ -46,13 +46,13 @@ public class GoodsTest extends MallTestBase {
 		assertTrue(rows.get(1), rows.get(1).startsWith("免费招牌烤鸭券") && rows.get(1).endsWith("立即领取"));
 		assertTrue(rows.get(2), rows.get(2).endsWith("领光了"));
 		View first = list.getRefreshableView().getAdapter().getView(1, null, list.getRefreshableView());
-		first.findViewById(R.id.btn_gift).performClick();
+		tap(first.findViewById(R.id.btn_gift));
 		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		first.findViewById(R.id.btn_gift).performClick();
+		tap(first.findViewById(R.id.btn_gift));
 		await(() -> "您已领取过免费招牌烤鸭券".equals(alertMessage()));
 
-		main.findViewById(R.id.my_address).performClick();
+		tap(main.findViewById(R.id.my_address));
 		idle();
 		ListView vouchers = ((PullToRefreshListView) main.findViewById(R.id.gift_list)).getRefreshableView();
 		await(() -> !rows(vouchers).isEmpty() && rows(vouchers).get(0).startsWith("招牌烤鸭礼品券"));
@@ -65,7 +65,7 @@ public class GoodsTest extends MallTestBase {
 				.putExtra(CustomerGiftTokenDTO.class.getName(), tokens);
 		ActivtyGiftList held = Robolectric.buildActivity(ActivtyGiftList.class, inStore).setup().get();
 		assertEquals(6, rows((ListView) held.findViewById(R.id.gift_list)).size());
-		held.findViewById(R.id.scan).performClick();
+		tap(held.findViewById(R.id.scan));
 		Intent[] freeList = new Intent[1];
 		await(() -> (freeList[0] = started()) != null);
 		assertEquals(ActivityFreeGiftList.class.getName(), freeList[0].getComponent().getClassName());
@@ -96,13 +96,13 @@ public class GoodsTest extends MallTestBase {
 		assertEquals("好味道(东城店)", text(screen, R.id.only_one_shop_name));
 		await(() -> text(screen, R.id.tv_goods_count_and_worth).equals("小计:¥188.00"));
 
-		goods.findViewById(R.id.ll_share).performClick();
+		tap(goods.findViewById(R.id.ll_share));
 		Intent share = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT));
 		assertEquals("好味道(东城店)", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://m.mall-app.example/goods/detail?mallGoodsId=225"));
-		goods.findViewById(R.id.call_phone).performClick();
+		tap(goods.findViewById(R.id.call_phone));
 		assertEquals("是否拨打： 010-65000001", alertMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("tel:010-65000001", started().getDataString());
 
 		Intent confirm = buy(goods, "-", "+");
@@ -114,32 +114,32 @@ public class GoodsTest extends MallTestBase {
 	@Test
 	public void searchByKeywordSortsByPriceAndSalesPagesAndKeepsHistory() {
 		MainFrame main = home(null, 0);
-		main.findViewById(R.id.ed_search).performClick();
+		tap(main.findViewById(R.id.ed_search));
 		ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, started()).setup().get();
 		((EditText) search.findViewById(R.id.et_search)).setText("套餐");
-		search.findViewById(R.id.btn_query).performClick();
+		tap(search.findViewById(R.id.btn_query));
 		idle();
 		View results = search.findViewById(R.id.fragment);
 		ListView list = ((PullToRefreshListView) results.findViewById(R.id.gift_list)).getRefreshableView();
 		await(() -> rows(list).size() == 21 + 1);
-		results.findViewById(R.id.four_rl).performClick();
+		tap(results.findViewById(R.id.four_rl));
 		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("早餐套餐券"));
-		results.findViewById(R.id.four_rl).performClick();
+		tap(results.findViewById(R.id.four_rl));
 		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("生日宴套餐券"));
-		results.findViewById(R.id.two).performClick();
+		tap(results.findViewById(R.id.two));
 		await(() -> rows(list).size() == 22 && rows(list).get(0).contains("早餐套餐券"));
 		list.performItemClick(null, 0, 0);
 		assertEquals("早餐套餐券", ((MallGoodsDTO) started().getSerializableExtra(MallGoodsDTO.class.getName())).getName());
 
 		EditText keyword = (EditText) results.findViewById(R.id.et_search);
 		keyword.setText("蛋糕");
-		results.findViewById(R.id.btn_query).performClick();
+		tap(results.findViewById(R.id.btn_query));
 		await(() -> text(results, R.id.tv_describe).equals("没有找到 “蛋糕” 有关商品"));
 		keyword.setText("");
 		assertEquals(View.GONE, results.getVisibility());
 		assertEquals("[套餐, 蛋糕]", rows((ListView) search.findViewById(R.id.listview)).toString());
 
-		search.findViewById(R.id.btn_query).performClick();
+		tap(search.findViewById(R.id.btn_query));
 		idle();
 		PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.fragment)
 				.findViewById(R.id.gift_list);

@@ -61,7 +61,7 @@ public class HomePageTest extends MallTestBase {
 		});
 		ViewPager adPages = views(ad[0].getWindow().getDecorView(), ViewPager.class).get(0);
 		assertEquals(2, adPages.getAdapter().getCount());
-		views(adPages, ImageView.class).get(0).performClick();
+		tap(views(adPages, ImageView.class).get(0));
 		assertFalse(ad[0].isShowing());
 		assertEquals(ActivityShoppingDetail.class.getName(), screenOf(started()));
 
@@ -107,7 +107,7 @@ public class HomePageTest extends MallTestBase {
 		ActivitySelectCity select = Robolectric.buildActivity(ActivitySelectCity.class, choose).setup().get();
 		await(() -> "上海市".equals(((TextView) select.findViewById(R.id.city_name)).getText().toString()));
 		assertEquals("[北京市]", rows((AdapterView<?>) select.findViewById(R.id.location_history)).toString());
-		select.findViewById(R.id.tv_search).performClick();
+		tap(select.findViewById(R.id.tv_search));
 		idle();
 		EditText search = (EditText) select.findViewById(R.id.search_content).findViewById(R.id.tv_search);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

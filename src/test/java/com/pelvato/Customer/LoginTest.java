@@ -28,7 +28,7 @@ public class LoginTest extends AppTestBase {
 
 	/** Clicks log in and returns the screen it opens. */
 	private String logInAndOpen() {
-		login.findViewById(R.id.btn_login).performClick();
+		tap(login.findViewById(R.id.btn_login));
 		String[] next = new String[1];
 		await(() -> {
 			android.content.Intent i = nextStarted(login);
@@ -43,7 +43,7 @@ public class LoginTest extends AppTestBase {
 		login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		fill(R.id.edit_account, "13800000001");
 		fill(R.id.edit_pwd, "wrong1");
-		login.findViewById(R.id.btn_login).performClick();
+		tap(login.findViewById(R.id.btn_login));
 		await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(cached());
 
@@ -58,13 +58,13 @@ public class LoginTest extends AppTestBase {
 		login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		fill(R.id.edit_account, "13800000003");
 		fill(R.id.edit_pwd, "abc123");
-		login.findViewById(R.id.btn_login).performClick();
+		tap(login.findViewById(R.id.btn_login));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.container_verifyCode).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.container_password).getVisibility());
 
-		login.findViewById(R.id.tv_get_verify_code).performClick();
+		tap(login.findViewById(R.id.tv_get_verify_code));
 		await(() -> backend.verifyCode("13800000003") != null);
 		fill(R.id.edit_verify_code, backend.verifyCode("13800000003"));
 		assertEquals(MainFrame.class.getName(), logInAndOpen());

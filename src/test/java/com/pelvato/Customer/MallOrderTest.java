@@ -42,9 +42,9 @@ public class MallOrderTest extends MallTestBase {
 	/** 我的 → 订单: the customer's orders, once they show. */
 	private static ActivityBillSort myOrders(String phone) {
 		MainFrame main = home(phone, null, 0);
-		main.findViewById(R.id.my_account).performClick();
+		tap(main.findViewById(R.id.my_account));
 		idle();
-		main.findViewById(R.id.account_order).performClick();
+		tap(main.findViewById(R.id.account_order));
 		ActivityBillSort bills = open(ActivityBillSort.class, started());
 		await(() -> rows(list(bills)).size() > 1);
 		return bills;
@@ -56,7 +56,7 @@ public class MallOrderTest extends MallTestBase {
 
 	/** Picks the entry of a filter bar's drop-down. */
 	private static void filter(ActivityBillSort bills, int bar, int position) {
-		bills.findViewById(bar).performClick();
+		tap(bills.findViewById(bar));
 		ListView entries = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
 				ListView.class).get(0);
 		entries.performItemClick(null, position, 0);
@@ -74,20 +74,20 @@ public class MallOrderTest extends MallTestBase {
 		EditText phone = (EditText) confirm.findViewById(R.id.user_number);
 		assertEquals("13800000001", phone.getText().toString());
 		phone.setText("");
-		confirm.findViewById(R.id.btn_vip_pay).performClick();
+		tap(confirm.findViewById(R.id.btn_vip_pay));
 		assertEquals("手机号码不能为空!", ShadowToast.getTextOfLatestToast());
 		phone.setText("13800000001");
-		confirm.findViewById(R.id.btn_vip_pay).performClick();
+		tap(confirm.findViewById(R.id.btn_vip_pay));
 		await(() -> "使用余额支付成功！".equals(alertMessage()));
 		assertEquals(before - 38, storedValue(), 0.001);
 
 		ActivityConfirmBuyGift online = open(ActivityConfirmBuyGift.class, buying);
 		View onlineScreen = online.getWindow().getDecorView();
 		await(() -> text(onlineScreen, R.id.tv_select_pay_style).equals("卡内余额支付"));
-		online.findViewById(R.id.tv_select_pay_style).performClick();
+		tap(online.findViewById(R.id.tv_select_pay_style));
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);
 		assertEquals("银行卡支付", text(onlineScreen, R.id.tv_select_pay_style));
-		online.findViewById(R.id.btn_buy).performClick();
+		tap(online.findViewById(R.id.btn_buy));
 		await(() -> shadowOf(online).peekNextStartedActivity() != null);
 		Intent pay = started();
 		assertEquals(YiDianWebView.class.getName(), pay.getComponent().getClassName());
@@ -103,11 +103,11 @@ public class MallOrderTest extends MallTestBase {
 		ActivityBillSort bills = myOrders("13800000001");
 		View unpaid = list(bills).getAdapter().getView(0, null, list(bills));
 		assertEquals("待付款", text(unpaid, R.id.order_status));
-		unpaid.findViewById(R.id.btn_charge).performClick();
+		tap(unpaid.findViewById(R.id.btn_charge));
 		ActivityConfirmBuyGift later = open(ActivityConfirmBuyGift.class, started());
 		await(() -> text(later.getWindow().getDecorView(), R.id.tv_select_pay_style).equals("卡内余额支付"));
-		later.findViewById(R.id.btn_vip_pay).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(later.findViewById(R.id.btn_vip_pay));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		await(() -> "使用余额支付成功！".equals(alertMessage()));
 		assertEquals(before - 38 * 2, storedValue(), 0.001);
 	}
@@ -123,24 +123,24 @@ public class MallOrderTest extends MallTestBase {
 		assertTrue(rows(list(bills)).get(0).contains("红富士苹果5斤券"));
 
 		View row = list(bills).getAdapter().getView(0, null, list(bills));
-		row.findViewById(R.id.btn_cancel_bill).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(row.findViewById(R.id.btn_cancel_bill));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("待付款", text(row, R.id.order_status));
-		row.findViewById(R.id.btn_cancel_bill).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(row.findViewById(R.id.btn_cancel_bill));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
 		await(() -> alertMessage() != null && alertMessage().endsWith("号订单已按照您的要求取消，如果需要，请重新下单."));
 		assertEquals("已取消", ((Button) row.findViewById(R.id.btn_cancel_bill)).getText().toString());
 		filter(bills, R.id.container_order_time, 0);
 		await(() -> rows(list(bills)).size() == 1 + 1 && rows(list(bills)).get(0).contains("拍黄瓜凉菜券"));
 
-		list(bills).getAdapter().getView(0, null, list(bills)).findViewById(R.id.root_view).performClick();
+		tap(list(bills).getAdapter().getView(0, null, list(bills)).findViewById(R.id.root_view));
 		ActivityMallBillDetail detail = open(ActivityMallBillDetail.class, started());
 		assertEquals("订单状态 : 待付款", text(detail.getWindow().getDecorView(), R.id.bill_status));
-		detail.findViewById(R.id.btn_charge).performClick();
+		tap(detail.findViewById(R.id.btn_charge));
 		ActivityConfirmBuyGift pay = open(ActivityConfirmBuyGift.class, started());
 		await(() -> text(pay.getWindow().getDecorView(), R.id.tv_select_pay_style).equals("银行卡支付"));
-		pay.findViewById(R.id.btn_buy).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(pay.findViewById(R.id.btn_buy));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent page = started();
 		assertEquals(YiDianWebView.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").contains("mobile_pay?pay_orderid=60007&pay_identityid=13800000002"));
@@ -149,7 +149,7 @@ public class MallOrderTest extends MallTestBase {
 	@Test
 	public void orderLinkOpensTheOrdersDetail() {
 		ActivityBillSort bills = myOrders("13800000002");
-		list(bills).getAdapter().getView(0, null, list(bills)).findViewById(R.id.root_view).performClick();
+		tap(list(bills).getAdapter().getView(0, null, list(bills)).findViewById(R.id.root_view));
 		String orderNo = started().getStringExtra("order_number");
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yidian://order?orderNo=" + orderNo));

@@ -44,7 +44,7 @@ abstract class MallTestBase extends AppTestBase {
 			PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).save("last_time_city_id", cityId);
 		}
 		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
-		main.findViewById(R.id.my_mall).performClick();
+		tap(main.findViewById(R.id.my_mall));
 		idle();
 		return main;
 	}
@@ -77,7 +77,7 @@ abstract class MallTestBase extends AppTestBase {
 	static Intent buy(ActivityShoppingGiftDetail detail, String... taps) {
 		String name = text(detail.getWindow().getDecorView(), R.id.gift_name);
 		await(() -> {
-			detail.findViewById(R.id.btn_use).performClick();
+			tap(detail.findViewById(R.id.btn_use));
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && name.equals(String.valueOf(
 					shadowOf(d).getTitle()));
@@ -86,7 +86,7 @@ abstract class MallTestBase extends AppTestBase {
 		for (String tap : taps) {
 			tap(count.getWindow().getDecorView(), tap);
 		}
-		count.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(count.getButton(AlertDialog.BUTTON_POSITIVE));
 		return started();
 	}
 
@@ -153,7 +153,7 @@ abstract class MallTestBase extends AppTestBase {
 				while (!v.hasOnClickListeners()) {
 					v = (View) v.getParent();
 				}
-				v.performClick();
+				tap(v);
 				return;
 			}
 		}

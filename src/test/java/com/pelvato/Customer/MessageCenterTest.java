@@ -21,7 +21,7 @@ public class MessageCenterTest extends AccountListsTestBase {
 	public void messagesGroupedBySellerAndMarkedReadInTheThread() {
 		logIn("13800000001", "abc123");
 		MainFrame main = accountTab();
-		main.findViewById(R.id.account_message_center).performClick();
+		tap(main.findViewById(R.id.account_message_center));
 		ActivityController<ActivityMessageCenter> controller = Robolectric
 				.buildActivity(ActivityMessageCenter.class, nextStarted(main)).setup();
 		ListView sellers = list(controller.get(), R.id.list_message);

@@ -35,7 +35,7 @@ public class PayCodeTest extends AppTestBase {
 	/** 卡包的"付款码"打开的付款码页 */
 	private static ActivityController<CodeActivity> openPayCode() {
 		MainFrame main = startMain(new Intent());
-		main.findViewById(R.id.container_pay).performClick();
+		tap(main.findViewById(R.id.container_pay));
 		return Robolectric.buildActivity(CodeActivity.class, opened(CodeActivity.class)).setup();
 	}
 
@@ -50,10 +50,10 @@ public class PayCodeTest extends AppTestBase {
 		ActivityController<CodeActivity> code = openPayCode();
 		await(() -> shownCode(code.get()).length() == 18);
 		String first = shownCode(code.get());
-		code.get().findViewById(R.id.btn_top_fresh).performClick();
+		tap(code.get().findViewById(R.id.btn_top_fresh));
 		await(() -> !shownCode(code.get()).equals(first));
 		String secure = shownCode(code.get());
-		code.get().findViewById(R.id.container_qr).performClick();
+		tap(code.get().findViewById(R.id.container_qr));
 		assertEquals(secure, opened(LargeCodeActivity.class).getStringExtra("bar_code"));
 
 		// 收银员在这张码上下单，储值余额够付
@@ -88,13 +88,13 @@ public class PayCodeTest extends AppTestBase {
 		assertEquals("¥ 87.50", text(pay, R.id.tv_extraAmount));
 		assertEquals("丽人储值卡支付金额300.0元", text(pay, R.id.tv_vipPayDescription));
 
-		pay.findViewById(R.id.btn_pay).performClick();
+		tap(pay.findViewById(R.id.btn_pay));
 		open(WXPayEntryActivity.class);
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
 		ShadowToast.reset();
-		pay.findViewById(R.id.container_alipay).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		tap(pay.findViewById(R.id.container_alipay));
+		tap(pay.findViewById(R.id.btn_pay));
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		ReceiptsOrderDTO after = ServiceFactory.getInstance().getService(AppReceiptsOrderService.class)

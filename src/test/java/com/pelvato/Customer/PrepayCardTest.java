@@ -53,19 +53,19 @@ public class PrepayCardTest extends AppTestBase {
 	}
 
 	private static void clickAlert(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
 	}
 
 	@Test
 	public void storedValueCardsValidAndInvalidAndGivenToAFriend() {
 		ActivityCardDetailInfo card = openCard();
-		card.findViewById(R.id.container_expense_balance).performClick();
+		tap(card.findViewById(R.id.container_expense_balance));
 		ActivityPrepayListofMy valid = open(ActivityPrepayListofMy.class);
 		ListView cards = pullList(valid, R.id.listview);
 		await(() -> rows(cards) == 2);
 		assertEquals("卡列表", text(valid, R.id.title));
 		assertEquals("¥170.00", shown(cards, 0, R.id.tv_prepay_money));
-		valid.findViewById(R.id.ll_flag1).performClick();
+		tap(valid.findViewById(R.id.ll_flag1));
 		ActivityPrepayListofMy invalid = open(ActivityPrepayListofMy.class);
 		await(() -> text(invalid, R.id.title).equals("无效储值卡 (2)"));
 
@@ -77,18 +77,18 @@ public class PrepayCardTest extends AppTestBase {
 		assertEquals("¥-30.00", shown(records, 0, R.id.tv_price));
 
 		// 送给朋友：先什么也不填
-		card.findViewById(R.id.container_card_send).performClick();
+		tap(card.findViewById(R.id.container_card_send));
 		ActivityPrepayListofMy give = open(ActivityPrepayListofMy.class);
 		ListView mine = pullList(give, R.id.listview);
 		await(() -> rows(mine) == 2);
 		clickRow(mine, 1);
 		shown(mine, 1, R.id.tv_number);// 重绘选中的那行时转赠按钮才有监听
-		give.findViewById(R.id.btn_send).performClick();
+		tap(give.findViewById(R.id.btn_send));
 		Dialog phone = ShadowDialog.getLatestDialog();
-		phone.findViewById(R.id.btn_confirm).performClick();
+		tap(phone.findViewById(R.id.btn_confirm));
 		assertEquals("请先输入宜店号或手机号", ShadowToast.getTextOfLatestToast());
 		((EditText) phone.findViewById(R.id.user_number)).setText("13800000002");
-		phone.findViewById(R.id.btn_confirm).performClick();
+		tap(phone.findViewById(R.id.btn_confirm));
 		assertEquals("确定转赠到 13800000002吗?", alertMessage());
 		clickAlert(AlertDialog.BUTTON_POSITIVE);
 		await(() -> alertMessage().equals("转赠成功！"));
@@ -107,24 +107,24 @@ public class PrepayCardTest extends AppTestBase {
 	@Test
 	public void buyingAStoredValueCardOpensItsUnpaidPayPage() throws Exception {
 		ActivityCardDetailInfo card = openCard();
-		card.findViewById(R.id.container_card_recharge).performClick();
+		tap(card.findViewById(R.id.container_card_recharge));
 		ActivitySavingPrepayCardMoney buy = open(ActivitySavingPrepayCardMoney.class);
 		GridView values = (GridView) buy.findViewById(R.id.grid_money);
 		await(() -> values.getAdapter() != null && values.getAdapter().getCount() == 2);
 		assertEquals("立即支付 ¥95.00", text(buy, R.id.tv_total_money));
-		values.getAdapter().getView(1, null, values).findViewById(R.id.container_text).performClick();
+		tap(values.getAdapter().getView(1, null, values).findViewById(R.id.container_text));
 		assertEquals("立即支付 ¥185.00", text(buy, R.id.tv_total_money));
-		buy.findViewById(R.id.iv_cut).performClick();
+		tap(buy.findViewById(R.id.iv_cut));
 		assertEquals("选择的数量不能小于0", ShadowToast.getTextOfLatestToast());
-		buy.findViewById(R.id.iv_add).performClick();
+		tap(buy.findViewById(R.id.iv_add));
 		assertEquals("立即支付 ¥370.00", text(buy, R.id.tv_total_money));
 
 		EditText phone = (EditText) buy.findViewById(R.id.user_number);
 		phone.setText("");
-		buy.findViewById(R.id.rl_buy).performClick();
+		tap(buy.findViewById(R.id.rl_buy));
 		assertEquals("手机号码不能为空!", ShadowToast.getTextOfLatestToast());
 		phone.setText("13800000002");
-		buy.findViewById(R.id.rl_buy).performClick();
+		tap(buy.findViewById(R.id.rl_buy));
 		Intent web = opened(YiDianWebView.class);
 		assertEquals("pay", web.getStringExtra("mode"));
 		String url = web.getStringExtra("url");

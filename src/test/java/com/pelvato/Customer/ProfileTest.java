@@ -38,7 +38,7 @@ public class ProfileTest extends AccountTabTestBase {
 	}
 
 	private static ActivityController<ActivitySettingAccount> profile(SettingActivity setting) {
-		setting.findViewById(R.id.setting_account).performClick();
+		tap(setting.findViewById(R.id.setting_account));
 		Intent intent = nextStarted(setting);
 		ActivityController<ActivitySettingAccount> profile = Robolectric.buildActivity(ActivitySettingAccount.class, intent).setup();
 		await(() -> onServer().getDisplayName().equals(value(profile.get(), R.id.display_name)));
@@ -47,11 +47,11 @@ public class ProfileTest extends AccountTabTestBase {
 
 	/** Edits a row in its editor and comes back to the account screen, which loads it again. */
 	private static void edit(ActivityController<ActivitySettingAccount> profile, int rowId, String text) {
-		profile.get().findViewById(rowId).performClick();
+		tap(profile.get().findViewById(rowId));
 		ActivityEditModel editor = follow(nextStarted(profile.get()), ActivityEditModel.class);
 		profile.pause().stop();
 		((EditText) editor.findViewById(R.id.setting_edit)).setText(text);
-		editor.findViewById(R.id.btn_right).performClick();
+		tap(editor.findViewById(R.id.btn_right));
 		await(editor::isFinishing);
 		profile.restart().resume();
 		await(() -> text.equals(value(profile.get(), rowId)));
@@ -65,10 +65,10 @@ public class ProfileTest extends AccountTabTestBase {
 		ActivitySettingAccount profile = controller.get();
 		assertEquals("小王", value(profile, R.id.display_name));
 
-		profile.findViewById(R.id.display_name).performClick();
+		tap(profile.findViewById(R.id.display_name));
 		ActivityEditModel tooLong = follow(nextStarted(profile), ActivityEditModel.class);
 		((EditText) tooLong.findViewById(R.id.setting_edit)).setText("一二三四五六七八九十一二三四五六");
-		tooLong.findViewById(R.id.btn_right).performClick();
+		tap(tooLong.findViewById(R.id.btn_right));
 		assertEquals("输入长度不能大于15位", ShadowToast.getTextOfLatestToast());
 		assertFalse(tooLong.isFinishing());
 
@@ -77,16 +77,16 @@ public class ProfileTest extends AccountTabTestBase {
 		edit(controller, R.id.real_name, "王小明");
 		edit(controller, R.id.qq, "123456");
 
-		profile.findViewById(R.id.sex).performClick();
+		tap(profile.findViewById(R.id.sex));
 		AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(sex).clickOnItem(1);
-		sex.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(sex.getButton(AlertDialog.BUTTON_POSITIVE));
 		await(() -> Byte.valueOf((byte) 2).equals(onServer().getGender()));
 
-		profile.findViewById(R.id.birthday).performClick();
+		tap(profile.findViewById(R.id.birthday));
 		DatePickerDialog birthday = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		birthday.updateDate(1990, 4, 3);
-		birthday.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(birthday.getButton(AlertDialog.BUTTON_POSITIVE));
 		await(() -> onServer().getBirthday() != null);
 
 		CustomerDTO saved = onServer();

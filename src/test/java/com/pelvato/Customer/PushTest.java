@@ -124,7 +124,7 @@ public class PushTest extends AccountListsTestBase {
 		assertNull(FileSave.getInstance().getCacheDataByName(CustomerDTO.class, new OperateDB(app())));
 		assertEquals(0, new OperateDB(app()).queryUnReadMsg().size());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals(ActivityLogin.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -140,7 +140,7 @@ public class PushTest extends AccountListsTestBase {
 		// MainFrame asks for the news as it starts; the user is on the account tab when the answer comes
 		hold();
 		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
-		main.findViewById(R.id.my_account).performClick();
+		tap(main.findViewById(R.id.my_account));
 		release();
 		// a new card takes the user to the card tab, whose own dot is then seen
 		await(() -> icon(main, R.id.my_account) == R.drawable.selector_ic_account_point);
@@ -148,20 +148,20 @@ public class PushTest extends AccountListsTestBase {
 		assertEquals(R.drawable.selector_ic_attention, icon(main, R.id.my_card));
 		assertEquals(R.drawable.selector_ic_card_point, icon(main, R.id.my_address));
 
-		main.findViewById(R.id.my_address).performClick();
+		tap(main.findViewById(R.id.my_address));
 		idle();
 		assertEquals(R.drawable.selector_ic_card, icon(main, R.id.my_address));
-		main.findViewById(R.id.my_account).performClick();
+		tap(main.findViewById(R.id.my_account));
 		idle();
 		View point = main.findViewById(R.id.point_business_circle);
 		assertEquals(View.VISIBLE, point.getVisibility());
-		main.findViewById(R.id.account_business_circle).performClick();
+		tap(main.findViewById(R.id.account_business_circle));
 		idle();
 		assertEquals(View.GONE, point.getVisibility());
 		assertEquals(R.drawable.selector_ic_account, icon(main, R.id.my_account));
 
 		// a store posts again while the app runs: a push makes MainFrame ask, the dot comes back
-		main.findViewById(R.id.my_card).performClick();
+		tap(main.findViewById(R.id.my_card));
 		BusinessAreaImpl.of(backend).post(1002, "朝阳店新品上市", List.of());
 		push(json(0, "好味道发布了新的商圈消息"));
 		await(() -> icon(main, R.id.my_account) == R.drawable.selector_ic_account_point);

@@ -26,7 +26,7 @@ public class QuickPayTest extends AppTestBase {
 
 	/** 卡包的"扫一扫"扫到 text，扫码页把结果交回 MainFrame（请求码 121） */
 	private static void scan(MainFrame main, String text) {
-		main.findViewById(R.id.container_scan).performClick();
+		tap(main.findViewById(R.id.container_scan));
 		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("type", 4).putExtra("data", text));
 	}
@@ -43,19 +43,19 @@ public class QuickPayTest extends AppTestBase {
 		await(() -> text(pay, R.id.tv_money).equals("¥ 286.00"));
 		assertEquals("¥ 325.00", text(pay, R.id.tv_total_amount));
 
-		pay.findViewById(R.id.scan).performClick();
+		tap(pay.findViewById(R.id.scan));
 		ActivityQuickPayGoodList goods = open(ActivityQuickPayGoodList.class);
 		await(() -> text(goods, R.id.tv_goods_totalcount).equals("2"));
 		assertEquals("合计 ¥ 325.00", text(goods, R.id.tv_goods_totalamount));
 
 		// 储值余额 270 不够 8.8 折后的 286：不用返利余额时付不了，用上就够
-		pay.findViewById(R.id.container_vip).performClick();
+		tap(pay.findViewById(R.id.container_vip));
 		assertEquals("确认支付 ¥286.00", text(pay, R.id.btn_pay));
-		pay.findViewById(R.id.container_vip).performClick();
+		tap(pay.findViewById(R.id.container_vip));
 		assertEquals("余额不足", text(pay, R.id.btn_pay));
 		assertFalse(pay.findViewById(R.id.btn_pay).isEnabled());
-		pay.findViewById(R.id.container_vip).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		tap(pay.findViewById(R.id.container_vip));
+		tap(pay.findViewById(R.id.btn_pay));
 		await(() -> pay.isFinishing());
 		ActivityQuickPaySuccess success = open(ActivityQuickPaySuccess.class);
 		await(() -> text(success, R.id.tv_payment).equals("¥ 286.00"));

@@ -30,7 +30,7 @@ public class RegisterTest extends AppTestBase {
 	private ActivityRegisterModify open(String phone, int type) {
 		ActivityLogin login = org.robolectric.Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		((EditText) login.findViewById(R.id.edit_account)).setText(phone);
-		login.findViewById(type == 1 ? R.id.btn_register : R.id.tv_forget_pwd).performClick();
+		tap(login.findViewById(type == 1 ? R.id.btn_register : R.id.tv_forget_pwd));
 		Intent intent = nextStarted(login);
 		assertEquals(ActivityRegisterModify.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(ActivityRegisterModify.class, intent).setup().get();
@@ -43,37 +43,37 @@ public class RegisterTest extends AppTestBase {
 	@Test
 	public void registerWithIssuedCode() {
 		ActivityRegisterModify register = open("13900000021", 1);
-		register.findViewById(R.id.tv_count_time).performClick();
+		tap(register.findViewById(R.id.tv_count_time));
 		await(() -> backend.verifyCode("13900000021") != null);
 		fill(register, R.id.edit_verify_code, backend.verifyCode("13900000021"));
 		fill(register, R.id.edit_phone_password, "12345");
 		((CheckBox) register.findViewById(R.id.is_check)).setChecked(true);
-		register.findViewById(R.id.btn_next_step).performClick();
+		tap(register.findViewById(R.id.btn_next_step));
 		assertEquals("密码长度为6 - 16 位", ShadowToast.getTextOfLatestToast());
 
 		fill(register, R.id.edit_phone_password, "pass123");
 		((CheckBox) register.findViewById(R.id.is_check)).setChecked(false);
-		register.findViewById(R.id.btn_next_step).performClick();
+		tap(register.findViewById(R.id.btn_next_step));
 		assertEquals("不同意是不允许的哦～", ShadowToast.getTextOfLatestToast());
 
 		((CheckBox) register.findViewById(R.id.is_check)).setChecked(true);
-		register.findViewById(R.id.btn_next_step).performClick();
+		tap(register.findViewById(R.id.btn_next_step));
 		await(register::isFinishing);
 		Intent next = nextStarted(register);
 		assertEquals(ActivityRegistSuccess.class.getName(), next.getComponent().getClassName());
 		ActivityRegistSuccess success = Robolectric.buildActivity(ActivityRegistSuccess.class, next).setup().get();
 		String number = backend.customerNumber("13900000021");
 		assertEquals(number, ((TextView) success.findViewById(R.id.yidian_number)).getText().toString());
-		success.findViewById(R.id.btn_next_step).performClick();
+		tap(success.findViewById(R.id.btn_next_step));
 		assertEquals(MainFrame.class.getName(), nextStarted(success).getComponent().getClassName());
 	}
 
 	@Test
 	public void registeredPhoneGoesBackToLoginWithIt() {
 		ActivityRegisterModify register = open("13800000002", 1);
-		register.findViewById(R.id.tv_count_time).performClick();
+		tap(register.findViewById(R.id.tv_count_time));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(register.isFinishing());
 		assertEquals(127, shadowOf(register).getResultCode());
 		assertEquals("13800000002", shadowOf(register).getResultIntent().getStringExtra("phone"));
@@ -82,11 +82,11 @@ public class RegisterTest extends AppTestBase {
 	@Test
 	public void resetPasswordThenLogInWithTheNewOne() {
 		ActivityRegisterModify reset = open("13800000002", 2);
-		reset.findViewById(R.id.tv_count_time).performClick();
+		tap(reset.findViewById(R.id.tv_count_time));
 		await(() -> backend.verifyCode("13800000002") != null);
 		fill(reset, R.id.edit_verify_code, backend.verifyCode("13800000002"));
 		fill(reset, R.id.edit_phone_password, "newpass1");
-		reset.findViewById(R.id.btn_next_step).performClick();
+		tap(reset.findViewById(R.id.btn_next_step));
 		await(reset::isFinishing);
 		Intent clear = nextStarted(reset);
 		assertEquals(ActivityClearTask.class.getName(), clear.getComponent().getClassName());

@@ -122,7 +122,7 @@ public class ScanTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		Intent afterLogin = new Intent(RuntimeEnvironment.getApplication(), MainFrame.class).putExtra("from_where", "login");
 		main = Robolectric.buildActivity(MainFrame.class, afterLogin).setup().get();
-		main.findViewById(R.id.container_scan).performClick();
+		tap(main.findViewById(R.id.container_scan));
 		Intent request = nextStarted(main);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
 		SurfaceView preview = (SurfaceView) capture.findViewById(com.pelvato.CustomUtil.R.id.preview_view);
@@ -161,7 +161,7 @@ public class ScanTest extends AppTestBase {
 	private Intent confirmOpenLink(String link) {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现链接,是否使用浏览器打开 " + link + " 的地址", shadowOf(ask).getMessage().toString());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent view = nextStarted(main);
 		assertEquals(link, view.getDataString());
 		return view;

@@ -56,7 +56,7 @@ public class SessionTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		editTextIn(dialog.getWindow().getDecorView()).setText("mypass9");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		await(() -> prefs.getBoolean("isPassword", false));
 		assertFalse(dialog.isShowing());
 		assertEquals(c.getId(), service.loginByPhoneNumber("13800000003", "mypass9", null).getId());
@@ -65,12 +65,12 @@ public class SessionTest extends AppTestBase {
 	/** Logs out from the settings and follows the warning dialog's button to login. */
 	private void logOutLeadsToLogin() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.findViewById(R.id.log_out).performClick();
+		tap(settings.findViewById(R.id.log_out));
 		Dialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
 		assertNull(cached());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		Intent next = nextStarted(settings);
 		assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
 		assertEquals("start_main", next.getAction());

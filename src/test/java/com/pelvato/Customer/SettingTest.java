@@ -53,13 +53,13 @@ public class SettingTest extends AccountTabTestBase {
 		SettingActivity setting = settings(accountTab());
 		CustomerApp.getInstance().getLockPatternUtils().saveLockPattern(PATTERN);
 
-		setting.findViewById(R.id.log_out).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(setting.findViewById(R.id.log_out));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertNull(nextStarted(setting));
 		assertNotNull(cached());
 
-		setting.findViewById(R.id.log_out).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(setting.findViewById(R.id.log_out));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = nextStarted(setting)) != null);
 		assertEquals(ActivityLogin.class.getName(), next[0].getComponent().getClassName());
@@ -77,14 +77,14 @@ public class SettingTest extends AccountTabTestBase {
 		((EditText) update.findViewById(R.id.edit_old_password)).setText(old);
 		((EditText) update.findViewById(R.id.edit_new_password)).setText(fresh);
 		((EditText) update.findViewById(R.id.edit_confirm_password)).setText(confirm);
-		update.findViewById(R.id.btn_submit).performClick();
+		tap(update.findViewById(R.id.btn_submit));
 	}
 
 	@Test
 	public void changePasswordShowsServerRefusalThenOnlyNewOneLogsIn() {
 		logIn("13800000002", "abc123");
 		SettingActivity setting = settings(accountTab());
-		setting.findViewById(R.id.change_pwd).performClick();
+		tap(setting.findViewById(R.id.change_pwd));
 		ActivityUpdatePassword update = follow(nextStarted(setting), ActivityUpdatePassword.class);
 
 		submitPassword(update, "abc124", "newpass1", "newpass1");
@@ -118,16 +118,16 @@ public class SettingTest extends AccountTabTestBase {
 		ActivityController<MainFrame> mainController = Robolectric.buildActivity(MainFrame.class).setup();
 		MainFrame main = mainController.get();
 		idle();
-		main.findViewById(R.id.my_account).performClick();
+		tap(main.findViewById(R.id.my_account));
 		idle();
-		main.findViewById(R.id.account_setting).performClick();
+		tap(main.findViewById(R.id.account_setting));
 		ActivityController<SettingActivity> settingController =
 				Robolectric.buildActivity(SettingActivity.class, nextStarted(main)).setup();
 		SettingActivity setting = settingController.get();
 		ToggleButton toggle = (ToggleButton) setting.findViewById(R.id.setting_switch);
 		assertEquals(View.GONE, toggle.getVisibility());
 
-		setting.findViewById(R.id.tv_setting_security).performClick();
+		tap(setting.findViewById(R.id.tv_setting_security));
 		CreateGesturePasswordActivity create = follow(nextStarted(setting), CreateGesturePasswordActivity.class);
 		LockPatternView createView = (LockPatternView) create.findViewById(R.id.gesture_pattern);
 		createView.enterPattern(Arrays.asList(0, 1, 2));

@@ -36,7 +36,7 @@ public class ShareAppTest extends AccountTabTestBase {
 		ActivityShareApp share = openRow(accountTab(), R.id.account_share_app, ActivityShareApp.class);
 		assertEquals(ADDRESS, qrText(share));
 
-		share.findViewById(R.id.share_to_friend).performClick();
+		tap(share.findViewById(R.id.share_to_friend));
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

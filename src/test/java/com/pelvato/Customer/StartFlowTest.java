@@ -56,7 +56,7 @@ public class StartFlowTest extends AppTestBase {
 			pager.setCurrentItem(page);
 		}
 		assertEquals(View.VISIBLE, comeOn.getVisibility());
-		comeOn.performClick();
+		tap(comeOn);
 		assertEquals(ActivityLogin.class.getName(), nextStarted(guide).getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 		assertEquals(ActivityLogin.class.getName(), splashLeadsTo());

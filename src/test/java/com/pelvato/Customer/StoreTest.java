@@ -48,19 +48,19 @@ public class StoreTest extends MallTestBase {
 		assertEquals("好味道超值券包", ((com.x.mymall.mall.contract.dto.MallGoodsDTO) started()
 				.getSerializableExtra(com.x.mymall.mall.contract.dto.MallGoodsDTO.class.getName())).getName());
 
-		shop.findViewById(R.id.container_all_gift).performClick();
+		tap(shop.findViewById(R.id.container_all_gift));
 		Intent all = started();
 		assertEquals(ActivitySaleGiftList.class.getName(), all.getComponent().getClassName());
 		assertEquals(101L, all.getLongExtra("seller_id", -1));
-		shop.findViewById(R.id.container_free_get).performClick();
+		tap(shop.findViewById(R.id.container_free_get));
 		assertEquals(ActivityFreeGiftList.class.getName(), started().getComponent().getClassName());
-		shop.findViewById(R.id.container_charge).performClick();
+		tap(shop.findViewById(R.id.container_charge));
 		assertEquals(ActivitySavingPrepayCardMoney.class.getName(), started().getComponent().getClassName());
 
-		shop.findViewById(R.id.btn_get_free).performClick();
+		tap(shop.findViewById(R.id.btn_get_free));
 		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		shop.findViewById(R.id.btn_get_free).performClick();
+		tap(shop.findViewById(R.id.btn_get_free));
 		await(() -> "您已领取过免费招牌烤鸭券".equals(alertMessage()));
 	}
 
@@ -76,32 +76,32 @@ public class StoreTest extends MallTestBase {
 
 		ViewPager pictures = (ViewPager) store.findViewById(R.id.rl_banner);
 		View page = (View) pictures.getAdapter().instantiateItem(pictures, 1);
-		views(page, ImageView.class).get(0).performClick();
+		tap(views(page, ImageView.class).get(0));
 		Intent viewer = started();
 		assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(3, viewer.getStringArrayListExtra("urls").size());
 
-		store.findViewById(R.id.tv_address).performClick();
+		tap(store.findViewById(R.id.tv_address));
 		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("geo:39.915,116.404?q=",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-		store.findViewById(R.id.iv_phone).performClick();
+		tap(store.findViewById(R.id.iv_phone));
 		ListView numbers = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		numbers.performItemClick(null, 0, 0);
 		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65000001", dial.getDataString());
 
-		store.findViewById(R.id.btn_top_fresh).performClick();
+		tap(store.findViewById(R.id.btn_top_fresh));
 		android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
-		store.findViewById(R.id.btn_top_fresh).performClick();
+		tap(store.findViewById(R.id.btn_top_fresh));
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(texts(share.getWindow().getDecorView()).contains("喜欢这家店么？分享给小伙伴吧"));
 		assertTrue(views(share.getWindow().getDecorView(), ImageView.class).get(0).getDrawable() != null);
 
-		store.findViewById(R.id.ll_go_store).performClick();
+		tap(store.findViewById(R.id.ll_go_store));
 		Intent eStore = started();
 		assertEquals(ActivityShoppingDetail.class.getName(), eStore.getComponent().getClassName());
 		assertEquals(1001L, (long) ((StoreDTO) eStore.getSerializableExtra("intent_store_dto")).getId());

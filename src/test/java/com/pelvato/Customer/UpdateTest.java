@@ -52,21 +52,21 @@ public class UpdateTest extends AccountTabTestBase {
 	public void aboutAndSettingsCheckOfferNewReleaseUnlessUpToDate() {
 		logIn("13800000001", "abc123");
 		SettingActivity setting = openRow(accountTab(), R.id.account_setting, SettingActivity.class);
-		setting.findViewById(R.id.check_update).performClick();
+		tap(setting.findViewById(R.id.check_update));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		installedVersion(2);
-		setting.findViewById(R.id.check_update).performClick();
+		tap(setting.findViewById(R.id.check_update));
 		AlertDialog prompt = newPrompt(null);
 		assertEquals("以后再说", prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-		setting.findViewById(R.id.setting_about).performClick();
+		tap(setting.findViewById(R.id.setting_about));
 		ActivityAbout about = follow(nextStarted(setting), ActivityAbout.class);
 		Button version = (Button) about.findViewById(R.id.btn_version);
 		assertEquals("版本:1.0", version.getText().toString());
-		version.performClick();
+		tap(version);
 		newPrompt(prompt);
 	}
 
@@ -76,7 +76,7 @@ public class UpdateTest extends AccountTabTestBase {
 		installedVersion(2);
 		accountTab();
 		AlertDialog optional = newPrompt(null);
-		optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(optional.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(optional.isShowing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
@@ -84,7 +84,7 @@ public class UpdateTest extends AccountTabTestBase {
 		accountTab();
 		AlertDialog forced = newPrompt(optional);
 		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-		forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(forced.getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateNotificationService.class.getName(), download.getComponent().getClassName());
 

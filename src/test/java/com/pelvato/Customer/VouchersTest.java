@@ -112,20 +112,20 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		rows(list).get(1).findViewById(R.id.btn_used).performClick();
+		tap(rows(list).get(1).findViewById(R.id.btn_used));
 		AlertDialog dialog = awaitDialog(DUCK);
 		TextView count = (TextView) byText(dialog.getWindow().getDecorView(), "3");
 		// the count goes down to 1, never 0
 		for (int i = 0; i < 3; i++) {
-			byText(dialog.getWindow().getDecorView(), "-").performClick();
+			tap(byText(dialog.getWindow().getDecorView(), "-"));
 		}
 		assertEquals("1", count.getText().toString());
-		byText(dialog.getWindow().getDecorView(), "+").performClick();
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		tap(byText(dialog.getWindow().getDecorView(), "+"));
+		tap(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("取消使用"));
 		assertEquals("到店使用", text(rows(list).get(0), R.id.btn_used));
 
-		rows(list).get(1).findViewById(R.id.btn_used).performClick();
+		tap(rows(list).get(1).findViewById(R.id.btn_used));
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("到店使用"));
 	}
 
@@ -137,8 +137,8 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		rows(list).get(1).findViewById(R.id.btn_used).performClick();
-		awaitDialog(DUCK).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(rows(list).get(1).findViewById(R.id.btn_used));
+		tap(awaitDialog(DUCK).getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent show = nextStarted(main);
 		assertEquals(CodeActivity.ACTION_GOODS_DYNAMIC, show.getAction());
 		ActivityController<CodeActivity> code = Robolectric.buildActivity(CodeActivity.class, show).setup();
@@ -148,7 +148,7 @@ public class VouchersTest extends AppTestBase {
 			// a store of another seller can't take it; one of the token's stores uses both
 			assertThrows(ServiceException.class, () -> tokens().redeem(shown, 1004));
 			assertEquals(2, tokens().redeem(shown, 1001));
-			awaitDialog("兑换成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			tap(awaitDialog("兑换成功").getButton(AlertDialog.BUTTON_POSITIVE));
 			await(() -> names(list).equals(Arrays.asList(NAILS)));
 		} finally {
 			code.pause().stop().destroy();
@@ -171,7 +171,7 @@ public class VouchersTest extends AppTestBase {
 		assertEquals(View.GONE, rows.get(3).findViewById(R.id.btn_transport).getVisibility());
 		assertEquals("x 3", text(rows.get(4), R.id.tv_gift_count));
 
-		rows.get(2).findViewById(R.id.btn_show_code).performClick();
+		tap(rows.get(2).findViewById(R.id.btn_show_code));
 		Intent show = nextStarted(main);
 		assertEquals(303L, show.getLongExtra("gift_id", -1));
 		assertEquals(1, show.getIntExtra("gift_count", -1));
@@ -198,19 +198,19 @@ public class VouchersTest extends AppTestBase {
 		assertEquals("丽人美容(东城店)", text(detail, R.id.only_one_shop_name));
 		assertEquals("小计:¥98.00", text(detail, R.id.tv_goods_count_and_worth));
 
-		byTag(detail.findViewById(R.id.rl_banner)).performClick();
+		tap(byTag(detail.findViewById(R.id.rl_banner)));
 		Intent viewer = nextStarted(detail);
 		assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getStringArrayListExtra("urls").size());
 
-		detail.findViewById(R.id.btn_use).performClick();
-		awaitDialog(NAILS).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(detail.findViewById(R.id.btn_use));
+		tap(awaitDialog(NAILS).getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent show = nextStarted(detail);
 		assertEquals("使用礼品券", show.getStringExtra("title"));
 		assertEquals(2, show.getIntExtra("gift_count", -1));
 
 		// the seller's e-store, which this store hasn't opened
-		detail.findViewById(R.id.container_entry_e_store).performClick();
+		tap(detail.findViewById(R.id.container_entry_e_store));
 		awaitDialog("抱歉");
 	}
 
@@ -227,16 +227,16 @@ public class VouchersTest extends AppTestBase {
 		ActivityGiftCardDetail detail = Robolectric.buildActivity(ActivityGiftCardDetail.class, nextStarted(main))
 				.setup().get();
 		await(() -> text(detail, R.id.gift_name).equals(JUICE));
-		detail.findViewById(R.id.btn_right_new).performClick();
+		tap(detail.findViewById(R.id.btn_right_new));
 		Dialog pick = ShadowDialog.getLatestDialog();
 		EditText phone = (EditText) pick.findViewById(R.id.user_number);
-		pick.findViewById(R.id.btn_confirm).performClick();
+		tap(pick.findViewById(R.id.btn_confirm));
 		assertEquals("要赠送的号码不得为空", ShadowToast.getTextOfLatestToast());
 		phone.setText("13900000379");
-		pick.findViewById(R.id.btn_confirm).performClick();
+		tap(pick.findViewById(R.id.btn_confirm));
 		await(() -> "该手机号还未注册，不能赠送".equals(ShadowToast.getTextOfLatestToast()));
 		phone.setText("13900000372");
-		pick.findViewById(R.id.btn_confirm).performClick();
+		tap(pick.findViewById(R.id.btn_confirm));
 		await(() -> "赠送成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(detail.isFinishing());
 		await(() -> text(rows(list).get(1), R.id.tv_gift_count).equals("x 1"));
@@ -252,19 +252,19 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(true);
 		ListView list = list(tab(main, BusinessTokenListFragment.class));
 		await(() -> names(list).size() == 5);
-		rows(list).get(0).findViewById(R.id.btn_transport).performClick();
+		tap(rows(list).get(0).findViewById(R.id.btn_transport));
 		ActivityDeliverGift deliver = Robolectric.buildActivity(ActivityDeliverGift.class, nextStarted(main))
 				.setup().get();
 		await(() -> text(deliver, R.id.tv_phone_number).equals("13800000001"));
 		// the count stays between 1 and the 2 I hold
-		deliver.findViewById(R.id.iv_cut).performClick();
+		tap(deliver.findViewById(R.id.iv_cut));
 		assertEquals("超出数量限制", ShadowToast.getTextOfLatestToast());
-		deliver.findViewById(R.id.iv_plus).performClick();
+		tap(deliver.findViewById(R.id.iv_plus));
 		assertEquals("2", text(deliver, R.id.tv_user_gift_count));
-		deliver.findViewById(R.id.btn_deliver).performClick();
+		tap(deliver.findViewById(R.id.btn_deliver));
 		assertEquals("请选择配送门店！", ShadowToast.getTextOfLatestToast());
 
-		deliver.findViewById(R.id.container_edit_address).performClick();
+		tap(deliver.findViewById(R.id.container_edit_address));
 		Intent pickAddress = nextStarted(deliver);
 		ActivityAddressCheckList addresses = Robolectric.buildActivity(ActivityAddressCheckList.class, pickAddress)
 				.setup().get();
@@ -274,7 +274,7 @@ public class VouchersTest extends AppTestBase {
 		shadowOf(deliver).receiveResult(pickAddress, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
 		assertEquals("13900000011", text(deliver, R.id.tv_phone_number));
 
-		deliver.findViewById(R.id.container_trans_store).performClick();
+		tap(deliver.findViewById(R.id.container_trans_store));
 		Intent pickStore = nextStarted(deliver);
 		ActivityDeliverStore stores = Robolectric.buildActivity(ActivityDeliverStore.class, pickStore).setup().get();
 		ListView storeList = ((PullToRefreshListView) stores.findViewById(R.id.list_address)).getRefreshableView();
@@ -286,11 +286,11 @@ public class VouchersTest extends AppTestBase {
 		assertEquals("好味道(东城店)", text(deliver, R.id.tv_trans_store));
 
 		// the receiver isn't me: the app asks first
-		deliver.findViewById(R.id.btn_deliver).performClick();
-		awaitDialog("提示").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(deliver.findViewById(R.id.btn_deliver));
+		tap(awaitDialog("提示").getButton(AlertDialog.BUTTON_POSITIVE));
 		await(deliver::isFinishing);
 		await(() -> "待配送".equals(text(rows(list).get(0), R.id.tv_deliver_status)));
-		rows(list).get(0).findViewById(R.id.btn_deliver_cancel).performClick();
+		tap(rows(list).get(0).findViewById(R.id.btn_deliver_cancel));
 		await(() -> rows(list).get(0).findViewById(R.id.btn_transport).getVisibility() == View.VISIBLE
 				&& "x 2".equals(text(rows(list).get(0), R.id.tv_gift_count)));
 	}
@@ -305,7 +305,7 @@ public class VouchersTest extends AppTestBase {
 		ActivityGiftCardDetail detail = Robolectric.buildActivity(ActivityGiftCardDetail.class, nextStarted(main))
 				.setup().get();
 		await(() -> text(detail, R.id.use_store_count).equals("(2)"));
-		detail.findViewById(R.id.gift_effect_store_manager).performClick();
+		tap(detail.findViewById(R.id.gift_effect_store_manager));
 		ListView tokenStores = applyStores(nextStarted(detail));
 		await(() -> storeNames(tokenStores).equals(Arrays.asList("鲜果超市(朝阳店)", "鲜果超市(浦东店)")));
 
@@ -347,10 +347,10 @@ public class VouchersTest extends AppTestBase {
 	/** MainFrame as the app starts it, on the vouchers tab: its goods tickets' side when goods. */
 	private static MainFrame vouchers(boolean goods) {
 		MainFrame main = Robolectric.buildActivity(MainFrame.class).setup().get();
-		main.findViewById(R.id.my_address).performClick();
+		tap(main.findViewById(R.id.my_address));
 		idle();
 		if (goods) {
-			tab(main, FragmentStoreController.class).getView().findViewById(R.id.top_right).performClick();
+			tap(tab(main, FragmentStoreController.class).getView().findViewById(R.id.top_right));
 			idle();
 		}
 		return main;
