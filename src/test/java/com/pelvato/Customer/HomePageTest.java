@@ -67,7 +67,7 @@ public class HomePageTest extends MallTestBase {
 		Dialog ad = advert();
 		ViewPager adPages = views(ad.getWindow().getDecorView(), ViewPager.class).get(0);
 		assertEquals(2, adPages.getAdapter().getCount());
-		views(adPages, ImageView.class).get(0).performClick();
+		tap(views(adPages, ImageView.class).get(0));
 		assertFalse(ad.isShowing());
 		assertEquals(ActivityShoppingDetail.class.getName(), screenOf(started()));
 
@@ -121,7 +121,7 @@ public class HomePageTest extends MallTestBase {
 		ActivitySelectCity select = Robolectric.buildActivity(ActivitySelectCity.class, choose).setup().get();
 		await(() -> "上海市".equals(((TextView) select.findViewById(R.id.city_name)).getText().toString()));
 		assertEquals("[北京市]", rows((AdapterView<?>) select.findViewById(R.id.location_history)).toString());
-		select.findViewById(R.id.tv_search).performClick();
+		tap(select.findViewById(R.id.tv_search));
 		idle();
 		EditText search = (EditText) select.findViewById(R.id.search_content).findViewById(R.id.tv_search);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -151,7 +151,7 @@ public class HomePageTest extends MallTestBase {
 		// the located city has only a name: MainFrame gets no region id and loads it by name
 		ActivitySelectCity located = Robolectric.buildActivity(ActivitySelectCity.class, choose).setup().get();
 		await(() -> "上海市".equals(((TextView) located.findViewById(R.id.city_name)).getText().toString()));
-		located.findViewById(R.id.city_name).performClick();
+		tap(located.findViewById(R.id.city_name));
 		assertEquals(-1, shadowOf(located).getResultIntent().getIntExtra("region_id", 0));
 		assertEquals("上海市", shadowOf(located).getResultIntent().getStringExtra("city_name"));
 	}
