@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ReceiptsOrderImpl;
 
@@ -50,7 +51,7 @@ public class PayCodeTest extends AppTestBase {
 		ActivityController<CodeActivity> code = openPayCode();
 		await(() -> shownCode(code.get()).length() == 18);
 		String first = shownCode(code.get());
-		tap(code.get().findViewById(R.id.btn_top_fresh));
+		ReflectionHelpers.setField(code.get(), "mProgressCount", -1);// 倒计时走完：页上没有刷新按钮，码自己换新
 		await(() -> !shownCode(code.get()).equals(first));
 		String secure = shownCode(code.get());
 		tap(code.get().findViewById(R.id.container_qr));

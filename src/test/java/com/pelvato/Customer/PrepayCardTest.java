@@ -110,9 +110,9 @@ public class PrepayCardTest extends AppTestBase {
 		tap(card.findViewById(R.id.container_card_recharge));
 		ActivitySavingPrepayCardMoney buy = open(ActivitySavingPrepayCardMoney.class);
 		GridView values = (GridView) buy.findViewById(R.id.grid_money);
-		await(() -> values.getAdapter() != null && values.getAdapter().getCount() == 2);
+		await(() -> values.getAdapter() != null && values.getAdapter().getCount() == 2 && values.getChildCount() == 2);
 		assertEquals("立即支付 ¥95.00", text(buy, R.id.tv_total_money));
-		tap(values.getAdapter().getView(1, null, values).findViewById(R.id.container_text));
+		tap(values.getChildAt(1).findViewById(R.id.container_text));
 		assertEquals("立即支付 ¥185.00", text(buy, R.id.tv_total_money));
 		tap(buy.findViewById(R.id.iv_cut));
 		assertEquals("选择的数量不能小于0", ShadowToast.getTextOfLatestToast());
