@@ -27,6 +27,7 @@ import com.pelvato.Customer.activities.ActivityApplyStore;
 import com.pelvato.Customer.activities.ActivityDeliverGift;
 import com.pelvato.Customer.activities.ActivityDeliverStore;
 import com.pelvato.Customer.activities.ActivityGiftCardDetail;
+import com.pelvato.Customer.activities.ActivityStoreDetail;
 import com.pelvato.Customer.activities.ActivityViewer;
 import com.pelvato.Customer.activities.BusinessTokenListFragment;
 import com.pelvato.Customer.activities.CodeActivity;
@@ -112,7 +113,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		tap(rows(list).get(1).findViewById(R.id.btn_used));
+		tap(shown(list, 1).findViewById(R.id.btn_used));
 		AlertDialog dialog = awaitDialog(DUCK);
 		TextView count = (TextView) byText(dialog.getWindow().getDecorView(), "3");
 		// the count goes down to 1, never 0
@@ -125,7 +126,7 @@ public class VouchersTest extends AppTestBase {
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("取消使用"));
 		assertEquals("到店使用", text(rows(list).get(0), R.id.btn_used));
 
-		tap(rows(list).get(1).findViewById(R.id.btn_used));
+		tap(shown(list, 1).findViewById(R.id.btn_used));
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("到店使用"));
 	}
 
@@ -137,7 +138,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		tap(rows(list).get(1).findViewById(R.id.btn_used));
+		tap(shown(list, 1).findViewById(R.id.btn_used));
 		tap(awaitDialog(DUCK).getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent show = nextStarted(main);
 		assertEquals(CodeActivity.ACTION_GOODS_DYNAMIC, show.getAction());
@@ -171,7 +172,7 @@ public class VouchersTest extends AppTestBase {
 		assertEquals(View.GONE, rows.get(3).findViewById(R.id.btn_transport).getVisibility());
 		assertEquals("x 3", text(rows.get(4), R.id.tv_gift_count));
 
-		tap(rows.get(2).findViewById(R.id.btn_show_code));
+		tap(shown(list, 2).findViewById(R.id.btn_show_code));
 		Intent show = nextStarted(main);
 		assertEquals(303L, show.getLongExtra("gift_id", -1));
 		assertEquals(1, show.getIntExtra("gift_count", -1));
@@ -202,6 +203,8 @@ public class VouchersTest extends AppTestBase {
 		Intent viewer = nextStarted(detail);
 		assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getStringArrayListExtra("urls").size());
+		tap(detail.findViewById(R.id.only_one_shop));
+		assertEquals(ActivityStoreDetail.class.getName(), nextStarted(detail).getComponent().getClassName());
 
 		tap(detail.findViewById(R.id.btn_use));
 		tap(awaitDialog(NAILS).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -252,7 +255,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(true);
 		ListView list = list(tab(main, BusinessTokenListFragment.class));
 		await(() -> names(list).size() == 5);
-		tap(rows(list).get(0).findViewById(R.id.btn_transport));
+		tap(shown(list, 0).findViewById(R.id.btn_transport));
 		ActivityDeliverGift deliver = Robolectric.buildActivity(ActivityDeliverGift.class, nextStarted(main))
 				.setup().get();
 		await(() -> text(deliver, R.id.tv_phone_number).equals("13800000001"));
@@ -290,7 +293,7 @@ public class VouchersTest extends AppTestBase {
 		tap(awaitDialog("提示").getButton(AlertDialog.BUTTON_POSITIVE));
 		await(deliver::isFinishing);
 		await(() -> "待配送".equals(text(rows(list).get(0), R.id.tv_deliver_status)));
-		tap(rows(list).get(0).findViewById(R.id.btn_deliver_cancel));
+		tap(shown(list, 0).findViewById(R.id.btn_deliver_cancel));
 		await(() -> rows(list).get(0).findViewById(R.id.btn_transport).getVisibility() == View.VISIBLE
 				&& "x 2".equals(text(rows(list).get(0), R.id.tv_gift_count)));
 	}
@@ -308,6 +311,9 @@ public class VouchersTest extends AppTestBase {
 		tap(detail.findViewById(R.id.gift_effect_store_manager));
 		ListView tokenStores = applyStores(nextStarted(detail));
 		await(() -> storeNames(tokenStores).equals(Arrays.asList("鲜果超市(朝阳店)", "鲜果超市(浦东店)")));
+		tap(tokenStores.getChildAt(0).findViewById(R.id.ll_item));
+		assertEquals(ActivityStoreDetail.class.getName(),
+				nextStarted((Activity) tokenStores.getContext()).getComponent().getClassName());
 
 		// a goods item's stores, as its detail screen asks for them by its gift definition
 		Intent goods = new Intent(RuntimeEnvironment.getApplication(), ActivityApplyStore.class)
@@ -373,7 +379,7 @@ public class VouchersTest extends AppTestBase {
 		return ((PullToRefreshListView) tab.getView().findViewById(R.id.gift_list)).getRefreshableView();
 	}
 
-	/** The token rows the list shows, drawn by its adapter. */
+	/** The token rows the list holds, drawn by its adapter to be read; a tap takes the row shown(). */
 	private static List<View> rows(ListView list) {
 		List<View> rows = new ArrayList<>();
 		ListAdapter adapter = list.getAdapter();
@@ -383,6 +389,13 @@ public class VouchersTest extends AppTestBase {
 			}
 		}
 		return rows;
+	}
+
+	/** The token row at this index as the list lays it out on the screen, scrolled to first. */
+	private static View shown(ListView list, int item) {
+		list.setSelection(position(list, item));
+		idle();
+		return list.getChildAt(position(list, item) - list.getFirstVisiblePosition());
 	}
 
 	private static List<String> names(ListView list) {
