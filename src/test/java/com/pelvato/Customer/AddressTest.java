@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -95,14 +94,17 @@ public class AddressTest extends AccountTabTestBase {
 		return Robolectric.buildActivity(ActivityAddressManager.class, nextStarted(profile)).setup();
 	}
 
+	private static ListView list(ActivityAddressManager manager) {
+		return ((PullToRefreshListView) manager.findViewById(R.id.list_address)).getRefreshableView();
+	}
+
 	private static ListAdapter rows(ActivityAddressManager manager) {
-		ListView list = ((PullToRefreshListView) manager.findViewById(R.id.list_address)).getRefreshableView();
-		ListAdapter adapter = list.getAdapter();
+		ListAdapter adapter = list(manager).getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	private static View row(ActivityAddressManager manager, int position) {
-		return rows(manager).getView(position, null, null);
+		return shownRow(list(manager), position);
 	}
 
 	private static List<String> names(Adapter rows) {
@@ -123,7 +125,7 @@ public class AddressTest extends AccountTabTestBase {
 		await(() -> names(rows(manager)).equals(Arrays.asList("王明", "王芳")));
 		assertFalse(row(manager, 0).findViewById(R.id.cb_default).isEnabled());
 
-		((CheckBox) row(manager, 1).findViewById(R.id.cb_default)).setChecked(true);
+		tap(row(manager, 1).findViewById(R.id.cb_default));
 		await(() -> names(rows(manager)).equals(Arrays.asList("王芳", "王明")));
 		assertEquals(View.VISIBLE, row(manager, 0).findViewById(R.id.tv_address_default).getVisibility());
 

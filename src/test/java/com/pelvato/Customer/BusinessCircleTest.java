@@ -53,7 +53,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		assertEquals("朝阳店新品上市", text(rows(kept).get(0), R.id.tv_shop_msg));
 
 		// a store's name opens its own posts
-		tap(rows(kept).get(0).findViewById(R.id.tv_shop_name));
+		tap(shownRow(kept, 0).findViewById(R.id.tv_shop_name));
 		ActivityShopSendInfo store = follow(nextStarted(again), ActivityShopSendInfo.class);
 		ListView storePosts = list(store, R.id.lv_business_manager);
 		await(() -> rows(storePosts).size() == 2);
@@ -71,7 +71,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		ActivityStoreDetail detail = follow(nextStarted(entry), ActivityStoreDetail.class);
 		await(() -> CHAOYANG.equals(text(detail.getWindow().getDecorView(), R.id.tv_store_name)));
 		// the balance opens my card of the store's seller
-		tap(rows(stores).get(2).findViewById(R.id.btn_option_three));
+		tap(shownRow(stores, 2).findViewById(R.id.btn_option_three));
 		await(() -> shadowOf(entry).peekNextStartedActivity() != null);
 		Intent card = nextStarted(entry);
 		assertEquals(ActivityCardDetailInfo.class.getName(), card.getComponent().getClassName());

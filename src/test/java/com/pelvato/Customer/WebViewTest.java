@@ -62,7 +62,7 @@ public class WebViewTest extends AccountListsTestBase {
 		ActivityBussinessEntry circle = openRow(accountTab(), R.id.account_business_circle, ActivityBussinessEntry.class);
 		ListView posts = list(circle, R.id.strong_list);
 		await(() -> rows(posts).size() == 3);
-		tap(rows(posts).get(2).findViewById(R.id.ll_link));
+		tap(shownRow(posts, 2).findViewById(R.id.ll_link));
 		YiDianWebView screen = follow(nextStarted(circle), YiDianWebView.class);
 		PostingWebView page = page(screen);
 		String url = "http://www.mall-app.example/activity/opening.html";
