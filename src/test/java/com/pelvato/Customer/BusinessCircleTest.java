@@ -1,6 +1,8 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +42,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		await(() -> rows(posts).size() == 3);
 		assertEquals(List.of(DONGCHENG, BEAUTY, CHAOYANG), texts(posts, R.id.tv_shop_name));
 		assertEquals("朝阳店开业活动", text(rows(posts).get(2), R.id.tv_link_title));
+		assertFalse(shownRow(posts, 0).findViewById(R.id.tv_link_title).isShown());
 		await(() -> new OperateDB(RuntimeEnvironment.getApplication()).queryAllData().size() == 3);
 
 		// a store posts again: opened anew, the circle shows what it kept until the answer comes
@@ -67,6 +70,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		ListView stores = list(entry, R.id.store_list);
 		await(() -> rows(stores).size() == 3);
 		assertEquals(List.of(DONGCHENG, CHAOYANG, BEAUTY), texts(stores, R.id.store_name));
+		assertTrue(shownRow(stores, 0).findViewById(R.id.store_name).getWidth() > 0);
 		tap(stores, rows(stores).get(1), 1);
 		ActivityStoreDetail detail = follow(nextStarted(entry), ActivityStoreDetail.class);
 		await(() -> CHAOYANG.equals(text(detail.getWindow().getDecorView(), R.id.tv_store_name)));

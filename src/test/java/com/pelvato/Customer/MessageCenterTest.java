@@ -1,8 +1,10 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelvato.Customer.activities.ActivityMessageCenter;
@@ -39,6 +41,7 @@ public class MessageCenterTest extends AccountListsTestBase {
 		assertEquals(List.of("储值优惠", "新店开业", "会员日活动"), texts(messages, R.id.msg_title));
 		View first = rows(messages).get(0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_read).getVisibility());
+		assertNotNull(((ImageView) shownRow(messages, 0).findViewById(R.id.iv_read)).getDrawable());
 		tap(messages, first, 0);
 		await(() -> first.findViewById(R.id.iv_read).getVisibility() == View.GONE);
 

@@ -153,7 +153,7 @@ public class SettingTest extends AccountTabTestBase {
 		assertTrue(unlock.isFinishing());
 		assertFalse(CustomerApp.isInLock);
 
-		toggle.setChecked(false);
+		tap(toggle);
 		assertEquals(View.GONE, toggle.getVisibility());
 		assertFalse(CustomerApp.getInstance().getLockPatternUtils().savedPatternExists());
 	}

@@ -35,6 +35,8 @@ public class ShareAppTest extends AccountTabTestBase {
 		logIn("13800000001", "abc123");
 		ActivityShareApp share = openRow(accountTab(), R.id.account_share_app, ActivityShareApp.class);
 		assertEquals(ADDRESS, qrText(share));
+		ImageView code = (ImageView) share.findViewById(R.id.yidian_logo);
+		assertEquals(code.getDrawable().getIntrinsicHeight(), code.getHeight());
 
 		tap(share.findViewById(R.id.share_to_friend));
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
