@@ -15,6 +15,7 @@ import com.pelvato.CustomUtil.util.DataBase.OperateDB;
 import com.pelvato.CustomUtil.util.FileSave;
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
 import com.pelvato.Customer.activities.ActivityCardDetailInfo;
+import com.pelvato.Customer.activities.ActivityDiscountList;
 import com.pelvato.Customer.activities.ActivityGetCard;
 import com.pelvato.Customer.activities.ActivityGetCardDetail;
 import com.pelvato.Customer.activities.ActivityLogin;
@@ -83,6 +84,14 @@ public class CardWalletTest extends AppTestBase {
 		return -1;
 	}
 
+	/** 列表第 row 行（不算头）在屏幕上的那一行，像手指那样先把列表滚到它 */
+	static View rowOnScreen(ListView list, int row) {
+		int position = row + list.getHeaderViewsCount();
+		list.setSelection(position);
+		idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	static void clickRow(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
@@ -147,7 +156,7 @@ public class CardWalletTest extends AppTestBase {
 		ActivityController<MainFrame> main = Robolectric.buildActivity(MainFrame.class, new Intent()).setup();
 		ListView wallet = pullList(main.get(), R.id.card_list);
 		await(() -> rows(wallet) > 0);
-		tap(main.get().findViewById(R.id.add_card));
+		tap(rowOnScreen(wallet, rows(wallet)).findViewById(R.id.add_card));
 		ActivityGetCard getCard = open(ActivityGetCard.class);
 		ListView list = pullList(getCard, R.id.card_list);
 		await(() -> rowOf(list, R.id.tv_seller_name, "鲜果会员卡") >= 0);
@@ -159,7 +168,7 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("鲜果会员卡", text(detail, R.id.tv_seller_name));
 		assertEquals("适用门店(2)", text(detail, R.id.tv_league_top));
 
-		View row = list.getAdapter().getView(fruit + list.getHeaderViewsCount(), null, list);
+		View row = rowOnScreen(list, fruit);
 		tap(row.findViewById(R.id.btn_get_card));
 		await(() -> "会员卡领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linlay_have).getVisibility());
@@ -182,6 +191,8 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("9.0折起", text(detail, R.id.discount_amount));
 		assertEquals("2个活动", text(detail, R.id.tv_activity_count));
 		assertEquals("适用门店(2)", text(detail, R.id.tv_apply_store));
+		tap(detail.findViewById(R.id.container_discount));
+		opened(ActivityDiscountList.class);
 
 		// 只看有优惠的，再按折扣排
 		tap(detail.findViewById(R.id.container_list_screen_top));
