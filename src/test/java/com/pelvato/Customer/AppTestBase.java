@@ -148,7 +148,7 @@ public abstract class AppTestBase {
 		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
 			throw new AssertionError("no size to tap: " + name + " " + view.getWidth() + "x" + view.getHeight());
 		}
-		tap(view);
+		view.performClick();
 	}
 
 	/** The activity the given one started last, or null. */
