@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelvato.CustomUtil.views.PullToFresh.PullToRefreshListView;
+import com.pelvato.Customer.activities.ActivityApplyStore;
 import com.pelvato.Customer.activities.ActivityConfirmBuyGift;
 import com.pelvato.Customer.activities.ActivityFreeGiftList;
 import com.pelvato.Customer.activities.ActivitySearch;
@@ -45,7 +46,7 @@ public class GoodsTest extends MallTestBase {
 		assertEquals("每位顾客每种免费券限领一张，领完为止；领取后到店出示券码使用。", rows.get(0));
 		assertTrue(rows.get(1), rows.get(1).startsWith("免费招牌烤鸭券") && rows.get(1).endsWith("立即领取"));
 		assertTrue(rows.get(2), rows.get(2).endsWith("领光了"));
-		View first = list.getRefreshableView().getAdapter().getView(1, null, list.getRefreshableView());
+		View first = shownRow(list.getRefreshableView(), 1);
 		tap(first.findViewById(R.id.btn_gift));
 		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -75,7 +76,7 @@ public class GoodsTest extends MallTestBase {
 	@Test
 	public void goodsDetailShowsPackageStoresAndGoodsSharesAndBuys() {
 		PullToRefreshListView home = modeList(home(null, 0));
-		tap(home.getRefreshableView().getAdapter().getView(4, null, home.getRefreshableView()), "好味道东城店上新水煮鱼");
+		tap(shownRow(home.getRefreshableView(), 4), "好味道东城店上新水煮鱼");
 		ActivityShoppingGiftDetail linked = Robolectric.buildActivity(ActivityShoppingGiftDetail.class, started())
 				.setup().get();
 		await(() -> text(linked.getWindow().getDecorView(), R.id.gift_name).equals("水煮鱼双人餐券"));
@@ -94,6 +95,8 @@ public class GoodsTest extends MallTestBase {
 		assertEquals("家常菜双人套餐券", text(screen, R.id.gift_name));
 		assertEquals("售价: ¥158.00", text(screen, R.id.gift_sale_price_top));
 		assertEquals("好味道(东城店)", text(screen, R.id.only_one_shop_name));
+		tap(goods.findViewById(R.id.container_apply_store));
+		assertEquals(ActivityApplyStore.class.getName(), started().getComponent().getClassName());
 		await(() -> text(screen, R.id.tv_goods_count_and_worth).equals("小计:¥188.00"));
 
 		tap(goods.findViewById(R.id.ll_share));

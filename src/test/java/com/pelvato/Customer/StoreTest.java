@@ -56,6 +56,8 @@ public class StoreTest extends MallTestBase {
 		assertEquals(ActivityFreeGiftList.class.getName(), started().getComponent().getClassName());
 		tap(shop.findViewById(R.id.container_charge));
 		assertEquals(ActivitySavingPrepayCardMoney.class.getName(), started().getComponent().getClassName());
+		tap(shop.findViewById(R.id.container_shop_info));
+		assertEquals(ActivityStoreDetail.class.getName(), started().getComponent().getClassName());
 
 		tap(shop.findViewById(R.id.btn_get_free));
 		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
@@ -75,7 +77,12 @@ public class StoreTest extends MallTestBase {
 		assertEquals(2, rows((ListView) store.findViewById(R.id.store_list)).size());
 
 		ViewPager pictures = (ViewPager) store.findViewById(R.id.rl_banner);
-		View page = (View) pictures.getAdapter().instantiateItem(pictures, 1);
+		pictures.setCurrentItem(1, false);
+		idle();
+		View page = null;
+		for (int i = 0; i < pictures.getChildCount(); i++) {
+			page = pictures.getChildAt(i).getLeft() == pictures.getScrollX() ? pictures.getChildAt(i) : page;
+		}
 		tap(views(page, ImageView.class).get(0));
 		Intent viewer = started();
 		assertEquals(ActivityViewer.class.getName(), viewer.getComponent().getClassName());
