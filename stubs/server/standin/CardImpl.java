@@ -210,7 +210,7 @@ class CardImpl {
 		Record r = record(owner, sellerId, id, denomination, denomination, 1, "购卡", time);
 		r.description = "面值" + round(denomination) + "元";
 		r.orderType = 2;// 网上买的卡，MallOrderImpl 有它的订单
-		r.tradeNo = CardOrderImpl.orderNo(id, time);
+		r.tradeNo = MallOrderImpl.orderNo(id, time);
 		return c;
 	}
 

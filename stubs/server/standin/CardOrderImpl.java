@@ -74,11 +74,6 @@ class CardOrderImpl {
 		return order(nextId++, new Date(), list, amount, value);
 	}
 
-	/** 储值卡订单的订单号，CardImpl 的购卡记录也用它 */
-	static String orderNo(long id, Date time) {
-		return String.format("M%tY%<tm%<td%06d", time, id);
-	}
-
 	/** 一个待付款的网上支付储值卡订单 */
 	private static MallOrderDTO order(long id, Date time, List<MallOrderGoodsDTO> list, double amount, double value) {
 		for (int i = 0; i < list.size(); i++) {
@@ -86,7 +81,7 @@ class CardOrderImpl {
 		}
 		MallOrderDTO o = new MallOrderDTO();
 		o.setId(id);
-		o.setOrderNo(orderNo(id, time));
+		o.setOrderNo(MallOrderImpl.orderNo(id, time));
 		o.setType(CardGoodsImpl.CARD_GOODS);
 		o.setTypeName("购卡");
 		o.setStatus(WAITING);
@@ -100,7 +95,7 @@ class CardOrderImpl {
 		return o;
 	}
 
-	/** 种子里网上买下的一张储值卡的订单（MallOrderImpl 记为已完成）：订单号同卡的购卡记录 */
+	/** 种子里网上买下的一张储值卡的订单（MallOrderImpl 记为已完成） */
 	static MallOrderDTO paidOrder(CardImpl.Card c) {
 		MallOrderGoodsDTO line = new MallOrderGoodsDTO();
 		line.setGoodsName(String.format("%.0f元储值卡", c.denomination));

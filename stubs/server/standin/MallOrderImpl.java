@@ -125,9 +125,10 @@ class MallOrderImpl {
 			// 种子里的储值卡是网上买的：它们的订单也是历史
 			CardImpl cards = backend.impl(CardImpl.class);
 			for (JSONObject c : Backend.seedList("cards", "expenseCards")) {
-				MallOrderDTO o = CardOrderImpl.paidOrder(cards.card(c.optLong("id")));
-				o.setCustomerDTO(backend.account.customers.get(c.optLong("customerId")));
-				o.setSellerDTO(shop().seller(c.optLong("sellerId")));
+				CardImpl.Card card = cards.card(c.optLong("id"));
+				MallOrderDTO o = CardOrderImpl.paidOrder(card);
+				o.setCustomerDTO(backend.account.customers.get(card.owner));
+				o.setSellerDTO(shop().seller(card.sellerId));
 				o.setOrderLogsList(new ArrayList<MallOrderLogsDTO>());
 				log(o, "订单已创建", o.getCreatedTime());
 				status(o, DONE, o.getCreatedTime());
@@ -137,12 +138,17 @@ class MallOrderImpl {
 		return orders;
 	}
 
+	/** 订单号：M、下单日期和订单 id；CardImpl 的购卡记录也用它找到储值卡订单 */
+	static String orderNo(long id, Date time) {
+		return String.format("M%tY%<tm%<td%06d", time, id);
+	}
+
 	/** A new order of the buyer at the store for the goods (goods -> count), not yet kept. */
 	private MallOrderDTO newOrder(CustomerDTO buyer, StoreDTO store, Map<MallGoodsDTO, Integer> lines, Date time) {
 		orders(); // the seeded history takes the first numbers
 		MallOrderDTO o = new MallOrderDTO();
 		o.setId(nextId++);
-		o.setOrderNo(String.format("M%tY%<tm%<td%06d", time, o.getId()));
+		o.setOrderNo(orderNo(o.getId(), time));
 		o.setCreatedTime(time);
 		o.setCustomerDTO(buyer);
 		o.setStoreDTO(store);
