@@ -1,14 +1,11 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -55,16 +52,6 @@ public abstract class AccountTabTestBase extends AppTestBase {
 	protected static <T extends Activity> T openRow(MainFrame main, int rowId, Class<T> screen) {
 		tap(main.findViewById(rowId));
 		return follow(nextStarted(main), screen);
-	}
-
-	/** The list's row of the item (counted without the header) as the screen shows it, scrolled to. */
-	protected static View shownRow(ListView list, int item) {
-		int position = list.getHeaderViewsCount() + item;
-		list.setSelection(position);
-		idle();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertTrue("row not on the screen: " + item, row != null && list.getPositionForView(row) == position);
-		return row;
 	}
 
 	/** Builds the activity the intent names, as Android would start it. */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvato.CustomUtil.util.DataBase.OperateDB;
@@ -149,6 +150,22 @@ public abstract class AppTestBase {
 			throw new AssertionError("no size to tap: " + name + " " + view.getWidth() + "x" + view.getHeight());
 		}
 		view.performClick();
+	}
+
+	/** The list's row at the position (headers counted), scrolled onto the screen and laid out there. */
+	protected static View shownAt(ListView list, int position) {
+		list.setSelection(position);
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null || list.getPositionForView(row) != position) {
+			throw new AssertionError("row not on the screen: " + position);
+		}
+		return row;
+	}
+
+	/** The list's row of the item (headers not counted), scrolled onto the screen. */
+	protected static View shownRow(ListView list, int item) {
+		return shownAt(list, list.getHeaderViewsCount() + item);
 	}
 
 	/** The activity the given one started last, or null. */

@@ -89,14 +89,6 @@ public class CardWalletTest extends AppTestBase {
 		return -1;
 	}
 
-	/** 列表第 row 行（不算头）在屏幕上的那一行，像手指那样先把列表滚到它 */
-	static View rowOnScreen(ListView list, int row) {
-		int position = row + list.getHeaderViewsCount();
-		list.setSelection(position);
-		idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	static void clickRow(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
@@ -161,7 +153,7 @@ public class CardWalletTest extends AppTestBase {
 		ActivityController<MainFrame> main = Robolectric.buildActivity(MainFrame.class, new Intent()).setup();
 		ListView wallet = pullList(main.get(), R.id.card_list);
 		await(() -> rows(wallet) > 0);
-		tap(rowOnScreen(wallet, rows(wallet)).findViewById(R.id.add_card));
+		tap(shownRow(wallet, rows(wallet)).findViewById(R.id.add_card));
 		ActivityGetCard getCard = open(ActivityGetCard.class);
 		ListView list = pullList(getCard, R.id.card_list);
 		await(() -> rowOf(list, R.id.tv_seller_name, "鲜果会员卡") >= 0);
@@ -173,7 +165,7 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("鲜果会员卡", text(detail, R.id.tv_seller_name));
 		await(() -> text(detail, R.id.tv_league_top).equals("适用门店(2)"));
 
-		View row = rowOnScreen(list, fruit);
+		View row = shownRow(list, fruit);
 		tap(row.findViewById(R.id.btn_get_card));
 		await(() -> "会员卡领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.linlay_have).getVisibility());

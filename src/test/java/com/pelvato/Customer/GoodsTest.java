@@ -46,7 +46,7 @@ public class GoodsTest extends MallTestBase {
 		assertEquals("每位顾客每种免费券限领一张，领完为止；领取后到店出示券码使用。", rows.get(0));
 		assertTrue(rows.get(1), rows.get(1).startsWith("免费招牌烤鸭券") && rows.get(1).endsWith("立即领取"));
 		assertTrue(rows.get(2), rows.get(2).endsWith("领光了"));
-		View first = shownRow(list.getRefreshableView(), 1);
+		View first = shownAt(list.getRefreshableView(), 1);
 		tap(first.findViewById(R.id.btn_gift));
 		await(() -> "成功领取了 免费招牌烤鸭券 礼品券".equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -76,7 +76,7 @@ public class GoodsTest extends MallTestBase {
 	@Test
 	public void goodsDetailShowsPackageStoresAndGoodsSharesAndBuys() {
 		PullToRefreshListView home = modeList(home(null, 0));
-		tap(shownRow(home.getRefreshableView(), 4), "好味道东城店上新水煮鱼");
+		tap(shownAt(home.getRefreshableView(), 4), "好味道东城店上新水煮鱼");
 		ActivityShoppingGiftDetail linked = Robolectric.buildActivity(ActivityShoppingGiftDetail.class, started())
 				.setup().get();
 		await(() -> text(linked.getWindow().getDecorView(), R.id.gift_name).equals("水煮鱼双人餐券"));

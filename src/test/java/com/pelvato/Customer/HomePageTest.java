@@ -81,11 +81,11 @@ public class HomePageTest extends MallTestBase {
 		assertTrue(rows.get(3), rows.get(3).startsWith("吃喝玩乐 好味道朝阳店 鲜果超市 当季鲜果"));
 		assertEquals("好味道东城店上新水煮鱼 双人餐券98元 鲜果会员日 满50元返5元", rows.get(4));
 
-		tap(shownRow(list.getRefreshableView(), 3), "当季鲜果");
+		tap(shownAt(list.getRefreshableView(), 3), "当季鲜果");
 		Intent store = started();
 		assertEquals("yidian://store?storeid=1004", store.getDataString());
 		assertEquals(ActivityStoreDetail.class.getName(), screenOf(store));
-		List<GridView> buttons = views(shownRow(list.getRefreshableView(), 1), GridView.class);
+		List<GridView> buttons = views(shownAt(list.getRefreshableView(), 1), GridView.class);
 		buttons.get(1).performItemClick(buttons.get(1).getChildAt(0), 0, 0);
 		Intent web = started();
 		assertEquals(YiDianWebView.class.getName(), web.getComponent().getClassName());
@@ -97,7 +97,7 @@ public class HomePageTest extends MallTestBase {
 		loadMore(list);
 		await(() -> list.getRefreshableView().getAdapter().getCount() == 6 + 16 / 2 + 1);
 		assertEquals("招牌红烧肉套餐券 ¥58.00 洗剪吹体验券 ¥29.90", rows(list).get(6));
-		tap(shownRow(list.getRefreshableView(), 6).findViewById(R.id.container_item_2));
+		tap(shownAt(list.getRefreshableView(), 6).findViewById(R.id.container_item_2));
 		assertEquals(ActivityShoppingGiftDetail.class.getName(), screenOf(started()));
 		list.setRefreshing();
 		await(() -> list.getRefreshableView().getAdapter().getCount() == 7);

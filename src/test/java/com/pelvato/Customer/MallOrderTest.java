@@ -107,7 +107,7 @@ public class MallOrderTest extends MallTestBase {
 
 		// the order left unpaid online is the newest of my orders; its 付款 pays it by balance
 		ActivityBillSort bills = myOrders("13800000001");
-		View unpaid = shownRow(list(bills), 0);
+		View unpaid = shownAt(list(bills), 0);
 		assertEquals("待付款", text(unpaid, R.id.order_status));
 		tap(unpaid.findViewById(R.id.btn_charge));
 		ActivityConfirmBuyGift later = open(ActivityConfirmBuyGift.class, started());
@@ -128,7 +128,7 @@ public class MallOrderTest extends MallTestBase {
 		await(() -> rows(list(bills)).size() == 1 + 1);
 		assertTrue(rows(list(bills)).get(0).contains("红富士苹果5斤券"));
 
-		View row = shownRow(list(bills), 0);
+		View row = shownAt(list(bills), 0);
 		tap(row.findViewById(R.id.btn_cancel_bill));
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("待付款", text(row, R.id.order_status));
@@ -139,7 +139,7 @@ public class MallOrderTest extends MallTestBase {
 		filter(bills, R.id.container_order_time, 0);
 		await(() -> rows(list(bills)).size() == 1 + 1 && rows(list(bills)).get(0).contains("拍黄瓜凉菜券"));
 
-		tap(shownRow(list(bills), 0).findViewById(R.id.root_view));
+		tap(shownAt(list(bills), 0).findViewById(R.id.root_view));
 		ActivityMallBillDetail detail = open(ActivityMallBillDetail.class, started());
 		assertEquals("订单状态 : 待付款", text(detail.getWindow().getDecorView(), R.id.bill_status));
 		tap(detail.findViewById(R.id.btn_charge));
@@ -155,7 +155,7 @@ public class MallOrderTest extends MallTestBase {
 	@Test
 	public void orderLinkOpensTheOrdersDetail() throws Exception {
 		ActivityBillSort bills = myOrders("13800000002");
-		tap(shownRow(list(bills), 0).findViewById(R.id.root_view));
+		tap(shownAt(list(bills), 0).findViewById(R.id.root_view));
 		String orderNo = started().getStringExtra("order_number");
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yidian://order?orderNo=" + orderNo));

@@ -111,13 +111,6 @@ abstract class MallTestBase extends AppTestBase {
 		return rows;
 	}
 
-	/** The row at position as the list shows it: scrolled to and laid out on the screen. */
-	static View shownRow(ListView list, int position) {
-		list.setSelection(position);
-		idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}

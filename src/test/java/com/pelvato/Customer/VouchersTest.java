@@ -113,7 +113,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		tap(shown(list, 1).findViewById(R.id.btn_used));
+		tap(shownRow(list, 1).findViewById(R.id.btn_used));
 		AlertDialog dialog = awaitDialog(DUCK);
 		TextView count = (TextView) byText(dialog.getWindow().getDecorView(), "3");
 		// the count goes down to 1, never 0
@@ -126,7 +126,7 @@ public class VouchersTest extends AppTestBase {
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("取消使用"));
 		assertEquals("到店使用", text(rows(list).get(0), R.id.btn_used));
 
-		tap(shown(list, 1).findViewById(R.id.btn_used));
+		tap(shownRow(list, 1).findViewById(R.id.btn_used));
 		await(() -> text(rows(list).get(1), R.id.btn_used).equals("到店使用"));
 	}
 
@@ -138,7 +138,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(false);
 		ListView list = list(tab(main, GiftTokenListFragment.class));
 		await(() -> names(list).equals(Arrays.asList(NAILS, DUCK)));
-		tap(shown(list, 1).findViewById(R.id.btn_used));
+		tap(shownRow(list, 1).findViewById(R.id.btn_used));
 		tap(awaitDialog(DUCK).getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent show = nextStarted(main);
 		assertEquals(CodeActivity.ACTION_GOODS_DYNAMIC, show.getAction());
@@ -172,7 +172,7 @@ public class VouchersTest extends AppTestBase {
 		assertEquals(View.GONE, rows.get(3).findViewById(R.id.btn_transport).getVisibility());
 		assertEquals("x 3", text(rows.get(4), R.id.tv_gift_count));
 
-		tap(shown(list, 2).findViewById(R.id.btn_show_code));
+		tap(shownRow(list, 2).findViewById(R.id.btn_show_code));
 		Intent show = nextStarted(main);
 		assertEquals(303L, show.getLongExtra("gift_id", -1));
 		assertEquals(1, show.getIntExtra("gift_count", -1));
@@ -255,7 +255,7 @@ public class VouchersTest extends AppTestBase {
 		MainFrame main = vouchers(true);
 		ListView list = list(tab(main, BusinessTokenListFragment.class));
 		await(() -> names(list).size() == 5);
-		tap(shown(list, 0).findViewById(R.id.btn_transport));
+		tap(shownRow(list, 0).findViewById(R.id.btn_transport));
 		ActivityDeliverGift deliver = Robolectric.buildActivity(ActivityDeliverGift.class, nextStarted(main))
 				.setup().get();
 		await(() -> text(deliver, R.id.tv_phone_number).equals("13800000001"));
@@ -293,7 +293,7 @@ public class VouchersTest extends AppTestBase {
 		tap(awaitDialog("提示").getButton(AlertDialog.BUTTON_POSITIVE));
 		await(deliver::isFinishing);
 		await(() -> "待配送".equals(text(rows(list).get(0), R.id.tv_deliver_status)));
-		tap(shown(list, 0).findViewById(R.id.btn_deliver_cancel));
+		tap(shownRow(list, 0).findViewById(R.id.btn_deliver_cancel));
 		await(() -> rows(list).get(0).findViewById(R.id.btn_transport).getVisibility() == View.VISIBLE
 				&& "x 2".equals(text(rows(list).get(0), R.id.tv_gift_count)));
 	}
@@ -389,13 +389,6 @@ public class VouchersTest extends AppTestBase {
 			}
 		}
 		return rows;
-	}
-
-	/** The token row at this index as the list lays it out on the screen, scrolled to first. */
-	private static View shown(ListView list, int item) {
-		list.setSelection(position(list, item));
-		idle();
-		return list.getChildAt(position(list, item) - list.getFirstVisiblePosition());
 	}
 
 	private static List<String> names(ListView list) {
