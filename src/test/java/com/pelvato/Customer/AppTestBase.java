@@ -17,6 +17,7 @@ import com.x.mymall.account.contract.dto.CustomerDTO;
 import com.x.mymall.account.contract.service.AccountService;
 
 import com.pelvato.CustomUtil.util.PreferenceUtil;
+import com.x.mymall.andrclient.ServiceAsyncTask;
 import com.x.mymall.andrclient.ServiceFactory;
 
 import org.junit.After;
@@ -26,8 +27,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -68,8 +71,26 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void afterTest() {
+	public void afterTest() throws InterruptedException {
+		// a reply still on its way would be handled in the next test, by this test's screens;
+		// long polls (pay code, redeem) are left to end with the backend
+		for (long end = System.currentTimeMillis() + 5000; callsInFlight() && System.currentTimeMillis() < end;) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
 		clearSingletons();
+	}
+
+	private static boolean callsInFlight() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ServiceAsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+	}
+
+	/** Runs the main looper until the app has no service call in flight and has handled the replies. */
+	protected static void awaitCalls() {
+		await(() -> !callsInFlight());
+		idle();
 	}
 
 	static void clearSingletons() {
@@ -101,7 +122,7 @@ public abstract class AppTestBase {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
 			}
 			try {
 				Thread.sleep(20);

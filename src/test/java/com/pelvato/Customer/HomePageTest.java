@@ -99,8 +99,11 @@ public class HomePageTest extends MallTestBase {
 		assertEquals("招牌红烧肉套餐券 ¥58.00 洗剪吹体验券 ¥29.90", rows(list).get(6));
 		tap(shownAt(list.getRefreshableView(), 6).findViewById(R.id.container_item_2));
 		assertEquals(ActivityShoppingGiftDetail.class.getName(), screenOf(started()));
+		// pulled down from the top of the list, as a finger does; the first page comes back
+		list.getRefreshableView().setSelection(0);
 		list.setRefreshing();
-		await(() -> list.getRefreshableView().getAdapter().getCount() == 7);
+		await(() -> !list.isRefreshing());
+		assertEquals(7, list.getRefreshableView().getAdapter().getCount());
 	}
 
 	@Test

@@ -90,10 +90,14 @@ abstract class MallTestBase extends AppTestBase {
 		return started();
 	}
 
-	/** The template list of the activity, once its first page is shown. */
+	/**
+	 * The template list of the activity, once its first page is shown and no other load is on
+	 * its way (the home page loads again when its city is located).
+	 */
 	static PullToRefreshListView modeList(Activity activity) {
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.main_list);
 		await(() -> list.getRefreshableView().getAdapter().getCount() > 1);
+		awaitCalls();
 		return list;
 	}
 
