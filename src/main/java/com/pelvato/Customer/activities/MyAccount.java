@@ -28,7 +28,7 @@ public class MyAccount extends BaseFragement {
 	private TextView mTvName, mTvPhone, mTvIdNumber;
 	private ImageView mPointOrder, mPointStore, mPointBusiness;
 
-	private static final int[] ROW_IDS = { R.id.account_info, R.id.account_order,
+	private static final int[] ROW_IDS = { R.id.account_order,
 			R.id.account_follow_store, R.id.account_business_circle,
 			R.id.account_gift_record, R.id.account_gift_bag_message,
 			R.id.account_message_center, R.id.account_feedback,
