@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -187,6 +189,17 @@ public abstract class AppTestBase {
 	/** The list's row of the item (headers not counted), scrolled onto the screen. */
 	protected static View shownRow(ListView list, int item) {
 		return shownAt(list, list.getHeaderViewsCount() + item);
+	}
+
+	/** Midnight of the day that many days before today. */
+	protected static Date daysAgo(int days) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, -days);
+		return c.getTime();
 	}
 
 	/** The activity the given one started last, or null. */

@@ -2,12 +2,12 @@ package com.pelvato.Customer;
 
 import static com.pelvato.Customer.CardWalletTest.clickRow;
 import static com.pelvato.Customer.CardWalletTest.open;
+import static com.pelvato.Customer.CardWalletTest.openMyCard;
 import static com.pelvato.Customer.CardWalletTest.opened;
 import static com.pelvato.Customer.CardWalletTest.pullList;
 import static com.pelvato.Customer.CardWalletTest.rows;
 import static com.pelvato.Customer.CardWalletTest.shown;
 import static com.pelvato.Customer.CardWalletTest.start;
-import static com.pelvato.Customer.CardWalletTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +42,7 @@ public class CardRecordTest extends AppTestBase {
 
 	/** 卡包 → 好味道会员卡 → 交易记录，储值记录载入后 */
 	private static ActivityCardBillRecord openRecords() {
-		logIn("13800000001", "abc123");
-		MainFrame main = startMain(new Intent());
-		ListView wallet = pullList(main, R.id.card_list);
-		await(() -> rows(wallet) == 2);
-		clickRow(wallet, 0);
-		ActivityCardDetailInfo card = open(ActivityCardDetailInfo.class);
+		ActivityCardDetailInfo card = openMyCard();
 		tap(card.findViewById(R.id.btn_right_new));
 		ActivityCardBillRecord records = open(ActivityCardBillRecord.class);
 		await(() -> rows(pullList(records, R.id.card_bill_list)) == 6);

@@ -68,6 +68,16 @@ public class CardWalletTest extends AppTestBase {
 		return start(MainFrame.class, intent);
 	}
 
+	/** 卡包 → 好味道会员卡的详情，customer 1 登录后 */
+	static ActivityCardDetailInfo openMyCard() {
+		logIn("13800000001", "abc123");
+		MainFrame main = startMain(new Intent());
+		ListView wallet = pullList(main, R.id.card_list);
+		await(() -> rows(wallet) == 2);
+		clickRow(wallet, 0);
+		return open(ActivityCardDetailInfo.class);
+	}
+
 	/** 列表第 row 行（不算头）显示的 id 控件的字 */
 	static String shown(ListView list, int row, int id) {
 		View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
@@ -177,12 +187,7 @@ public class CardWalletTest extends AppTestBase {
 
 	@Test
 	public void myCardDetailShowsBalancesOffersAndStoresAndANonMemberIsSentToClaim() {
-		logIn("13800000001", "abc123");
-		MainFrame main = startMain(new Intent());
-		ListView wallet = pullList(main, R.id.card_list);
-		await(() -> rows(wallet) == 2);
-		clickRow(wallet, 0);
-		ActivityCardDetailInfo detail = open(ActivityCardDetailInfo.class);
+		ActivityCardDetailInfo detail = openMyCard();
 		await(() -> text(detail, R.id.tv_league_top).equals("储值账户活动商户(3)")
 				&& text(detail, R.id.vip_balance).equals("¥20.00") && text(detail, R.id.tv_activity_count).equals("2个活动"));
 		assertEquals("9.0折起", text(detail, R.id.discount_amount));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -33,16 +32,6 @@ import standin.GiftTokenImpl;
 
 /** J57: my used and expired gift tokens. J58: the gift bags I sent and received. */
 public class GiftHistoryTest extends AccountListsTestBase {
-
-	private static Date daysAgo(int days) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DAY_OF_MONTH, -days);
-		return c.getTime();
-	}
 
 	/** The fragment of the type the screen (or a fragment on it) holds. */
 	private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {

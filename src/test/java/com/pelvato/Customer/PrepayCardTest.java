@@ -3,12 +3,12 @@ package com.pelvato.Customer;
 import static com.pelvato.Customer.CardWalletTest.alertMessage;
 import static com.pelvato.Customer.CardWalletTest.clickRow;
 import static com.pelvato.Customer.CardWalletTest.open;
+import static com.pelvato.Customer.CardWalletTest.openMyCard;
 import static com.pelvato.Customer.CardWalletTest.opened;
 import static com.pelvato.Customer.CardWalletTest.pullList;
 import static com.pelvato.Customer.CardWalletTest.rows;
 import static com.pelvato.Customer.CardWalletTest.shown;
 import static com.pelvato.Customer.CardWalletTest.start;
-import static com.pelvato.Customer.CardWalletTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,12 +42,7 @@ public class PrepayCardTest extends AppTestBase {
 
 	/** 卡包 → 好味道会员卡的详情，载入后 */
 	private static ActivityCardDetailInfo openCard() {
-		logIn("13800000001", "abc123");
-		MainFrame main = startMain(new Intent());
-		ListView wallet = pullList(main, R.id.card_list);
-		await(() -> rows(wallet) == 2);
-		clickRow(wallet, 0);
-		ActivityCardDetailInfo card = open(ActivityCardDetailInfo.class);
+		ActivityCardDetailInfo card = openMyCard();
 		await(() -> text(card, R.id.vip_balance).equals("¥20.00"));
 		return card;
 	}

@@ -49,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -338,16 +337,6 @@ public class VouchersTest extends AppTestBase {
 		account.registerByPhoneNumber(phone, "abc123", backend.verifyCode(phone), null);
 		Thread.sleep(50);
 		return logIn(phone, "abc123").getId();
-	}
-
-	private static Date daysAgo(int days) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DAY_OF_MONTH, -days);
-		return c.getTime();
 	}
 
 	/** MainFrame as the app starts it, on the vouchers tab: its goods tickets' side when goods. */
