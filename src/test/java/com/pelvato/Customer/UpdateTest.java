@@ -1,14 +1,17 @@
 package com.pelvato.Customer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +23,7 @@ import com.pelvato.Customer.activities.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,7 +75,23 @@ public class UpdateTest extends AccountTabTestBase {
 		// the check has ended: the version button checks once more
 		tap(again.getButton(AlertDialog.BUTTON_NEGATIVE));
 		tap(version);
-		newPrompt(again);
+		AlertDialog third = newPrompt(again);
+
+		// storage refused: 取消 on the dialog that offers the settings; granted there, the button checks
+		tap(third.getButton(AlertDialog.BUTTON_NEGATIVE));
+		String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+		tap(version);
+		ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
+		assertArrayEquals(storage, asked.requestedPermissions);
+		about.onRequestPermissionsResult(asked.requestCode, storage,
+				new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("已禁用文件操作权限，会导致应用更新失败，请手动授予", shadowOf(refused).getMessage().toString());
+		tap(refused.getButton(AlertDialog.BUTTON_NEGATIVE));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+		tap(version);
+		newPrompt(refused);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelvato.Customer.activities;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -98,11 +99,16 @@ public class ActivityAbout extends BaseActivity {
 
             case R.id.btn_version:
                 // Guards against repeated taps starting several checks. The flag is reset when the
-                // check ends and its progress dialog is dismissed.
+                // check ends: its progress dialog is dismissed, or the permissions are refused.
                 if (!isUpdating) {
                     isUpdating = true;
                     mDialog = mUtil.progressDialog("请稍候...");
-                    mDialog.setOnDismissListener(d -> isUpdating = false);
+                    mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isUpdating = false;
+                        }
+                    });
 
                     checkUpdate(mDialog);
 
@@ -180,6 +186,7 @@ public class ActivityAbout extends BaseActivity {
                 if (hasPermissionDenied) {
                     // On denial the update is not started. The dialog instead offers the app
                     // settings page so the user can grant the permissions by hand.
+                    isUpdating = false;
                     showPermissionDialog("已禁用文件操作权限，会导致应用更新失败，请手动授予");
                 } else {//同意回调
                     if (mPermissionDialog != null && mPermissionDialog.isShowing()) {
