@@ -147,6 +147,18 @@ public abstract class AppTestBase {
 		return customer;
 	}
 
+	/** A new customer, logged in, who holds nothing yet. */
+	protected static long newCustomer(String phone) throws InterruptedException {
+		AccountService account = ServiceFactory.getInstance().getService(AccountService.class);
+		account.getVerifyCode(phone, false);
+		// the stand-in closes each connection after its answer without saying so: a call made
+		// at once after another can find that one in the client's cache and fail
+		Thread.sleep(50);
+		account.registerByPhoneNumber(phone, "abc123", backend.verifyCode(phone), null);
+		Thread.sleep(50);
+		return logIn(phone, "abc123").getId();
+	}
+
 	/** The customer the app has cached, or null when logged out. */
 	protected static CustomerDTO cached() {
 		return (CustomerDTO) FileSave.getInstance().getCacheDataByName(CustomerDTO.class,

@@ -15,8 +15,6 @@ import com.pelvato.Customer.activities.ActivityBussinessEntry;
 import com.pelvato.Customer.activities.ActivityCardDetailInfo;
 import com.pelvato.Customer.activities.ActivityShopSendInfo;
 import com.pelvato.Customer.activities.ActivityStoreDetail;
-import com.x.mymall.account.contract.service.AccountService;
-import com.x.mymall.andrclient.ServiceFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,7 +81,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 	}
 
 	@Test
-	public void cityCircleFromALinkAndEmptyPagesForANewCustomer() {
+	public void cityCircleFromALinkAndEmptyPagesForANewCustomer() throws InterruptedException {
 		logIn("13800000001", "abc123");
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yidian://business_area")).putExtra("regionId", 310100);
 		ActivityBussinessEntry city = follow(link.setClass(RuntimeEnvironment.getApplication(), ActivityBussinessEntry.class),
@@ -92,10 +90,7 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		await(() -> rows(posts).size() == 1);
 		assertEquals("鲜果超市(浦东店)", texts(posts, R.id.tv_shop_name).get(0));
 
-		AccountService account = ServiceFactory.getInstance().getService(AccountService.class);
-		account.getVerifyCode("13900001059", false);
-		account.registerByPhoneNumber("13900001059", "abc123", backend.verifyCode("13900001059"), null);
-		logIn("13900001059", "abc123");
+		newCustomer("13900001059");
 		MainFrame main = accountTab();
 		ActivityBussinessEntry circle = openRow(main, R.id.account_business_circle, ActivityBussinessEntry.class);
 		await(() -> circle.findViewById(R.id.common_default_page).getVisibility() == View.VISIBLE);

@@ -15,7 +15,6 @@ import com.pelvato.Customer.activities.FragementGiftOverTimeList;
 import com.pelvato.Customer.activities.FragementGiftUsedList;
 import com.pelvato.Customer.activities.FragmentReceiveGiftBag;
 import com.pelvato.Customer.activities.FragmentSendGiftBag;
-import com.x.mymall.account.contract.service.AccountService;
 import com.x.mymall.andrclient.ServiceFactory;
 import com.x.mymall.store.contract.dto.CustomerGiftTokenDTO;
 import com.x.mymall.store.contract.service.AssetService;
@@ -123,11 +122,8 @@ public class GiftHistoryTest extends AccountListsTestBase {
 	}
 
 	@Test
-	public void aNewCustomerHasNoHistory() {
-		AccountService account = ServiceFactory.getInstance().getService(AccountService.class);
-		account.getVerifyCode("13900001057", false);
-		account.registerByPhoneNumber("13900001057", "abc123", backend.verifyCode("13900001057"), null);
-		logIn("13900001057", "abc123");
+	public void aNewCustomerHasNoHistory() throws InterruptedException {
+		newCustomer("13900001057");
 		MainFrame main = accountTab();
 		ActivityGiftRecord record = openRow(main, R.id.account_gift_record, ActivityGiftRecord.class);
 		View usedTab = fragment(record, FragementGiftUsedList.class).getView();

@@ -33,8 +33,6 @@ import com.pelvato.Customer.activities.BusinessTokenListFragment;
 import com.pelvato.Customer.activities.CodeActivity;
 import com.pelvato.Customer.activities.FragmentStoreController;
 import com.pelvato.Customer.activities.GiftTokenListFragment;
-import com.x.mymall.account.contract.service.AccountService;
-import com.x.mymall.andrclient.ServiceFactory;
 import com.x.mymall.core.contract.ServiceException;
 import com.x.mymall.store.contract.dto.CustomerGiftTokenDTO;
 
@@ -325,18 +323,6 @@ public class VouchersTest extends AppTestBase {
 
 	private static GiftTokenImpl tokens() {
 		return GiftTokenImpl.of(backend);
-	}
-
-	/** A new customer, logged in, who holds nothing yet. */
-	private static long newCustomer(String phone) throws InterruptedException {
-		AccountService account = ServiceFactory.getInstance().getService(AccountService.class);
-		account.getVerifyCode(phone, false);
-		// the stand-in closes each connection after its answer without saying so: a call made
-		// at once after another can find that one in the client's cache and fail
-		Thread.sleep(50);
-		account.registerByPhoneNumber(phone, "abc123", backend.verifyCode(phone), null);
-		Thread.sleep(50);
-		return logIn(phone, "abc123").getId();
 	}
 
 	/** MainFrame as the app starts it, on the vouchers tab: its goods tickets' side when goods. */
