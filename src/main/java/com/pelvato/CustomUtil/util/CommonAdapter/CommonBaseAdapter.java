@@ -44,13 +44,14 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
 
     /**
      * Null input is ignored. Items are appended into the currently held list, which is the
-     * caller's own list object.
+     * caller's own list object when one was given.
      */
     public void addData(ArrayList<T> data) {
         if (data != null) {
-            if (mData != null) {
-                mData.addAll(data);
+            if (mData == null) {
+                mData = new ArrayList<>();
             }
+            mData.addAll(data);
             notifyDataSetChanged();
         }
     }
