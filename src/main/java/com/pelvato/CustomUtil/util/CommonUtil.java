@@ -243,6 +243,7 @@ public class CommonUtil {
             String strPhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             numbers.add(strPhoneNumber);
         }
+        phone.close();
         contact.numbers = numbers;
         // A contact with a name but no phone numbers is reported as null.
         if (numbers.size() > 0) {
@@ -285,6 +286,7 @@ public class CommonUtil {
             packageInfo = packageManager.getPackageInfo(appPackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         String packageName=null;
         if (packageInfo!=null) {
