@@ -55,8 +55,8 @@ public class InstanceDataBaseHelper {
 	 * 得到SQLiteDatabase对象
 	 */
 	public SQLiteDatabase getOpenSQLiteDataBase(){
-		// Returns the handle opened at construction. It is not reopened here, so after closeDB it
-		// stays closed.
+		// Returns the writable handle, reopening it first if closeDB has closed it.
+		openDB();
 		return mSqLiteDatabase;
 	}
 
