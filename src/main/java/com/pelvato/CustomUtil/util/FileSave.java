@@ -113,7 +113,7 @@ public class FileSave {
 		Map<Long,Serializable> map=null;
 		for(long key : map0.keySet()){
 			b1=map0.get(key);
-			map=new HashMap<Long, Serializable>();
+			if(map==null) map=new HashMap<Long, Serializable>();
 			map.put(key, getSerializableData(b1));
 		}
 		return map;
@@ -128,7 +128,7 @@ public class FileSave {
 		Map<Long,Serializable> map=null;
 		for(long key : map0.keySet()){
 			b1=map0.get(key);
-			map=new HashMap<Long, Serializable>();
+			if(map==null) map=new HashMap<Long, Serializable>();
 			map.put(key, getSerializableData(b1));
 		}
 		return map;
