@@ -69,13 +69,19 @@ public class Log {
 	}
 
 	private static synchronized void write(String level, Class<?> clazz, String msg, Throwable tr) {
-		if (sInstance == null || sInstance.mWriter == null) {
+		Log log = sInstance;
+		if (log == null) {
 			return;
 		}
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-		sInstance.mWriter.println(time + " " + level + "/" + clazz.getSimpleName() + ": " + msg);
-		if (tr != null) {
-			tr.printStackTrace(sInstance.mWriter);
+		synchronized (log) {
+			if (log.mWriter == null) {
+				return;
+			}
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+			log.mWriter.println(time + " " + level + "/" + clazz.getSimpleName() + ": " + msg);
+			if (tr != null) {
+				tr.printStackTrace(log.mWriter);
+			}
 		}
 	}
 }
