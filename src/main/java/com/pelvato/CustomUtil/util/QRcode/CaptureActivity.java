@@ -294,6 +294,12 @@ public final class CaptureActivity extends BaseAllActivity implements SurfaceHol
         SurfaceView scanPreview = (SurfaceView) this.findViewById(R.id.preview_view);
         // A new CameraManager is built on every resume because onPause closes the driver. The
         // viewfinder is pointed at the new instance before anything draws.
+        if (this.handler != null) {
+            this.handler.quitSynchronously();
+        }
+        if (this.cameraManager != null) {
+            this.cameraManager.closeDriver();
+        }
         this.cameraManager = new CameraManager(this, this.getApplication(), scanPreview);
         this.viewfinderView = (ViewfinderView) this.findViewById(R.id.viewfinder_view);
         this.viewfinderView.setCameraManager(this.cameraManager);
@@ -449,9 +455,11 @@ public final class CaptureActivity extends BaseAllActivity implements SurfaceHol
         mContainerBantch.setVisibility(View.GONE);
         mContainerSingle.setVisibility(View.GONE);
         // 1: 垂直方向
-        pick_goods_list.getRecyclerView().addItemDecoration(new RecycleViewDivider(
-                this, 1, (int) getResources().getDimension(R.dimen.size_20px),
-                getResources().getColor(R.color.white)));
+        if (mPickGoodsAdapter == null) {
+            pick_goods_list.getRecyclerView().addItemDecoration(new RecycleViewDivider(
+                    this, 1, (int) getResources().getDimension(R.dimen.size_20px),
+                    getResources().getColor(R.color.white)));
+        }
         mPickGoodsAdapter = new CommonBaseAdapter(CaptureActivity.this, R.layout.item_pick_goods) {
             @Override
             public void convert(ViewHolder holder, Object item) {
@@ -846,6 +854,9 @@ public final class CaptureActivity extends BaseAllActivity implements SurfaceHol
         mContainerBantch.setVisibility(View.VISIBLE);
         mContainerSingle.setVisibility(View.GONE);
         mContainerPick.setVisibility(View.GONE);
+        if (mBatchScannListAdapter != null) {
+            return;
+        }
         HashSet<Long> selectedGoods = (HashSet<Long>) mIntent.getSerializableExtra("selected_goods");
         HashMap<Long, Double> selectedCount = (HashMap<Long, Double>) mIntent.getSerializableExtra("selected_count");
         mBatchScannListAdapter = new BatchScannListAdapter(this, null);
