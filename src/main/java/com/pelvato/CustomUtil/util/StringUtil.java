@@ -359,8 +359,8 @@ public class StringUtil {
 			result=(now.yearDay-time.yearDay)+"天前";
 		}else if(time.year==now.year&&now.month-time.month<12){
 			// Same-year dates 30 or more days back land here. The count is the difference in
-			// calendar months.
-			result=(now.month-time.month)+"个月前";
+			// calendar months, at least 1.
+			result=Math.max(1, now.month-time.month)+"个月前";
 		}else{
 			result=new SimpleDateFormat(timeFormat).format(date.getTime());
 		}
@@ -518,9 +518,8 @@ public class StringUtil {
 
 		if (!StringUtil.isEmpty(str)) {
 			try {
-				// The exclusive bound max + 0.01 lets values just above max pass. With max 10,
-				// "10.009" passes this check and then falls to the precision check.
-				if (Double.parseDouble(str) >= min && Double.parseDouble(str) < max + 0.01) {
+				// The range is inclusive at both ends. With max 10, "10.009" is rejected here.
+				if (Double.parseDouble(str) >= min && Double.parseDouble(str) <= max) {
 				} else {
 					PrintUtils.toastShort(context, "请输入" + min + "~" + max + "之间的数值，精确到小数点后" + precise + "位");
 					return false;
@@ -658,9 +657,9 @@ public class StringUtil {
 
 		if (year > 0 && month > 0) {
 			// month goes to Calendar unchanged, where 0 is January. The given date is used only
-			// when year and month are both > 0; otherwise today at midnight is used. This path
-			// keeps the current clock time.
-			cal.set(year, month, day);
+			// when year and month are both > 0; otherwise today at midnight is used. Both paths
+			// start at midnight.
+			cal.set(year, month, day, 0, 0, 0);
 		} else {
 			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		}
@@ -690,6 +689,9 @@ public class StringUtil {
 
 		// The actual maximum of DAY_OF_WEEK is 7, which is SATURDAY.
 		cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(cal.DAY_OF_WEEK));
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.SECOND, 59);
+		cal.set(Calendar.MINUTE, 59);
 
 		return cal.getTime();
 
@@ -967,7 +969,7 @@ public class StringUtil {
 	}
 
 	public static boolean isChinese(char c) {
-		return c >= 0x4E00 && c <= 0x29FA5;
+		return c >= 0x4E00 && c <= 0x9FA5;
 	}
 
 
