@@ -66,7 +66,7 @@ public class YidianBeanUtil {
         receiptsOrderDTO.setRevokeTime(orderDTOEntity.getRevokeTime());
         receiptsOrderDTO.setVersion(orderDTOEntity.getVersion());
         receiptsOrderDTO.setUserExpenseCardName(orderDTOEntity.getUserExpenseCardName());
-        receiptsOrderDTO.setPaymentName(orderDTOEntity.getUserExpenseCardName());
+        receiptsOrderDTO.setPaymentName(orderDTOEntity.getPaymentName());
         receiptsOrderDTO.setGoodsDiscountTotalAmount(orderDTOEntity.getGoodsDiscountTotalAmount());
         return receiptsOrderDTO;
     }
