@@ -156,7 +156,7 @@ public class ImgListView extends ListView {
         //修改此处可以控制图片缩放的 宽度
         float scale = desWidth / srcWidth;
 
-        matrix.postScale(scale, scale, 0, 0);
+        matrix.setScale(scale, scale, 0, 0);
         imageView.setImageMatrix(matrix);
         defaultMatrix.set(matrix);
 
@@ -206,6 +206,7 @@ public class ImgListView extends ListView {
                 // A release only refreshes if the drag had armed freshMode.
                 if (mFreshListener != null && freshMode == 1) {
                     isFreshing = true;
+                    freshMode = 0;
                     mFreshListener.onFresh();
                 }
                 // The rebound always starts; with scaleY 0 the handler only restores the default
