@@ -121,6 +121,7 @@ public class ModeMainAdapterUtil extends BaseAdapter {
 			mDataSize = modelItems.size();
 			mListSize = 0;
 		}
+		mListFirstPosition = -1;
 		// Cached type-1 views belong to the old positions and must not be returned for the new
 		// data.
 		if (mTagArray != null) {
