@@ -13,8 +13,7 @@ public class ModeVIewFactoryUtil {
 
     /**
      * A new helper is made per call, so no state is shared between items. Only modes 1, 2, 4 and 7
-     * are handled. Any other mode leaves modeView null, and the last line throws
-     * NullPointerException.
+     * are handled. Any other mode gets an empty view.
      */
     public View getModeView(AppPageTemplateItemDTO appPageTemplateItemDTO,boolean sliderView, View convertView,
                             Context context, ImpItemClickUtil impItemClick, double weight, ViewGroup parent) {
@@ -27,6 +26,9 @@ public class ModeVIewFactoryUtil {
             modeView = new ModeViewButtonsUtil(context);
         }else if (appPageTemplateItemDTO.getMode() == 7){
             modeView = new ModeTextViewUtil(context);
+        }
+        if (modeView == null) {
+            return new View(context);
         }
         return modeView.getModeView(appPageTemplateItemDTO, sliderView, convertView, impItemClick, weight,parent);
     }
