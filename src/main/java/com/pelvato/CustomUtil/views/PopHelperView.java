@@ -152,8 +152,9 @@ public class PopHelperView {
         TextView textView = createATextView(content);
         root.setBackground(bg);
         root.addView(textView, fp);
+        dismiss();
         mHelperView = root;
-        // Each call adds a new window and keeps only the newest one for dismiss.
+        // Each call removes a bubble still shown and adds a new window in its place.
         mWindowManager.addView(mHelperView, p);
     }
 
