@@ -123,8 +123,8 @@ public class PopWindowSearch {
                 if (ok != null) {
 
                     // A transaction-date entry fails when its end is earlier than its start. A
-                    // missing date counts as 0, so a start with no end is rejected, while an end
-                    // with no start passes.
+                    // missing start counts as 0 and a missing end as the latest time, so a row
+                    // with only one date passes.
                     int jude = 1;
                     // mSearchList is read at click time. It holds the entries that setGridView and
                     // setDateView added while the popup was built, and later picks are written
@@ -132,7 +132,7 @@ public class PopWindowSearch {
                     for (Search search : mSearchList) {
                         if(search.getTitle().equals("交易日期")){
                             long startDate = (search.getStartDate()!=null)?search.getStartDate().getTime():0;
-                            long endDate = (search.getEndDate()!=null)?search.getEndDate().getTime():0;
+                            long endDate = (search.getEndDate()!=null)?search.getEndDate().getTime():Long.MAX_VALUE;
                             if(endDate<startDate){
                                 jude = 0;
                             }
