@@ -62,8 +62,8 @@ public class RotateLoadingLayout extends LoadingLayout {
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float cVal = (Float) animation.getAnimatedValue();
 				PrintUtils.logE("cVal = " + cVal);
-				view.setScaleX((long) fraction);
-				view.setScaleY((long)fraction);
+				view.setScaleX(fraction);
+				view.setScaleY(fraction);
 			}
 		});
 	}
