@@ -59,8 +59,8 @@ public class TagFlowLayout extends ViewGroup {
             //获取子 View 对象
             View childrenMeasure = getChildAt(i);
             measureChild(childrenMeasure, widthMeasureSpec, heightMeasureSpec);
-            // Every child must carry MarginLayoutParams. A child added in code with other params
-            // fails this cast.
+            // Every child carries MarginLayoutParams; params of any other type are converted when
+            // the child is added.
             MarginLayoutParams mlp = (MarginLayoutParams) childrenMeasure.getLayoutParams();
             //子 View 占据的宽高包含其外边距
             int childWidth = childrenMeasure.getMeasuredWidth() + mlp.leftMargin + mlp.rightMargin;
@@ -201,5 +201,20 @@ public class TagFlowLayout extends ViewGroup {
         // XML children get MarginLayoutParams, so their margin attributes are read and the casts
         // above hold.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 }
