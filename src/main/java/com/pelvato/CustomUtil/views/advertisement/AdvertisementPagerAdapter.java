@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvato.CustomUtil.R;
 import com.pelvato.CustomUtil.util.DownLoadImage;
 
@@ -148,7 +149,11 @@ public class AdvertisementPagerAdapter extends PagerAdapter implements View.OnCl
 		ImageView imageView = (ImageView) advertisementItemView.findViewById(mImageViewId);
 
 		String imageUrl = mImageViewUrlList.get(position);
-		mDownLoadImage.displayImage(imageUrl,imageView, null);
+		if (mOptions != null) {
+			ImageLoader.getInstance().displayImage(imageUrl, imageView, mOptions);
+		} else {
+			mDownLoadImage.displayImage(imageUrl,imageView, null);
+		}
 
 
 		// The URL is kept on the page so a click can tell which image was tapped.
