@@ -43,6 +43,7 @@ public class AdvertisementPoints extends LinearLayout {
 
         LayoutParams params = new LayoutParams(dissmens, dissmens);//圆点的宽度，高度
         for (int i = 0; i < count; i++) {
+            params = new LayoutParams(dissmens, dissmens);
             View view = new View(mContext);
             view.setBackgroundResource(resId);
             // All dots start disabled; only the enabled state marks the current one.
