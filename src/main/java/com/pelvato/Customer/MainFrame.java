@@ -1237,9 +1237,10 @@ public class MainFrame extends BaseAllFragmentActivity implements
 							}
 						});
 			}
+			return true;
 		}
-		// This returns true for every key, so no key event reaches the default handling.
-		return true;
+		// Keys other than back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
