@@ -218,7 +218,9 @@ public class AddGridViewHelper implements ImpModeView {
         } else {
             mTipText.setVisibility(View.GONE);
         }
-        calculateCutWidth(width,height,contentHeight);
+        if(height!=0){
+            calculateCutWidth(width,height,contentHeight);
+        }
         // The image area gets exactly the cell width and the image height. Text sits outside it.
         mParams=new LinearLayout.LayoutParams(width,height);
         mContentLayout.setLayoutParams(mParams);
