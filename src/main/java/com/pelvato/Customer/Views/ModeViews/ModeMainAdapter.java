@@ -56,7 +56,7 @@ public class ModeMainAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets the row count to one row per item, but keeps the views cached in mTagArray.
+     * Resets the row count to one row per item and clears the views cached in mTagArray.
      */
     public void setModelItem(ArrayList<AppPageTemplateItemDTO> modelItems) {
         this.modelItems = modelItems;
@@ -67,6 +67,7 @@ public class ModeMainAdapter extends BaseAdapter {
             mModeSize = modelItems.size();
             mListSize = 0;
             mListFirstPosition = -1;
+            mTagArray.clear();
 
         }
 
@@ -262,6 +263,8 @@ public class ModeMainAdapter extends BaseAdapter {
             // Every row except the first gets a top gap.
             if (position != 0)
                 returnView.setPadding(0, 20, 0, 0);
+            else
+                returnView.setPadding(0, 0, 0, 0);
             return returnView;
         } else if (getItemViewType(position) == 5) {
             if (convertView == null)
