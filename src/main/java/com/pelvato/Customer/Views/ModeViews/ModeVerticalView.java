@@ -50,8 +50,8 @@ public class ModeVerticalView implements ImpModeView {
     private View createParentView(int height, int leftWeight, int rightWeight, String imageUrl,
                                   ArrayList<AppPageTemplateItemDTO> innerList, ImpItemClick click) {
         // The row is built only once and then reused. Later calls return the same view even if
-        // height, weights, image or items differ, and auto-play is started only on this first
-        // build.
+        // height, weights, image or items differ, and auto-play is set up only on this first
+        // build. It runs while the row is attached to a window.
         if (mParent == null) {
             mParent = new LinearLayout(mContext);
             mParent.setOrientation(LinearLayout.HORIZONTAL);
@@ -84,7 +84,18 @@ public class ModeVerticalView implements ImpModeView {
             mDirectionalViewPager.setAdapter(directionAdapter);
             // With zero or one item there is nothing to rotate, so the timer is never scheduled.
             if (this.innerList.size() > 1) {
-                startPlay();
+                mParent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        stopPlay();
+                        startPlay();
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        stopPlay();
+                    }
+                });
             }
         }
         return mParent;
