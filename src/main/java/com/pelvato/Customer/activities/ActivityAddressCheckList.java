@@ -78,6 +78,8 @@ public class ActivityAddressCheckList extends BaseActivity implements
                 // 返回上一个Activity
                 if (mDeliverId != -1 && mAddressDTO != null) {
                     toIntent(mAddressDTO);
+                } else {
+                    ActivityAddressCheckList.this.finish();
                 }
             }
         });
@@ -153,11 +155,14 @@ public class ActivityAddressCheckList extends BaseActivity implements
             // 返回上一个Activity
             if (mDeliverId != -1 && mAddressDTO != null) {
                 toIntent(mAddressDTO);
+            } else {
+                finish();
             }
+            return true;
         }
-        // Every key is consumed, so back never closes the page through default handling. The page
-        // leaves only through toIntent when the condition above holds.
-        return true;
+        // Back is handled above, returning the preselected address or closing without a result.
+        // Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
