@@ -114,6 +114,9 @@ public class ActivityAddressManager extends BaseActivity implements OnViewImp {
                             mContainer_No_Address.setVisibility(View.VISIBLE);
                             mLvAddress.setVisibility(View.GONE);
                             mTvNoAddress.setText("网络连接不可用");
+                            if (mLvAddress.isRefreshing()) {
+                                mLvAddress.onRefreshComplete();
+                            }
                         }
                     }
                 });
@@ -217,6 +220,7 @@ public class ActivityAddressManager extends BaseActivity implements OnViewImp {
                 + addressDTO.getAddressArea());
         final CheckBox checkbox = (CheckBox) holder.getItemInnerView(R.id.cb_default);
         // 默认地址的勾选框不可再点击
+        checkbox.setOnCheckedChangeListener(null);
         if (!addressDTO.getDefaultAddress()) {
             checkbox.setChecked(false);
             checkbox.setEnabled(true);
@@ -283,8 +287,8 @@ public class ActivityAddressManager extends BaseActivity implements OnViewImp {
 
     /**
      * Makes the address with this id the default on the server, then reloads the list through a
-     * pull refresh. On error only a toast with the exception message is shown, and the list is not
-     * reloaded.
+     * pull refresh. On error a toast with the exception message is shown, the box is unchecked
+     * again, and the list is not reloaded.
      */
     private void setDefaultAddress(final CheckBox cb, final Long id) {
         if (mProgress != null && !mProgress.isShowing()) {
@@ -317,6 +321,8 @@ public class ActivityAddressManager extends BaseActivity implements OnViewImp {
                     mProgress.dismiss();
                 }
                 PrintUtils.toastShort(mContext, e.getMessage());
+                cb.setChecked(false);
+                cb.setEnabled(true);
             }
         });
     }
