@@ -47,6 +47,8 @@ public class ActivityBill extends BaseActivity{
 	 */
 	private boolean isEnd = false;
 	
+	private boolean mLoadingMore = false;
+	
 	private long mCardId;
 	
 	private View moreView;
@@ -178,6 +180,9 @@ public class ActivityBill extends BaseActivity{
 				// mPageIndex 2 and keep paging on, while 9 rows leave it at 1 and set isEnd.
 				mPageIndex = 1;
 				if(data != null && data.size() > 0) {
+					mListView.setVisibility(View.VISIBLE);
+					if (mDefaultPage != null)
+						mDefaultPage.setVisibility(View.GONE);
 					setBillList(data);
 					// A full page means more rows may exist. If the total is exactly 15, the next
 					// request comes back empty, and addBillList then sets isEnd.
@@ -214,6 +219,9 @@ public class ActivityBill extends BaseActivity{
 	
 	// Loads the next page and appends it to the list
 	private void addBillList() {
+		if (mLoadingMore)
+			return;
+		mLoadingMore = true;
 		startServiceRequest(new ServiceRequest<ArrayList<PrepaidCardBillsDTO>>() {
 			@Override
 			public ArrayList<PrepaidCardBillsDTO> process() {
@@ -226,6 +234,7 @@ public class ActivityBill extends BaseActivity{
 			
 			@Override
 			public void callback(ArrayList<PrepaidCardBillsDTO> data) {
+				mLoadingMore = false;
 				if(data != null && data.size() > 0) {
 					setAddBillList(data);
 					if(data.size() < mPageSize) {
@@ -247,6 +256,7 @@ public class ActivityBill extends BaseActivity{
 			@Override
 			public void errorWithCode(Exception e, int errorCode) {
 				super.errorWithCode(e, errorCode);
+				mLoadingMore = false;
 				removeLoadMoreView();
 				Toast.makeText(ActivityBill.this, e.getMessage(), 0).show();
 			}
