@@ -480,6 +480,8 @@ public class ActivityBillSort extends BaseActivity {
 
 		}
 
+		final ArrayList<Integer> requestTypeIds = new ArrayList<Integer>(typeIdList);
+
 		startServiceRequest(new ServiceRequest<ArrayList<MallOrderDTO>>() {
 			@Override
 			public ArrayList<MallOrderDTO> process() {
@@ -492,9 +494,9 @@ public class ActivityBillSort extends BaseActivity {
 
 				if(mStoreId == -1){
 
-					return new ArrayList<MallOrderDTO>(mallOrderService.getMyMallOrderListInStoreForTypeList(null,tempPageIndex, PAGE_SIZE,orderStatus,typeIdList,orderTime));
+					return new ArrayList<MallOrderDTO>(mallOrderService.getMyMallOrderListInStoreForTypeList(null,tempPageIndex, PAGE_SIZE,orderStatus,requestTypeIds,orderTime));
 				}else{
-					return new ArrayList<MallOrderDTO>(mallOrderService.getMyMallOrderListInStoreForTypeList(mStoreId,tempPageIndex, PAGE_SIZE, orderStatus,typeIdList,orderTime));
+					return new ArrayList<MallOrderDTO>(mallOrderService.getMyMallOrderListInStoreForTypeList(mStoreId,tempPageIndex, PAGE_SIZE, orderStatus,requestTypeIds,orderTime));
 
 				}
 
