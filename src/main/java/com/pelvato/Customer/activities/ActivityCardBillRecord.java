@@ -59,18 +59,52 @@ public class ActivityCardBillRecord extends BaseAllFragmentActivity
 		// one.
 		if (savedInstanceState != null) {
 			mFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+			mStartDate = (Date) savedInstanceState.getSerializable("start_date");
+			mEndDate = (Date) savedInstanceState.getSerializable("end_date");
+			mScreen.setText(savedInstanceState.getCharSequence("screen_text"));
+		}
+		if(mInited==null){
+			mInited=new HashMap<Integer, Fragment>();
 		}
 		if (mFragment == null) {
 			mFragment = new FragementExpenseRecordList();
 			mFragment.setArguments(bundle);
+			mFragmentManager.beginTransaction().replace(R.id.content, mFragment).commit();
+			// The initial fragment is registered under the expense tab, so switching back shows it
+			// instead of creating a duplicate.
+			mInited.put(R.id.radio_btn_expense, mFragment);
+		} else {
+			Fragment expense = mFragmentManager.getFragment(savedInstanceState, "expense");
+			Fragment vip = mFragmentManager.getFragment(savedInstanceState, "vip");
+			if (expense != null) {
+				mInited.put(R.id.radio_btn_expense, expense);
+			}
+			if (vip != null) {
+				mInited.put(R.id.radio_btn_vip, vip);
+			}
 		}
-		mFragmentManager.beginTransaction().replace(R.id.content, mFragment).commit();
-		if(mInited==null){
-			mInited=new HashMap<Integer, Fragment>();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// The restored tabs read their dates from their arguments, so these carry the current filter.
+		for (Fragment f : mInited.values()) {
+			f.getArguments().putSerializable("start_date", mStartDate);
+			f.getArguments().putSerializable("end_date", mEndDate);
 		}
-		// The initial fragment is registered under the expense tab, so switching back shows it
-		// instead of creating a duplicate.
-		mInited.put(R.id.radio_btn_expense, mFragment);
+		super.onSaveInstanceState(outState);
+		mFragmentManager.putFragment(outState, "mContent", mFragment);
+		Fragment expense = mInited.get(R.id.radio_btn_expense);
+		if (expense != null) {
+			mFragmentManager.putFragment(outState, "expense", expense);
+		}
+		Fragment vip = mInited.get(R.id.radio_btn_vip);
+		if (vip != null) {
+			mFragmentManager.putFragment(outState, "vip", vip);
+		}
+		outState.putSerializable("start_date", mStartDate);
+		outState.putSerializable("end_date", mEndDate);
+		outState.putCharSequence("screen_text", mScreen.getText());
 	}
 
 	private void initViews() {
