@@ -117,6 +117,7 @@ public class ActivityCardDetailInfo extends BaseActivity implements OnViewImp, A
     private RelativeLayout rlTitle;//标题
     private CustomTitleOfScrollView scrollview;
     private LinearLayout mParentLayout;//外面容器添加菜单
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     /**
      * Default ARGB colors, used for any part the card does not specify.
      */
@@ -268,6 +269,7 @@ public class ActivityCardDetailInfo extends BaseActivity implements OnViewImp, A
                 // A non-numeric id stops setup here, before any request is started and before the
                 // scroll listeners are attached.
                 Toast.makeText(this, "参数有误,无法加载页面", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
 
@@ -360,12 +362,15 @@ public class ActivityCardDetailInfo extends BaseActivity implements OnViewImp, A
         // manual layout() in onScroll. The pinned position is therefore reapplied after every
         // global layout.
         ViewTreeObserver vto = mParentLayout.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                onScroll(scrollview.getScrollY());
-            }
-        });
+        if (mGlobalLayoutListener == null) {
+            mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    onScroll(scrollview.getScrollY());
+                }
+            };
+            vto.addOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
     }
 
     @Override
@@ -1369,6 +1374,7 @@ public class ActivityCardDetailInfo extends BaseActivity implements OnViewImp, A
                 if (contentView.getMeasuredHeight() <= view.getScrollY() + view.getHeight()) {
                     //滑到底部时加载下一页
                     if (isScroll) {
+                        isScroll = false;
                         mtvLoadMore.setText("正在加载");
                         mProgressLoadMore.setVisibility(View.VISIBLE);
                         startServiceRequest(getLeagueStoreListData(false));
