@@ -228,9 +228,13 @@ public class ActivityCardDetailV2 extends BaseActivity implements
 			if (type == 1)
 				ActivityPrepayListofMy.startWithCard(this, simpleCard,
 						2, type, transType);
-			else if (type == 2 || type == 3)
-				ActivityPrepayListofMy.startWithSeller(this, sellerId,
-						2, type, this.card.getName(), transType);
+			else if (type == 2 || type == 3) {
+				if (card != null)
+					ActivityPrepayListofMy.startWithSeller(this, sellerId,
+							2, type, this.card.getName(), transType);
+				else
+					Toast.makeText(this, "请等待加载完成!", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.payCodeLayout:
 			intent = new Intent(this, CodeActivity.class);
