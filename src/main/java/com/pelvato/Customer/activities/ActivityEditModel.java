@@ -114,7 +114,7 @@ public class ActivityEditModel extends BaseActivity {
 			if (mTvLabel.equals(getString(R.string.phone_num))) {
 				mEditModel_value.setInputType(InputType.TYPE_CLASS_PHONE);
 			} else if (mTvLabel.equals(getString(R.string.email))) {
-				mEditModel_value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_VARIATION_URI);
+				mEditModel_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 		}
 		mEditModel_value.requestFocus();
