@@ -39,7 +39,7 @@ public class ActivityFeedBack extends BaseActivity {
 			if(mWaiting!=null && mWaiting.isShowing()){
 				mWaiting.dismiss();
 			}
-			// Only success shows an alert. Any other arg1 just closes the waiting dialog.
+			// Success shows an alert. Any other arg1 closes the waiting dialog and shows a failure toast.
 			if(msg.arg1==0){//反馈成功;
 				mDialogUtil.showAlertDialog("提示","提交成功","确定",null,new DialogUtil.DialogAlertListener() {
 					@Override
@@ -57,6 +57,8 @@ public class ActivityFeedBack extends BaseActivity {
 
 					}
 				});
+			}else{
+				Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
