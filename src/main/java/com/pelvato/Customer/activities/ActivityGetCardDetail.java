@@ -280,8 +280,8 @@ public class ActivityGetCardDetail extends BaseActivity implements OnViewImp, Vi
                             content.append("会员折扣" + discountCount + "折");
                         }
                     }
-                    content.append("）");
                 }
+                content.append("）");
             }
             content.append("；");
             mTvActivityName.setText(content.toString());
@@ -598,7 +598,7 @@ public class ActivityGetCardDetail extends BaseActivity implements OnViewImp, Vi
                 String cardName = mCardName.getText().toString().trim();
                 // The purchase screen opens only with a known seller and a card name already
                 // shown. A card still loading or missing does nothing.
-                if (mSellerId != -1 && (!StringUtil.isEmpty(cardName))) {
+                if (mSellerId != null && mSellerId != -1 && (!StringUtil.isEmpty(cardName))) {
                     ActivitySavingPrepayCardMoney.actionActivitySavingPrepayCardMoney(this, -1L, mSellerId, cardName);
                 }
                 break;
@@ -819,8 +819,10 @@ public class ActivityGetCardDetail extends BaseActivity implements OnViewImp, Vi
             ScrollView scrollView = ((ScrollView) v);
             // A lifted finger at the very bottom starts the next page. For a child 3000 tall, a
             // view 1200 tall and scrollY 1800, 3000 <= 1800 + 1200 holds. isScroll is false while
-            // a short or empty page has ended the list, which stops repeated requests.
+            // a page is loading or a short or empty page has ended the list, which stops repeated
+            // requests.
             if ((scrollView.getChildAt(0).getMeasuredHeight() <= v.getScrollY() + v.getHeight()) && isScroll) {
+                isScroll = false;
                 mtvLoadMore.setText("正在加载");
                 mProgressLoadMore.setVisibility(View.VISIBLE);
                 startServiceRequest(getLeagueStoreListData(false));
