@@ -27,6 +27,7 @@ import java.util.ArrayList;
 public class ActivityGiftBag extends BaseActivity implements AdapterView.OnItemClickListener {
 	int page = 1;
 	boolean noMore = false;
+	boolean loadingMore = false;
 
 	
 	private PullToRefreshListView listView;// 列表
@@ -69,12 +70,13 @@ public class ActivityGiftBag extends BaseActivity implements AdapterView.OnItemC
 		listView.a(new PullToRefreshBase.OnLastItemVisibleListener(){
 			@Override
 			public void onLastItemVisible() {
-				// Only noMore gates this request. page advances when the reply arrives, not when
-				// the request is sent.
-				if(!noMore ) {
+				// noMore and a pending next-page request gate this request. page advances when the
+				// reply arrives, not when the request is sent.
+				if(!noMore && !loadingMore) {
 					if (loadingDialog != null) {
 						loadingDialog.show();
 					}
+					loadingMore = true;
 					service.queryGiftPacks(mHandler.obtainMessage(WHAT_NEXT_PAGE), page);
 				} else {
 					listView.p();
@@ -124,6 +126,7 @@ public class ActivityGiftBag extends BaseActivity implements AdapterView.OnItemC
 			break;
 		}
 		case WHAT_NEXT_PAGE: {// 下一页处理
+			loadingMore = false;
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			if (listView.o())
