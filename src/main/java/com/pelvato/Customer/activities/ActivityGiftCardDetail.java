@@ -204,7 +204,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
                 getOldDataById(gifId);
             }
             // Ids are stored after the request is sent; the request used the local values. Without
-            // a "gift_id" extra, mGifId stays -1 and the store-list query below runs with -1.
+            // a "gift_id" extra, mGifId is -1 until reply 100 and the store-list query below runs with -1.
             mGifId = gifId;
             mGiftDefId = giftDefId;
         } else {
@@ -364,6 +364,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
         }
         
         refreshCurrTabSignView(0, dto);
+        boolean canSendToFriend = false;
         // 判断显示的是哪种类型(标题, 赠送按钮, 底部tab布局)
         if (flag == BUSINESS_FLAG) {
             showTitle("商品券");
@@ -373,12 +374,13 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
             // place its click listener is attached.
             if (mRecord == -1) {
             	if ((dto.getIsUsed() == null || !dto.getIsUsed()) 
-            			&& System.currentTimeMillis() <= dto.getEndDate().getTime() 
+            			&& (dto.getEndDate() == null || System.currentTimeMillis() <= dto.getEndDate().getTime()) 
             			&& mGiftType != 4)  {
             		mSendToFriend.setTextColor(0xFFF3823B);
 	                mSendToFriend.setText("送给朋友");
 	                mSendToFriend.setVisibility(View.VISIBLE);
 	                mSendToFriend.setOnClickListener(this);
+	                canSendToFriend = true;
             	}
             }
             mGiftPrice.setVisibility(View.VISIBLE);
@@ -450,7 +452,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
         }
         mGiftEffectTime.setText("有效日期: " + sb.toString());
 
-        if (dto.getIsUsed()) {
+        if (Boolean.TRUE.equals(dto.getIsUsed())) {
             mGiftEffectStore.setText("消费门店:" + dto.getUsedStoreName());
             mGiftEffectStore.setClickable(false);
             mGiftEffectStore.setCompoundDrawables(null, null, null, null);
@@ -472,7 +474,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
         } else {
             mBtnUseNow.setVisibility(View.VISIBLE);
             mBtnUseNow.setTag(dto);
-            mBtnUseNow.setEnabled(!dto.getIsUsed());
+            mBtnUseNow.setEnabled(!Boolean.TRUE.equals(dto.getIsUsed()));
             if (dto.isPreSelected()) {
                 mBtnUseNow.setText("正在使用中, 点击取消使用");
             } else {
@@ -480,12 +482,12 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
             }
             
             // Gift type 3 counts as expired whatever the dates say.
-            if (mGiftType == 3 || System.currentTimeMillis() > dto.getEndDate().getTime()) { // 已过期
+            if (mGiftType == 3 || (dto.getEndDate() != null && System.currentTimeMillis() > dto.getEndDate().getTime())) { // 已过期
             	mBtnUseNow.setEnabled(false);
             	mBtnUseNow.setText("已过期");
             } 
             
-            if (dto.getIsUsed()) {
+            if (Boolean.TRUE.equals(dto.getIsUsed())) {
             	mBtnUseNow.setText("已使用");
             }
         }
@@ -530,7 +532,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
 	            mBtnTransDesc.setVisibility(View.VISIBLE);
 	            
         		if (beginTime != -1L && System.currentTimeMillis() < beginTime) { // 未到使用时间
-	            	mSendToFriend.setVisibility(View.VISIBLE);
+	            	mSendToFriend.setVisibility(canSendToFriend ? View.VISIBLE : View.GONE);
 	            	
 	            	mBtnTransNow.setVisibility(View.GONE);
 	                mBtnShowCode.setVisibility(View.GONE);
@@ -549,7 +551,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
 			                mBtnShowCode.setVisibility(View.GONE);
 			            }
 	        			if (dto.getDeliverStatus() == 1 &&
-	        					(mGiftType == 3 || mGiftType == 4 || dto.getIsUsed())) { // 已经预选中, 并且是过期、已转赠或已使用
+	        					(mGiftType == 3 || mGiftType == 4 || Boolean.TRUE.equals(dto.getIsUsed()))) { // 已经预选中, 并且是过期、已转赠或已使用
 	    	                mBtnUseNow.setVisibility(View.VISIBLE);
 	    	                mBtnCancel.setVisibility(View.GONE);
 	    	            } else if (dto.getDeliverStatus() == 1) {
@@ -560,12 +562,12 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
 	    	            }
 	        		} else {
 	        			// 如果已经过期、转赠或使用, 那么不能转赠
-	        			if (mGiftType == 3 || mGiftType == 4 || dto.getIsUsed()) {
+	        			if (mGiftType == 3 || mGiftType == 4 || Boolean.TRUE.equals(dto.getIsUsed())) {
 	        				mBtnTransNow.setVisibility(View.GONE);
 	        				mSendToFriend.setVisibility(View.GONE);
 	        			} else {
 	        				mBtnTransNow.setVisibility(View.VISIBLE);
-				            mSendToFriend.setVisibility(View.VISIBLE);
+				            mSendToFriend.setVisibility(canSendToFriend ? View.VISIBLE : View.GONE);
 	        			}
 			            mBtnCancel.setVisibility(View.GONE);
 			            mBtnShowCode.setVisibility(View.GONE);
@@ -574,7 +576,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
 	            }
         	}
 		} else {
-		    mSendToFriend.setVisibility(View.VISIBLE);
+		    mSendToFriend.setVisibility(canSendToFriend ? View.VISIBLE : View.GONE);
 		    
 		    mIvDeliverSupport.setVisibility(View.GONE);
 		    mBtnTransDesc.setVisibility(View.GONE);
@@ -729,9 +731,9 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
 		                isNeedFresh = true;
 		                String count = tv.getText().toString().trim();
 		                Intent i = new Intent(ActivityGiftCardDetail.this, CodeActivity.class);
-		                // Types other than 1 and 2 open the code screen without title or
+		                // Types other than null, 1 and 2 open the code screen without title or
 		                // description extras.
-		                if (dto.getGiftDefType() == 1) { // 礼品券
+		                if (dto.getGiftDefType() == null || dto.getGiftDefType() == 1) { // 礼品券
 		                    i.putExtra("title", "使用礼品券");
 		                    i.putExtra("desc", "给收银员扫一扫使用礼品券");
 		                } else if (dto.getGiftDefType() == 2) { // 商品券
@@ -861,7 +863,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
                 }
                 break;
             case R.id.container_entry_e_store:  // 顶部栏跳转 - 商家的E店
-            	Long creatorStoreId = mCustomerGiftTokenDTO.getCreatorStoreId();
+            	Long creatorStoreId = mCustomerGiftTokenDTO == null ? null : mCustomerGiftTokenDTO.getCreatorStoreId();
                 if (creatorStoreId != null) {
                     getStoreDto(creatorStoreId);
                 }
@@ -964,6 +966,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
             // Tabs 0, 1 and 2 match the underline positions. Empty content gets a placeholder
             // text.
             case R.id.btn_describe: // 描述
+            	if (mCustomerGiftTokenDTO == null) break;
             	refreshCurrTabSignView(0, mCustomerGiftTokenDTO);
             	String desc = mCustomerGiftTokenDTO.getDescription();
             	desc = StringUtil.isEmpty(desc) ? "暂无描述" : desc;
@@ -971,6 +974,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
         		mTvContent.reload();
             	break;
             case R.id.btn_use_notice:   // 使用说明
+            	if (mCustomerGiftTokenDTO == null) break;
             	refreshCurrTabSignView(1, mCustomerGiftTokenDTO);
             	String content = mCustomerGiftTokenDTO.getUseNoticeContent();
             	content = StringUtil.isEmpty(content) ? "暂无说明" : content;
@@ -978,6 +982,7 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
         		mTvContent.reload();
             	break;
             case R.id.btn_trans_describe:   // 配送说明
+            	if (mCustomerGiftTokenDTO == null) break;
             	refreshCurrTabSignView(2, mCustomerGiftTokenDTO);
             	String deliverDesc = mCustomerGiftTokenDTO.getDeliverDesc();
             	deliverDesc = StringUtil.isEmpty(deliverDesc) ? "暂无配送说明" : deliverDesc;
@@ -1229,6 +1234,10 @@ public class ActivityGiftCardDetail extends BaseActivity implements AdapterView.
                     CustomerGiftTokenDTO dto = (CustomerGiftTokenDTO)msg.obj;
                     if (null != dto) {
                         setDatas(dto);
+                        if (mGifId == -1) {
+                            mGifId = dto.getId();
+                            getDataByGiftId(mGifId);
+                        }
                         initGoodsListData(dto.getGiftDefId());
                         getGiftDefCount(dto.getGiftDefId(), dto.getStartDate(), dto.getDeliverStatus());
                     }
