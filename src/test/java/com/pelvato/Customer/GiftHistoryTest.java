@@ -1,6 +1,8 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import com.x.mymall.store.contract.service.MoreCustomerGiftService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,7 +78,10 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		tokens.redeem(code, 1003);
 		tokens.give(1, 304, 1, daysAgo(40));
 
-		ActivityGiftRecord record = openRow(accountTab(), R.id.account_gift_record, ActivityGiftRecord.class);
+		MainFrame main = accountTab();
+		tap(main.findViewById(R.id.account_gift_record));
+		ActivityController<ActivityGiftRecord> screen = Robolectric.buildActivity(ActivityGiftRecord.class, nextStarted(main)).setup();
+		ActivityGiftRecord record = screen.get();
 		ListView used = giftList(record, FragementGiftUsedList.class);
 		await(() -> rows(used).size() == 3);
 		assertEquals(List.of("美甲体验礼品券", "招牌菜券", "招牌烤鸭礼品券"), texts(used, R.id.gift_name));
@@ -91,6 +97,15 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		assertEquals(ActivityGiftCardDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("洗剪吹套餐券", ((CustomerGiftTokenDTO) detail.getSerializableExtra(CustomerGiftTokenDTO.class.getName())).getName());
 		assertEquals(3, detail.getIntExtra("gift_type", -1));
+
+		// turned on this tab, the screen shows it alone, and the other tab opens again
+		screen.recreate();
+		idle();
+		assertTrue(fragment(screen.get(), FragementGiftOverTimeList.class).isVisible());
+		assertFalse(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
+		tap(screen.get().findViewById(R.id.radio_btn_left));
+		idle();
+		assertTrue(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
 	}
 
 	@Test

@@ -30,23 +30,41 @@ public class ActivityGiftRecord extends BaseAllFragmentActivity implements Radio
 	    mFragmentManager = getSupportFragmentManager();
 	    // After recreation the saved fragment is reused; otherwise the used-gift list is the first
 	    // tab.
+	    if(mInited == null){
+			mInited = new HashMap<Integer, Fragment>();
+		}
 	    if (savedInstanceState != null) {
 	    	mFragment = getSupportFragmentManager().
 	               getFragment(savedInstanceState, "mContent");
 	    }  
 	    if (mFragment == null) {
 	    	mFragment = new FragementGiftUsedList();//已经使用的 
+	    	mFragmentManager.beginTransaction()  
+	                .replace(R.id.content, mFragment)  
+	                .commit();  
+	    	// Maps each radio id to its fragment, so switching tabs hides and shows existing
+	    	// fragments instead of recreating them.
+	    	mInited.put(R.id.radio_btn_left, mFragment);
+	    } else {
+	    	// The restored tabs are kept: each is mapped to its radio id and all but the saved one
+	    	// hidden.
+	    	FragmentTransaction ft = mFragmentManager.beginTransaction();
+	    	for (Fragment f : mFragmentManager.getFragments()) {
+	    		if (f == null) continue;
+	    		mInited.put(f instanceof FragementGiftOverTimeList ? R.id.radio_btn_right : R.id.radio_btn_left, f);
+	    		if (f != mFragment) ft.hide(f);
+	    	}
+	    	ft.commit();
 	    }
-	    mFragmentManager.beginTransaction()  
-                .replace(R.id.content, mFragment)  
-                .commit();  
-	    if(mInited == null){
-			mInited = new HashMap<Integer, Fragment>();
-		}
-	    // Maps each radio id to its fragment, so switching tabs hides and shows existing fragments
-	    // instead of recreating them.
-	    mInited.put(R.id.radio_btn_left, mFragment);
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mFragment != null && mFragment.isAdded()) {
+			mFragmentManager.putFragment(outState, "mContent", mFragment);
+		}
+	}
 
 	/**
      * 初始化view
