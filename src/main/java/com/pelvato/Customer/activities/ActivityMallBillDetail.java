@@ -200,7 +200,7 @@ public class ActivityMallBillDetail extends BaseActivity{
 			// phone is only checked when the operator's own phone is non-empty; otherwise "无" is
 			// shown.
 			if (!StringUtil.isEmpty(phoneNumber))
-				if(null!=_data.getType()&&_data.getType()!=4)
+				if(null==_data.getType()||_data.getType()!=4)
 				{
 					mBuyerPhoneNumber.setText("手机号 : " + phoneNumber);
 				}
@@ -220,7 +220,7 @@ public class ActivityMallBillDetail extends BaseActivity{
 			// Same rule as the phone number: for type 4 the waiter's id number is preferred, but
 			// only when the operator has an id number of its own.
 			if (!StringUtil.isEmpty(mOperator.getIdNumber())) {
-				if(null!=_data.getType()&&_data.getType()!=4)
+				if(null==_data.getType()||_data.getType()!=4)
 				{
 					mBuyerNumber.setText("宜店号 : "
 							+ mOperator.getIdNumber());
@@ -251,10 +251,10 @@ public class ActivityMallBillDetail extends BaseActivity{
 		else
 		{
 			String mFinalPayStyle = "";
-			if(_data.getType() == 2){
+			if(_data.getType() != null && _data.getType() == 2){
 				mRow_pay_style.setVisibility(View.GONE);
 				mRow_prepay_style.setVisibility(View.GONE);
-			}else if(_data.getType()==3 || _data.getType()==5 ){
+			}else if(_data.getType() != null && (_data.getType()==3 || _data.getType()==5)){
 				mRow_pay_style.setVisibility(View.VISIBLE);
 				// Pay type 5 splits the payment between a prepaid card and an expense card. With
 				// no expense card name, only the prepaid card is shown. With expense > 0 and
@@ -347,14 +347,14 @@ public class ActivityMallBillDetail extends BaseActivity{
 				public void onClick(MallOrderGoodsDTO orderGoodsDTO) {
 					// Only type 3 orders open the gift detail page; clicks on other types do
 					// nothing.
-					if (_data != null && _data.getType() == 3){
+					if (_data != null && _data.getType() != null && _data.getType() == 3){
 						Intent intent = new Intent(ActivityMallBillDetail.this, ActivityShoppingGiftDetail.class);
 						intent.putExtra("gift_goods_id", orderGoodsDTO.getGoodsId());
 						startActivity(intent);
 					}
 				}
 			});
-			mGoodsListAdapter.setType(_data.getType());
+			mGoodsListAdapter.setType(_data.getType() == null ? 0 : _data.getType());
 			mGoodsList.setAdapter(mGoodsListAdapter);
 			ListViewUtil.setListViewHeight(mGoodsList);
 			// The total is recomputed from the goods lines, not read from the order amount, so the
@@ -685,7 +685,7 @@ public class ActivityMallBillDetail extends BaseActivity{
 		if(requestCode==132&&resultCode==133)
 		{
 			Serializable extra = data.getSerializableExtra(MallOrderDTO.class.getName());
-			MallOrderDTO mData = (MallOrderDTO)extra;
+			mData = (MallOrderDTO)extra;
 			setViews(mData);
 		}
 	}
