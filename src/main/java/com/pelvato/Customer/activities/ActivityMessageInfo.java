@@ -124,6 +124,12 @@ public class ActivityMessageInfo extends BaseActivity {
             @Override
             public void errorWithCode(Exception x, int errorCode) {
                 super.errorWithCode(x, errorCode);
+                if (mMessageList.isRefreshing()) {
+                    mMessageList.onRefreshComplete();
+                }
+                if (!isRefresh) {
+                    mMessageList.setRunning(false);
+                }
                 // A failed load shows the failure view and also toasts the exception message.
                 getDataFailView();
                 PrintUtils.toastShort(ActivityMessageInfo.this, x.getMessage());
