@@ -395,6 +395,10 @@ public class ActivityMoreStore extends BaseActivity implements TextView.OnEditor
             public void callback(ArrayList<StoreDTO> list)
             {
                 removeLoadView();
+                if (mProgress != null && mProgress.isShowing())
+                {
+                    mProgress.dismiss();
+                }
 
                 if (mList.isRefreshing())
                 {
@@ -458,6 +462,11 @@ public class ActivityMoreStore extends BaseActivity implements TextView.OnEditor
                 if (mList.isRefreshing())
                 {
                     mList.onRefreshComplete();
+                }
+
+                if (mProgress != null && mProgress.isShowing())
+                {
+                    mProgress.dismiss();
                 }
 
                 // A failed apply-store load shows the same failure view and toast as the league
