@@ -353,7 +353,7 @@ public class ActivityNewTradeDetail extends BaseActivity implements AdapterView.
         }
 
         mReceivable_amount.setText(StringUtil.formatDouble(orderDTO.getReceivableAmount()) + "元");
-        double mergeCardAmount = orderDTO.getMergeCardPaymentAmount();//获取联合卡支付金额
+        double mergeCardAmount = orderDTO.getMergeCardPaymentAmount() != null ? orderDTO.getMergeCardPaymentAmount() : 0;//获取联合卡支付金额
         mPrepaid_money.setText(StringUtil.formatDouble(mergeCardAmount) + "元");
 
         if (orderDTO.getPaymentAmount() != null) {
@@ -383,9 +383,9 @@ public class ActivityNewTradeDetail extends BaseActivity implements AdapterView.
         }else if (orderDTO.getPaymentType() == 8) {
             payName = "POS扫码支付";
         }else{
-            if(orderDTO.getMergeCardPaymentAmount()>0){
+            if(mergeCardAmount>0){
                 payName = "返利余额";
-            }else if(orderDTO.getMergeExpenseCardPaymentAmount()>0){
+            }else if(orderDTO.getMergeExpenseCardPaymentAmount()!=null&&orderDTO.getMergeExpenseCardPaymentAmount()>0){
                 payName = "储值余额";
             }else{
                 payName ="无";
