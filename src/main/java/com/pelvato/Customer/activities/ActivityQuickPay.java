@@ -182,7 +182,7 @@ public class ActivityQuickPay extends BaseActivity implements
 	 * 默认选中方案
 	 */
 	private void defaultSelectMethod(CustomerAssetInfoDTO mCustomerAssetInfoDTO, ReceiptsOrderDTO mOrderDTO) {
-		if (mCustomerAssetInfoDTO != null) {
+		if (mCustomerAssetInfoDTO != null && mOrderDTO != null) {
 			double goodDiscountAmout = 0, totalAmount;
 			if (mOrderDTO.getGoodsDiscountTotalAmount() != null) {
 				goodDiscountAmout = mOrderDTO.getGoodsDiscountTotalAmount();
@@ -215,12 +215,12 @@ public class ActivityQuickPay extends BaseActivity implements
 							payCard = discountedAmount;
 						}
 						double cardVipNeedPay = calculateVipNeedPay(payCard, discountedAmount, mCustomerAssetInfoDTO.getCustomerPrepaidCard());
-						// This is an exact double comparison. A card counts as a full payer only
+						// Compared to the cent. A card counts as a full payer only
 						// when its capped balance plus the rebate balance cover the whole amount.
 						// For example, with 100 owed, a card of 60 and a rebate of 50, the rebate
 						// covers 40 and 60 + 40 = 100, so the card qualifies. With a rebate of 30
 						// the sum is 90, so it does not.
-						if (cardVipNeedPay + payCard == discountedAmount) {
+						if (Math.abs(cardVipNeedPay + payCard - discountedAmount) < 0.005) {
 							// A minAmount of 0 means no card has qualified yet. After that, a card
 							// replaces the current pick only if its amount payable is strictly
 							// lower, so on ties the earlier card in the list stays.
@@ -240,7 +240,7 @@ public class ActivityQuickPay extends BaseActivity implements
 							payCard = totalAmount;
 						}
 						double cardVipNeedPay = calculateVipNeedPay(payCard, totalAmount, mCustomerAssetInfoDTO.getCustomerPrepaidCard());
-						if (cardVipNeedPay + payCard == totalAmount) {//如果卡的余额够用，就优先选择判断卡
+						if (Math.abs(cardVipNeedPay + payCard - totalAmount) < 0.005) {//如果卡的余额够用，就优先选择判断卡
 							if (minAmount > totalAmount || minAmount == 0) {
 								this.mDiscountValue = 0;
 								this.mStrDiscountedName = "";
@@ -255,7 +255,7 @@ public class ActivityQuickPay extends BaseActivity implements
 					// This tracks the card with the largest balance as the fallback. Because temp
 					// starts at 0 and the test is strict, a card with a zero balance never becomes
 					// the fallback.
-					if (temp < temp_card.getExpenseCardTotalAmount()) {
+					if (temp_card.getExpenseCardTotalAmount() != null && temp < temp_card.getExpenseCardTotalAmount()) {
 						temp = temp_card.getExpenseCardTotalAmount();
 						temp_temp = temp_card;
 					}
@@ -346,7 +346,7 @@ public class ActivityQuickPay extends BaseActivity implements
 	private RightSelected selectBestDiscount(PrepaidCardDiscountInfoDTO discountInfo, ExpenseCardListDTO expenseCard) {
 		RightSelected rightSelected = new RightSelected();
 		double discount = 0;
-		if (discountInfo != null && discountInfo.getDiscount() > 0) {
+		if (discountInfo != null && discountInfo.getDiscount() != null && discountInfo.getDiscount() > 0) {
 			if (expenseCard != null && expenseCard.getDiscount() != null && expenseCard.getDiscount() > 0) {
 				if (discountInfo.getDiscount() > expenseCard.getDiscount()) {
 					discount = expenseCard.getDiscount();
@@ -494,7 +494,10 @@ public class ActivityQuickPay extends BaseActivity implements
 			this.mTvTotalAmount.setText("\u00A5 " + StringUtil.formatDouble(totalAmount));
 		}
 		if (mCustomerAssetInfoDTO != null) {
-			ArrayList<ExpenseCardListDTO> mList = new ArrayList<ExpenseCardListDTO>(mCustomerAssetInfoDTO.getExpenseCardList());
+			ArrayList<ExpenseCardListDTO> mList = new ArrayList<ExpenseCardListDTO>();
+			if (mCustomerAssetInfoDTO.getExpenseCardList() != null) {
+				mList.addAll(mCustomerAssetInfoDTO.getExpenseCardList());
+			}
 			if (mList.size() > 0) {
 				mAdapter.setData(mList);
 				mExpenseList.setAdapter(mAdapter);
@@ -569,10 +572,11 @@ public class ActivityQuickPay extends BaseActivity implements
 			mStrDiscountedName = "";
 			mDiscountValue = 0;
 			mActuallyAmount = totalAmount_d;
+			mDiscountedAmount = 0;
 		}
 
 		if (mSelectedExpenseCard != null) {
-			double expenseBalance = mSelectedExpenseCard.getExpenseCardTotalAmount();
+			double expenseBalance = mSelectedExpenseCard.getExpenseCardTotalAmount() != null ? mSelectedExpenseCard.getExpenseCardTotalAmount() : 0;
 			// When isDefaultVIP is set, the rebate balance is drawn first and the card covers the
 			// rest. Otherwise the card is drawn first. Either way, each part is capped at what is
 			// still owed.
@@ -668,11 +672,12 @@ public class ActivityQuickPay extends BaseActivity implements
 	}
 
 	/**
-	 * The pay button is enabled only when the two parts add up exactly to the amount payable. Any
+	 * The pay button is enabled only when the two parts add up to the amount payable, to the cent. Any
 	 * shortfall shows "余额不足" instead.
 	 */
 	private void showFinalBalance() {
-		if (mExpenseNeedPay + mVipNeedPay == mActuallyAmount) {
+		if (BigDecimal.valueOf(mExpenseNeedPay + mVipNeedPay).setScale(2, BigDecimal.ROUND_HALF_UP)
+				.compareTo(BigDecimal.valueOf(mActuallyAmount).setScale(2, BigDecimal.ROUND_HALF_UP)) == 0) {
 			mBtnPay.setEnabled(true);
 			mBtnPay.setText("确认支付 \u00A5"
 					+ StringUtil.formatDouble(mExpenseNeedPay + mVipNeedPay));
