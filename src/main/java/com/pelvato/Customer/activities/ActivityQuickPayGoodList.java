@@ -101,8 +101,8 @@ public class ActivityQuickPayGoodList extends BaseActivity implements OnViewImp 
 	}
 
 	/**
-	 * Shows the DTO's goods directly if it has any. Otherwise it queries by the DTO's own id, not
-	 * mOrderId.
+	 * Shows the DTO's goods directly if it has any. Otherwise it stores the DTO's own id in
+	 * mOrderId and queries by it.
 	 */
 	private void setData(ReceiptsOrderDTO orderDTO) {
 		// The cast needs getGoodsDTOList to return an ArrayList; any other List type throws
@@ -114,6 +114,7 @@ public class ActivityQuickPayGoodList extends BaseActivity implements OnViewImp 
 			}
 			setView(tempList);
 		} else {
+			mOrderId = orderDTO.getId();
 			needQueryGoodsByOrderId(orderDTO.getId());
 
 		}
@@ -121,18 +122,23 @@ public class ActivityQuickPayGoodList extends BaseActivity implements OnViewImp 
 
 	private void setView(final ArrayList<ReceiptsOrderGoodsDTO> orderGoodsList) {
 		mLLcontent.setVisibility(View.VISIBLE);
+		if (mDefaultPage != null) {
+			mDefaultPage.setVisibility(View.GONE);
+		}
 		// This is the number of goods lines, not the sum of their quantities.
 		mTvGoodsCount.setText(String.valueOf(orderGoodsList.size()));
 		mAdapter.setData(orderGoodsList);
 		mGoodsList.setAdapter(mAdapter);
 		ListViewUtil.setListViewHeight(mGoodsList);
-		// Sum of quantity × unit price, e.g. 2 × 3.5 + 1 × 4 = 11.0. Each item needs a non-null
-		// quantity and unit price here, because these are unboxed without the checks onViewImp
-		// makes.
+		// Sum of quantity × unit price, e.g. 2 × 3.5 + 1 × 4 = 11.0. An item with a null
+		// quantity or unit price adds nothing, as in onViewImp.
 		double totalAmount = 0;
 		for (int i = 0; i < orderGoodsList.size(); i++) {
-			totalAmount += orderGoodsList.get(i).getQuantity()
-					* orderGoodsList.get(i).getUnitPrice();
+			if (orderGoodsList.get(i).getQuantity() != null
+					&& orderGoodsList.get(i).getUnitPrice() != null) {
+				totalAmount += orderGoodsList.get(i).getQuantity()
+						* orderGoodsList.get(i).getUnitPrice();
+			}
 		}
 		mTvGoodsTotalAmount.setText("合计 ¥ "
 				+ StringUtil.formatDouble(totalAmount));
@@ -250,8 +256,8 @@ public class ActivityQuickPayGoodList extends BaseActivity implements OnViewImp 
 		case R.id.tv_default:
 			//刷新
 			if(NetWorkUtil.isNetworkConnected(this)){
-				// Refresh uses only mOrderId, so a page opened with just a DTO has -1 here and
-				// closes on refresh.
+				// Refresh uses only mOrderId, which setData takes from the DTO when it has no
+				// goods.
 				if(mOrderId != -1){
 					needQueryGoodsByOrderId(mOrderId);
 					PrintUtils.toastShort(this, "玩命加载中...");
