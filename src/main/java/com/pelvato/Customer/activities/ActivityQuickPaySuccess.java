@@ -125,7 +125,7 @@ public class ActivityQuickPaySuccess extends BaseActivity {
 			//交易时间,需要转换下
 			mTvTradeTime.setText(StringUtil.isEmpty(StringUtil.getPointDetailStringDayTime(data.getFinishedTime()))?"--":StringUtil.getPointDetailStringDayTime(data.getFinishedTime()));
 			// The stored-value row shows for any nonzero merged amount, including negative ones.
-			if(data.getMergeExpenseCardPaymentAmount() == 0){
+			if(data.getMergeExpenseCardPaymentAmount() == null || data.getMergeExpenseCardPaymentAmount() == 0){
 				mRow_expense_card.setVisibility(View.GONE);
 			}else{
 				mRow_expense_card.setVisibility(View.VISIBLE);
@@ -159,11 +159,11 @@ public class ActivityQuickPaySuccess extends BaseActivity {
 				data.getPaymentType().byteValue();
 			}
 			// Type 4 is labelled 微信支付 and type 10 支付宝支付; other types leave both fields as the
-			// layout set them. getPaymentType must not be null here.
-			if(data.getPaymentType().byteValue() == 4){
+			// layout set them. A null getPaymentType also leaves them as the layout set them.
+			if(data.getPaymentType()!=null && data.getPaymentType().byteValue() == 4){
                 tv_mobilePayName.setText("微信支付");
                 tv_mobilePatAmount.setText(StringUtil.formatDouble(amount)+"元");
-            }else if(data.getPaymentType().byteValue() == 10){
+            }else if(data.getPaymentType()!=null && data.getPaymentType().byteValue() == 10){
                 tv_mobilePayName.setText("支付宝支付");
                 tv_mobilePatAmount.setText(StringUtil.formatDouble(amount)+"元");
             }
