@@ -20,8 +20,8 @@ public class ActivityReceiveUrl extends BaseAllActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		// analysisUri may already have started MainFrame with order_number before this second
-		// launch, which carries all of the incoming extras.
+		// analysisUri may add order_number to the incoming extras; this single launch carries
+		// all of them.
 		Intent it = new Intent(this, MainFrame.class);
 		//获取链接参数
 		analysisUri(intent);
@@ -56,13 +56,12 @@ public class ActivityReceiveUrl extends BaseAllActivity {
 	}
 	
 	/**
-	 * 跳转到首页
+	 * 记录订单号，随后随跳转首页的intent一并带上
 	 * @param orderNumber
 	 */
 	private void toMainView(String orderNumber){
-		Intent intent  = new Intent(this, MainFrame.class);
+		Intent intent  = getIntent();
 	    intent.putExtra("order_number", orderNumber);
-	    startActivity(intent);
 	}
 	
 	/**
