@@ -31,13 +31,16 @@ public class ActivitySaleGiftList extends BaseAllFragmentActivity {
         mStoreId = intent.getLongExtra("store_id", -1);
         mSellerId = intent.getLongExtra("seller_id", -1);
         mFragmentManager = getSupportFragmentManager();
+        content = mFragmentManager.findFragmentById(R.id.fragment);
+        if (content != null) {
+            return;
+        }
         content = new FragmentSaleGiftList();
         Bundle bundle = new Bundle();
         bundle.putLong("store_id",mStoreId);
         bundle.putLong("seller_id",mSellerId);
         content.setArguments(bundle);
-        // This runs on every onCreate, so after recreation any restored fragment is replaced by a
-        // fresh one.
+        // This runs only when no fragment was restored, so a restored fragment is kept as is.
         mFragmentManager.beginTransaction().replace(R.id.fragment, content).commit();
     }
 }
