@@ -600,11 +600,11 @@ public class ActivitySavingPrepayCardMoney extends BaseActivity {
         mallOrderGoodsDTOs.add(mallOrderGoodsDTO);
         mallOrderArgsDTO.setGoodsEntityList(mallOrderGoodsDTOs);
         mallOrderArgsDTO.setSellerId(mSellerId);
-        // Read from the launch extras, not from mStoreId. A store id given only in the URI data
-        // therefore leaves the in-mall store null.
-        long longExtra = getIntent().getLongExtra("storeId",-1);
+        // Read from mStoreId, which holds the store id from either the URI data or the launch
+        // extras.
+        long longExtra = mStoreId;
         if(longExtra != -1){
-            mallOrderArgsDTO.setInMallStoreId(getIntent().getLongExtra("storeId",-1));
+            mallOrderArgsDTO.setInMallStoreId(longExtra);
         }else{
             mallOrderArgsDTO.setInMallStoreId(null);
         }
