@@ -169,7 +169,7 @@ public class ActivitySearch extends BaseAllFragmentActivity implements View.OnCl
 			// Only non-empty keywords of at most 20 characters are saved; the search below runs in
 			// every case, even for an empty or too-long keyword.
 			if(key.length() <= 20){
-				if(!mHistoryList.contains(key)){//如果列表中没有此记录，则保存到本地
+				if(!mHistoryList.contains(key) && !key.contains(",")){//如果列表中没有此记录，则保存到本地
 					// Always prefixes a comma, e.g. "" becomes ",tea", then ",tea,milk"; the
 					// leading empty piece is skipped on load.
 					keywordStr = keywordStr + "," + key;
