@@ -72,6 +72,7 @@ public class ActivityShopSendInfo extends BaseActivity {
 		if (mStoreID == -1) {
 			PrintUtils.toastShort(this, "程序异常");
 			finish();
+			return;
 		}
 		// Cached entries are shown before the list is set refreshing, so the screen has content
 		// while the network request runs.
