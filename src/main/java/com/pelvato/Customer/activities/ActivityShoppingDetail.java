@@ -406,8 +406,9 @@ public class ActivityShoppingDetail extends BaseActivity implements ViewPager.On
 			// adapter.
 			l = (ArrayList<MallGoodsDTO>) list.clone();
 		}
+		mContainerSelect.removeAllViews();
+		prePos = 0;
 		if(l.size() > 1){
-			mContainerSelect.removeAllViews();
 			//动态添加一些可以表示页面状态的小点
 			for(int i=0;i<l.size();i++){
 				ImageView imageView = new ImageView(this);
