@@ -183,6 +183,9 @@ public class ActivityShoppingGiftDetail extends BaseActivity implements OnViewIm
             this.finish();
           }
         } else {
+          if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+          }
           Toast.makeText(this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
         }
       }
@@ -301,6 +304,7 @@ public class ActivityShoppingGiftDetail extends BaseActivity implements OnViewIm
         }
       }catch (NumberFormatException e){
         Toast.makeText(this, "参数有误,无法加载页面", Toast.LENGTH_SHORT).show();
+        finish();
         return;
       }
     }else {
@@ -822,12 +826,12 @@ public class ActivityShoppingGiftDetail extends BaseActivity implements OnViewIm
       long time = endDate.getTime() - System.currentTimeMillis();
       // within the next 10 days
       if (time <= 864000000L && time >= 0) {
-        // Returns a nonzero value only when the end date lies between one hour and ten days ahead.
+        // Returns a nonzero value whenever the end date lies within the next ten days.
         // Callers use it as a flag, not as a day count. Example: an end date two hours away gives
         // 7,200,000 / 3,600,000 = 2, times 24 = 48. Under one hour the integer division yields 0,
-        // so no warning is raised.
+        // so 1 is returned instead and the warning is still raised.
         int dayTime = (int) (time / 3600000L * 24);
-        return dayTime;
+        return dayTime > 0 ? dayTime : 1;
       }
     }
     return result;
@@ -1441,7 +1445,7 @@ public class ActivityShoppingGiftDetail extends BaseActivity implements OnViewIm
       commonViewHolder.setText(R.id.goods_name, data.getName());
       // Item rows repeat the expiry rule from setViewsData: type 2 as days from purchase,
       // otherwise a date range, or 无 when either date is missing.
-      if (data.getExpiryDateType() == 2) {
+      if (data.getExpiryDateType() != null && data.getExpiryDateType() == 2) {
         commonViewHolder.setText(R.id.valid_time, "自购买之日起" + data.getTimeRange() + "天");
       } else {
         Date startDate = data.getStartDate();
