@@ -276,6 +276,10 @@ public class ActivityStoreDetail_v2 extends BaseActivity implements AdapterView.
 			}
 			break;
 		case R.id.gift_table:
+			if (store == null) {
+				Toast.makeText(this, "请等待加载完成", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent giftIntent=new Intent(this,ActivityFreeGiftList.class);
 			giftIntent.putExtra(MallGoodsDTO.class.getName(), giftAdapter.getGoods());
 			giftIntent.putExtra("store_id", store.getId());
@@ -317,7 +321,7 @@ public class ActivityStoreDetail_v2 extends BaseActivity implements AdapterView.
 			navigationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The coordinates 0,0 with q= ask the map app to search for the address text. The
 			// chooser lets the user pick which map app to use.
-			navigationIntent.setData(Uri.parse("geo:0,0?q="+addressCon));
+			navigationIntent.setData(Uri.parse("geo:0,0?q="+Uri.encode(addressCon)));
 			startActivity(Intent.createChooser(navigationIntent, "选择地图应用"));
 			}
 			break;
