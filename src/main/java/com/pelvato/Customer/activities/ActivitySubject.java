@@ -56,12 +56,18 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 
 	boolean loading;
 	boolean noMore;
+	boolean nextPending;
+	int staleNextPages;
 	@Override
 	public int setLayout() {
 		return R.layout.activity_subject;
 	}
 		
 	final void loadFirstPage() {
+		if (nextPending) {
+			staleNextPages++;
+			nextPending = false;
+		}
 		loading = true;
 		service.queryStoreGoods(mHandler.obtainMessage(WHAT_FIRST_PAGE_STORE), 1, subject.getStoreId());
 	}
@@ -121,6 +127,7 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 				// an empty page.
 				if(!noMore && !loading){
 					loading = true;
+					nextPending = true;
 					service.queryStoreGoods(mHandler.obtainMessage(WHAT_NEXT_PAGE_STORE), page, subject.getStoreId());
 				}
 			}});
@@ -161,6 +168,11 @@ public class ActivitySubject extends BaseActivity implements AdapterView.OnItemC
 		switch (msg.what) {
 		// 处理返回数据
 		case WHAT_NEXT_PAGE_STORE: {// 下一页处理
+			if (staleNextPages > 0) {
+				staleNextPages--;
+				break;
+			}
+			nextPending = false;
 			loading = false;
 			if (msg.arg1 == 0) {
 				ArrayList<MallGoodsDTO> newGoodsDTOs = (ArrayList<MallGoodsDTO>) msg.obj;
