@@ -115,7 +115,8 @@ public class ActivityViewPageController extends BaseFragement implements android
 				this.pageIndex = -1;
 			}
 		} else {
-			checkTab(index);
+			pendingIndex = index;
+			checkTab(0);
 		}
 		
 	}
