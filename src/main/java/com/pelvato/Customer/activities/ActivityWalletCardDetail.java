@@ -82,10 +82,20 @@ public class ActivityWalletCardDetail extends BaseActivity implements ItemBinder
 			{
 				Toast.makeText(this, "参数有误", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 			else
 			{
-				cardId=Long.valueOf(cardIdStr);
+				try
+				{
+					cardId=Long.valueOf(cardIdStr);
+				}
+				catch(NumberFormatException e)
+				{
+					Toast.makeText(this, "参数有误", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
 			}
 		}
 		else
