@@ -52,6 +52,7 @@ public abstract class BaseFragmentActivity extends BaseAllFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mHandler = new ActivityHandler(this);
 		// This must come before setContentView, because features can't be requested once content
 		// exists.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
