@@ -42,6 +42,9 @@ public class BuildingFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_building, null);
+		if (buildPoiSearch != null) {
+			buildPoiSearch.destroy();
+		}
 		buildPoiSearch = PoiSearch.newInstance();
 		buildListView = (ListView) view.findViewById(R.id.building_list);
 		adapter = new ActivityAddressLocation.AddressAdapter(getActivity(), null);
@@ -146,6 +149,9 @@ public class BuildingFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(mBuildingBroad);
+		if (buildPoiSearch != null) {
+			buildPoiSearch.destroy();
+		}
 	}
 
 }

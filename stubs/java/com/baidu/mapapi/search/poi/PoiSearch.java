@@ -4,7 +4,7 @@
  * com.baidu.location.LocationSetting; none by default): it keeps those within the radius of the
  * point whose name, address or tag holds the keyword, nearest first, at most pageCapacity of them,
  * and gives them to the listener on the main thread. A search before SDKInitializer.initialize
- * finds nothing.
+ * finds nothing. destroy drops the listener, so a later search finds no one to tell.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -52,6 +52,10 @@ public class PoiSearch {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		mListener = null;
 	}
 
 	private static List<PoiInfo> findNearby(PoiNearbySearchOption option) {
