@@ -420,11 +420,15 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
                 if (mList.isRefreshing()) {
                     mList.onRefreshComplete();
                 }
-                // Error code 55 is handled like an empty reload. Every other error shows the
-                // exception message.
+                // Error code 55 is handled like an empty result: a reload shows the empty page,
+                // an append marks the end. Every other error shows the exception message.
                 if (errorCode == 55) {
-                    mList.setVisibility(View.GONE);
-                    setDefaultPageInfo();
+                    if (isAddMore) {
+                        mList.setVisibility(View.GONE);
+                        setDefaultPageInfo();
+                    } else {
+                        mList.setIsEnd(true);
+                    }
                 } else {
                     Toast.makeText(BusinessTokenListFragment.this.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
