@@ -130,7 +130,7 @@ public class CardWalletTest extends AppTestBase {
 	}
 
 	@Test
-	public void cardTabShowsCachedCardsThenTheServersAndLoggedOutGoesToLogin() {
+	public void cardTabShowsCachedCardsThenTheServersAndLoggedOutGoesToLogin() throws InterruptedException {
 		logIn("13800000001", "abc123");
 		ListView list = pullList(startMain(new Intent()), R.id.card_list);
 		await(() -> rows(list) == 2);
@@ -155,6 +155,12 @@ public class CardWalletTest extends AppTestBase {
 		pull.setRefreshing();
 		assertEquals("还未登录，请登录!", ShadowToast.getTextOfLatestToast());
 		opened(ActivityLogin.class);
+
+		// another customer logs in on this phone: the first one's cards are gone
+		newCustomer("13900001060");
+		ListView theirs = pullList(startMain(new Intent()), R.id.card_list);
+		awaitCalls();
+		assertEquals(0, rows(theirs));
 	}
 
 	@Test

@@ -131,7 +131,7 @@ public class CardFragment extends BaseFragement implements AdapterView.OnItemCli
 				if(cardListDTOs!=null&&cardListDTOs.size()>0){
 					getCacheData(cardListDTOs);
 				}
-				// The fetch runs even when cached cards were shown. A non-empty result replaces
+				// The fetch runs even when cached cards were shown. A non-null result replaces
 				// them.
 				getListData(mPageIndex, mPageSize);
 			}else{
@@ -217,9 +217,9 @@ public class CardFragment extends BaseFragement implements AdapterView.OnItemCli
 				if (cardList.isRefreshing()) {
 					cardList.onRefreshComplete();
 				}
-				// A null or empty result leaves the shown list and the saved cache untouched. An
-				// empty reply never clears cached cards.
-				if (cardDTOLists!=null&&cardDTOLists.size() != 0) {
+				// A null result leaves the shown list and the saved cache untouched. An empty
+				// reply clears the shown and cached cards.
+				if (cardDTOLists!=null) {
 					mCardAdapter.setData(cardDTOLists);
 					mCardAdapter.notifyDataSetChanged();
 					// Saved under the class name, which is what reFreshData later reads back by
