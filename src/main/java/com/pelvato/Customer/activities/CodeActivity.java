@@ -111,6 +111,8 @@ public class CodeActivity extends BaseActivity {
 				} else {
 					mContainerCodeAll.setVisibility(View.GONE);
 					isClean = false;
+					if (null != mTimer)
+						mTimer.cancel();
 					mTimer = new Timer();
 					mTimerTask = new MyTimeTask();
 					// The delay and period are both 1 ms. Each tick posts message 106, and
@@ -299,7 +301,7 @@ public class CodeActivity extends BaseActivity {
 	 * */
 	private void getDynamicCode(long sellerId) {
 		// Constants.isLoading is static, so it is shared beyond this instance and blocks a second
-		// request while set. It is cleared in the success handlers and in onDestroy.
+		// request while set. It is cleared in the response and error handlers and in onDestroy.
 		if (!Constants.isLoading) {
 			Constants.isLoading = true;
 			mContainerCodeAll.setVisibility(View.GONE);
@@ -355,6 +357,9 @@ public class CodeActivity extends BaseActivity {
 			@Override
 			public void errorWithCode(Exception e, int errorCode) {
 				super.errorWithCode(e, errorCode);
+				mProgressLoading.dismiss();
+				isAsking = false;
+				Constants.isLoading = false;
 				PrintUtils.toastShort(CodeActivity.this, e.getMessage());
 			}
 		};
@@ -562,6 +567,7 @@ public class CodeActivity extends BaseActivity {
 		// requested and the bar resets to full.
 		if (!isAsking) {
 			stopTimer();
+			isClean = false;
 			getDynamicCode(mSellerId);
 			mProgressCount = COUNT_DOWN_TIME;
 			mWaitForChange.setProgress(mProgressCount);
@@ -572,8 +578,8 @@ public class CodeActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The receiver is unregistered and set to null here, and nothing registers it again. So no
-		// broadcasts arrive after the first onStop, and the call in onDestroy does nothing.
+		// The receiver is unregistered and set to null here, and onResume registers it again. So no
+		// broadcasts arrive while the screen is stopped.
 		unRegistReceiver();
 	}
 
@@ -596,6 +602,10 @@ public class CodeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (null == mReceiver) {
+			mReceiver = new MyReceiver();
+			registReciever();
+		}
 
 	}
 
@@ -624,7 +634,7 @@ public class CodeActivity extends BaseActivity {
 			mZoomActive = true;
 			break;
 		case R.id.container_code_all:
-			mZoomActive = true;
+			mZoomActive = false;
 			// Starts a new round: the count goes back to 0 and pending requests are cancelled
 			// before a new code is fetched. The three goods extras decide which kind of code is
 			// requested.
@@ -775,6 +785,9 @@ public class CodeActivity extends BaseActivity {
 									getDynamicCode(mSellerId);
 								else
 									getDynamicCodeNoSellerId();
+							} else {
+								mContainerCodeAll.setVisibility(View.VISIBLE);
+								isClean = true;
 							}
 						}
 						// This timer is ended here because the response for the new code schedules
