@@ -109,6 +109,7 @@ public class FragementGiftUsedList extends BaseFragement implements AdapterView.
 				}
 				if (ticketDtoList != null && ticketDtoList.size() > 0) {
 					mList.setVisibility(View.VISIBLE);
+					mDefaultPage.setVisibility(View.GONE);
 					// A full page (20 or more) means more may follow. After a refresh that returns
 					// 20, mPageIndex becomes 2; a later full page makes it 3. A short page marks
 					// the end and keeps the index.
