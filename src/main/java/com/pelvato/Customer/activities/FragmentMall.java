@@ -141,6 +141,7 @@ public class FragmentMall extends BaseFragement implements
 		// The first resume is skipped because reply 128 starts auto-scrolling. Later resumes
 		// restart what onPause removed.
 		if (!firstResume) {
+			handler.removeMessages(133);
 			handler.sendEmptyMessageDelayed(133, 5000L);
 		}
 		firstResume = false;
