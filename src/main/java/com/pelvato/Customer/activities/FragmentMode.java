@@ -108,7 +108,8 @@ public class FragmentMode extends BaseFragement {
 				AppPageTemplateDTO data = ((AppPageTemplateDTO) msg.obj);
 				if (data != null) {
 					if (data.getRegionDTO() != null) {
-						mParent.setCityName(data.getRegionDTO());
+						if (mParent != null)
+							mParent.setCityName(data.getRegionDTO());
 						setRegionInfo(data.getRegionDTO().getRegionName(), data
 								.getRegionDTO().getRegionId());
 					}
@@ -160,7 +161,7 @@ public class FragmentMode extends BaseFragement {
 				if (msg != null && getActivity() != null)
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
-				else
+				else if (getActivity() != null)
 					Toast.makeText(getActivity(), "程序异常",
 							Toast.LENGTH_SHORT).show();
 			}
@@ -176,8 +177,9 @@ public class FragmentMode extends BaseFragement {
 					mModeMainAdapter.addModeItem((ArrayList<AppPageTemplateItemDTO>) data
 							.getItems());
 
-					mModeMainAdapter
-							.setWeight(getScreenWeight(data.getResolutionWidth()));
+					if (data.getResolutionWidth() != null)
+						mModeMainAdapter
+								.setWeight(getScreenWeight(data.getResolutionWidth()));
 					// The page only advances when the reply has items. An empty or null reply ends
 					// paging instead.
 					mIndex++;
@@ -191,7 +193,7 @@ public class FragmentMode extends BaseFragement {
 				if (msg != null && getActivity() != null)
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
-				else
+				else if (getActivity() != null)
 					Toast.makeText(getActivity(), "程序异常",
 							Toast.LENGTH_SHORT).show();
 			}
@@ -216,7 +218,8 @@ public class FragmentMode extends BaseFragement {
 							.freshData((ArrayList<AppPageTemplateItemDTO>) data
 									.getItems());
 
-					mModeMainAdapter.setWeight(getScreenWeight(data.getResolutionWidth()));
+					if (data.getResolutionWidth() != null)
+						mModeMainAdapter.setWeight(getScreenWeight(data.getResolutionWidth()));
 
 					mModeMainAdapter.notifyDataSetChanged();
 
@@ -224,9 +227,11 @@ public class FragmentMode extends BaseFragement {
 
 					mModeMainAdapter.setLoadText("正在加载...", false);
 
-					mParent.setCityName(data.getRegionDTO());
-					setRegionInfo(data.getRegionDTO().getRegionName(), data
-							.getRegionDTO().getRegionId());
+					if (mParent != null)
+						mParent.setCityName(data.getRegionDTO());
+					if (data.getRegionDTO() != null)
+						setRegionInfo(data.getRegionDTO().getRegionName(), data
+								.getRegionDTO().getRegionId());
 
 					mList.getRefreshableView().smoothScrollToPosition(0);
 
@@ -248,7 +253,7 @@ public class FragmentMode extends BaseFragement {
 				if (msg != null && getActivity() != null)
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
-				else
+				else if (getActivity() != null)
 					Toast.makeText(getActivity(), "程序异常",
 							Toast.LENGTH_SHORT).show();
 			}
