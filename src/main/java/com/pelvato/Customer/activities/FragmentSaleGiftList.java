@@ -79,6 +79,7 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 	private RelativeLayout mNoDataRL;
 	private ImageView mClear;
 	private String mSearchEditTextStr;
+	private String mQueryStr;
 	private RelativeLayout mSearchRL;
 	private DialogUtil mDialogUtil;
 	private Dialog mProgress;
@@ -211,7 +212,7 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 				// This carries the price direction into mOrderByType, so a pull or load-more keeps
 				// the price sort. The price tab itself passes mPriceOrderByType directly.
 				handleOfPrice();
-				getGiftTicketList(mGoodsType,mSellerId, mStoreId, mSearchEditTextStr, mPageIndex, mPageSize,
+				getGiftTicketList(mGoodsType,mSellerId, mStoreId, isLoadMore ? mSearchEditTextStr : mQueryStr, mPageIndex, mPageSize,
 						mOrderBy, mOrderByType,isLoadMore);
 			}
 		});
@@ -292,8 +293,6 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 	public void onClick(View v) {
 		mNoDataRL.setVisibility(View.GONE);
 		mList.setVisibility(View.VISIBLE);
-		// Every click starts again from page 1, including clicks that end up not fetching.
-		mPageIndex= 1;
 		mProgress = mDialogUtil.progressAnimDialog("正在载入...");
 		switch (v.getId()) {
 		case R.id.one:
@@ -478,6 +477,9 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 	public void getGiftTicketList(final Integer goodsType, final Long sellerId, final Long storeId,
 			final String keyword, final Integer pageIndex, final Integer pageSize, final Integer orderBy,
 			final Integer orderByType,final boolean isRefresh) {
+		if (isRefresh) {
+			mQueryStr = keyword;
+		}
 		startServiceRequest(new ServiceRequest<ArrayList<MallGoodsDTO>>() {
 
 			@Override
