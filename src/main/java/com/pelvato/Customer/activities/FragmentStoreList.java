@@ -152,6 +152,9 @@ public class FragmentStoreList extends BaseFragement implements AdapterView.OnIt
 					mNoneMsg.setVisibility(View.GONE);
 					mBtnFresh.setVisibility(View.GONE);
 					mList.setVisibility(View.VISIBLE);
+					if (mDefaultPage != null) {
+						mDefaultPage.setVisibility(View.GONE);
+					}
 					//可以加载 更多
 					if (result.size()>=mPageSize) {
 						if (isRefresh) {
