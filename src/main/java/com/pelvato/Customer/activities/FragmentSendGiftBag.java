@@ -200,6 +200,11 @@ public class FragmentSendGiftBag extends BaseFragement {
 	}
 
 	@Override
+	public void freshDataCall() {
+		getData(true);
+	}
+
+	@Override
 	public void onMyResume() {
 		
 	}

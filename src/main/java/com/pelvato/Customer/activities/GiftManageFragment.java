@@ -91,6 +91,8 @@ public class GiftManageFragment extends BaseFragement {
 		// Only the fragments built for the current mode are non-null; the rest are skipped.
 		if(mReceiveGiftBag != null)
 			mReceiveGiftBag.freshDataCall();
+		if(mSendGiftBag != null)
+			mSendGiftBag.freshDataCall();
 		if(mBusisnessGift!= null)
 			mBusisnessGift.freshDataCall();
 		if(mGiftt != null)
@@ -118,8 +120,8 @@ public class GiftManageFragment extends BaseFragement {
 			break;
 		}
 		mPager = (ViewPager)view.findViewById(R.id.vPager);
-		// The page fragments are built up front, so the mGiftt, mBusisnessGift and gift-bag fields
-		// point at the same instances the pager shows.
+		// The page fragments are built up front; instantiateItem keeps the mGiftt, mBusisnessGift
+		// and gift-bag fields pointing at the same instances the pager shows.
 		mPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), mPagers));
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		titleViews.get(0).setChecked(true);
@@ -168,6 +170,21 @@ public class GiftManageFragment extends BaseFragement {
 			// Every page gets filterType 1, whatever its position.
 			bundle.putInt("filterType", 1);
 			fragment.setArguments(bundle);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			BaseFragement fragment = (BaseFragement) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			if(fragment instanceof BusinessTokenListFragment)
+				mBusisnessGift = (BusinessTokenListFragment) fragment;
+			else if(fragment instanceof GiftTokenListFragment)
+				mGiftt = (GiftTokenListFragment) fragment;
+			else if(fragment instanceof FragmentSendGiftBag)
+				mSendGiftBag = (FragmentSendGiftBag) fragment;
+			else if(fragment instanceof FragmentReceiveGiftBag)
+				mReceiveGiftBag = (FragmentReceiveGiftBag) fragment;
 			return fragment;
 		}
 
