@@ -103,6 +103,7 @@ public class GiftTokenListFragment extends BaseFragement implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.activity_get_all_gift_list, null);
         initViews(myView);
+        isInit = false;
         return myView;
     }
 
