@@ -133,6 +133,7 @@ public class MenuFrame extends Fragment implements OnClickListener {
 		super.onDestroy();
 
 		getActivity().unregisterReceiver(loginReceiver);
+		handler.removeMessages(102);
 	}
 
 	/** 刷新完成后重建账户行 */
@@ -145,7 +146,7 @@ public class MenuFrame extends Fragment implements OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 102) {
+			if (msg.what == 102 && menu.isAdded()) {
 				refreshAccount(menu);
 			}
 		}
