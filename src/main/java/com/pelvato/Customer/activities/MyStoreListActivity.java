@@ -49,6 +49,7 @@ public class MyStoreListActivity extends BaseActivity implements AdapterView.OnI
 		switch (msg.what)
 		{
 			case 103:
+				isLoading = false;
 				// 刷新列表
 				if (mList.isRefreshing())
 				{
@@ -104,6 +105,7 @@ public class MyStoreListActivity extends BaseActivity implements AdapterView.OnI
 				break;
 			// 加载更多
 			case 116:
+				isLoading = false;
 				if (msg.arg1 == 0)
 				{
 					ArrayList<StoreDTO> list = (ArrayList<StoreDTO>) msg.obj;
