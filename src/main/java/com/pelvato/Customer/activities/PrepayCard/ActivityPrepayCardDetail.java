@@ -496,8 +496,11 @@ public class ActivityPrepayCardDetail extends BaseActivity implements OnViewImp 
 						StringUtil.getStyleDetailTime(dto.getCreatedTime()));
 			}
 
+			helper.setText(R.id.tv_name, "");
+			helper.setText(R.id.tv_price, "");
+			helper.setText(R.id.tv_status, "");
 			int type = -1;
-			// A null type becomes -1 and falls to default, which leaves the row's views untouched.
+			// A null type becomes -1 and falls to default, which leaves the row's texts empty.
 			if (dto.getType() != null) {
 				type = (int) dto.getType();
 			}
