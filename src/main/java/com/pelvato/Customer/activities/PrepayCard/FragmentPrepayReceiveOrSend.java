@@ -279,6 +279,7 @@ public class FragmentPrepayReceiveOrSend extends BaseFragement implements OnView
 				}
 				// Null or empty results show the default page with a tap-to-refresh prompt.
 				if (data != null && data.size() > 0) {
+					mDefaultPage.setVisibility(View.GONE);
 					mAdapter.setData(data);
 				} else {
 					setDefaultPageInfo();
