@@ -119,9 +119,12 @@ public class WalletFragement extends BaseFragement implements AdapterView.OnItem
 				}
 				presenter.sendRequest(handler.obtainMessage(100));
 			} else if (datas.size() > 0) {
-				if (adapter.getData() != null && adapter.getData().size() > 0) {
-					adapter.setData(datas);
-					listView.setAdapter(adapter);
+				adapter.setData(datas);
+				listView.setAdapter(adapter);
+				listView.setVisibility(View.VISIBLE);
+				emptyLayout.setVisibility(View.GONE);
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 			} else {
 				presenter.sendRequest(handler.obtainMessage(100));
