@@ -303,7 +303,11 @@ public class YiDianWebView extends BaseActivity{
 			
 			mContainerFailure.setVisibility(View.GONE);
 			
-			mWebView.loadUrl(mAddress);
+			if ("post".equals(mAction) && mAddress.equals(getIntent().getStringExtra(URL))) {
+				mWebView.postUrl(mAddress, mArgs.getBytes());
+			} else {
+				mWebView.loadUrl(mAddress);
+			}
 		}
 	}
 
