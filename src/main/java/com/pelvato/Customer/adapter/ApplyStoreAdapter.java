@@ -139,6 +139,10 @@ public class ApplyStoreAdapter extends BaseAdapter implements View.OnClickListen
                     holder.phone_num.setText(mobile_phone[0]);
                     holder.mobile_num.setVisibility(View.GONE);
                 }
+            } else {
+                holder.phone_num.setText("");
+                holder.mobile_num.setText("");
+                holder.mobile_num.setVisibility(View.GONE);
             }
             // A null open-mall flag is shown the same way as a closed mall.
             if(store.getIsOpenMall()!=null){
@@ -180,7 +184,7 @@ public class ApplyStoreAdapter extends BaseAdapter implements View.OnClickListen
                 // NEW_TASK lets startActivity work even when the context is not an Activity.
                 geoMap.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //geo:<latitude>,<longitude>?q=<地址>
-                geoMap.setData(Uri.parse("geo:0,0?" + "q=" + dto.getAddressDescription()));
+                geoMap.setData(Uri.parse("geo:0,0?" + "q=" + Uri.encode(dto.getAddressDescription())));
                 mContext.startActivity(Intent.createChooser(geoMap, "选择地图应用"));
                 break;
             case R.id.rl_call:
