@@ -131,6 +131,7 @@ public class BusinessCircleAdapter extends BaseAdapter{
 		public TextView mTime;						//商家发布时间
 		public ImageView mShopSinglePic;			//单张图片展示
 		public BusinessAdapter adapter;	//九宫格图片容器的adapter
+		public int mSelectorPicWidth;				//多张图片容器的原始宽度
 		
 	}
 
@@ -150,6 +151,7 @@ public class BusinessCircleAdapter extends BaseAdapter{
 			mHolder.mShopMessage = (TextView) convertView.findViewById(R.id.tv_shop_msg);
 			mHolder.mShopSinglePic = (ImageView) convertView.findViewById(R.id.single_pic);
 			mHolder.mSelectorPic = (GridViewForListView) convertView.findViewById(R.id.gv_selector_pic);
+			mHolder.mSelectorPicWidth = mHolder.mSelectorPic.getLayoutParams().width;
 			mHolder.mLink = (LinearLayout) convertView.findViewById(R.id.ll_link);
 			mHolder.mShopLinkTitle = (TextView) convertView.findViewById(R.id.tv_link_title);
 			mHolder.mShopLinkPic = (ImageView) convertView.findViewById(R.id.iv_link_pic);
@@ -233,6 +235,8 @@ public class BusinessCircleAdapter extends BaseAdapter{
 					mHolder.mSelectorPic.setLayoutParams(layoutParams);
 					mHolder.mSelectorPic.setNumColumns(2);
 				} else {
+					layoutParams.width = mHolder.mSelectorPicWidth;
+					mHolder.mSelectorPic.setLayoutParams(layoutParams);
 					mHolder.mSelectorPic.setNumColumns(3);
 				}
 
