@@ -96,7 +96,7 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 
 		if (news.getMarketType() == 1) {
 
-			if (!isNews) {
+			if (isFirstOfType(position, 1)) {
 				isNews = true;
 				holder.iv_send.setVisibility(View.INVISIBLE);
 				holder.iv_news.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 			buff.append("；");
 			holder.tv_news_name.setText(buff.toString());
 		} else if (news.getMarketType() == 3) {
-			if (!isSend) {
+			if (isFirstOfType(position, 3)) {
 				isSend = true;
 				holder.iv_news.setVisibility(View.INVISIBLE);
 				holder.iv_send.setVisibility(View.VISIBLE);
@@ -175,6 +175,15 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 			holder.tv_news_name.setText(buff.toString());
 		}
 		return convertView;
+	}
+
+	private boolean isFirstOfType(int position, int type) {
+		for (int i = 0; i < position; i++) {
+			if (mData.get(i).getMarketType() == type) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	class ViewHolder {
