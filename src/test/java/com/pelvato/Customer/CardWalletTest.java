@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +127,10 @@ public class CardWalletTest extends AppTestBase {
 		return listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 	}
 
+	private static int background(View row) {
+		return ((GradientDrawable) row.findViewById(R.id.main_layout).getBackground()).getColor().getDefaultColor();
+	}
+
 	static String alertMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -138,6 +144,9 @@ public class CardWalletTest extends AppTestBase {
 		assertEquals("¥290.00", shown(list, 0, R.id.card_total_money));
 		assertEquals("¥270.00", shown(list, 0, R.id.expense_card_balance));
 		assertEquals("丽人会员卡", shown(list, 1, R.id.card_name));
+		// each card in its own colour
+		assertEquals(Color.parseColor("#c0392b"), background(shownRow(list, 0)));
+		assertEquals(Color.parseColor("#8e44ad"), background(shownRow(list, 1)));
 
 		// 到店用储值余额付了 3 元；连不上服务器时卡包显示缓存的余额，下拉刷新后是新的
 		String code = ServiceFactory.getInstance().getService(AccountService.class).getCustomerSecureCode();

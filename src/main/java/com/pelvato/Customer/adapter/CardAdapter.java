@@ -111,6 +111,8 @@ public class CardAdapter extends BaseAdapter {
 
 		public ImageView isAuth;
 
+		public CustomerCardListDTO boundCard;
+
 		public ViewHolder(View v) {
 			super();
 			mainLayout = (LinearLayout) v.findViewById(R.id.main_layout);
@@ -141,6 +143,7 @@ public class CardAdapter extends BaseAdapter {
 	private void initializeViews(final CustomerCardListDTO card,
 			final CardAdapter.ViewHolder holder, int position) {
 
+		holder.boundCard = card;
 		// 异步加载图片
 		if (!StringUtil.isEmpty(card.getCardImageUrl())) {
 			// 显示圆形
@@ -157,12 +160,18 @@ public class CardAdapter extends BaseAdapter {
 
 								@Override
 								public void imageLoaded(Bitmap loadedImage) {
+									if (holder.boundCard != card) {
+										return;
+									}
 									circleBitmapDisplayer.displayWithShape(
 											loadedImage, holder.imgCard);
 								}
 
 								@Override
 								public void imageLoadFailure(FailReason reason) {
+									if (holder.boundCard != card) {
+										return;
+									}
 									setTextImage(holder, card.getCardName());
 
 								}
@@ -219,7 +228,7 @@ public class CardAdapter extends BaseAdapter {
 		// Requires main_layout's background to be a GradientDrawable, otherwise this cast throws
 		// ClassCastException. setColor changes that drawable instance in place.
 		GradientDrawable mainLayoutDrawable = (GradientDrawable) holder.mainLayout
-				.getBackground();
+				.getBackground().mutate();
 		// Opaque default background, used when backGroundColor is empty.
 		int bgColor = 0xffcca56e;
 		// 背景色
