@@ -184,6 +184,8 @@ public class ExpenseActivityListAdapter extends BaseAdapter {
             }
             if(!StringUtil.isEmpty(item.getName())){
                 viewHolder.tv_card_name.setText(item.getName());
+            }else{
+                viewHolder.tv_card_name.setText("");
             }
             // Shows the stored balance plus the expense-card balance. For example, 12.5 + 7.5
             // gives 20.0, which is passed to formatDouble. If either part is null, a fixed zero
