@@ -97,6 +97,8 @@ public class GiftBagAdapter extends BaseAdapter {
         mDownLoadImage.displayImage(dto.getGiftImageUrl() + ".small", holder.mGiftIcon,null);
         if(dto != null){
             Date date =dto.getCreateDate();//领取时间
+            holder.mTvGivingReceiveDate.setText("");
+            holder.mIsUser.setVisibility(View.GONE);
             if(date !=null){
                 String yyDate = StringUtil.getStringDayTime(date);
                 if (type){
@@ -134,6 +136,8 @@ public class GiftBagAdapter extends BaseAdapter {
             final String giftName =dto.getGiftName();//提货券名字
             if(!StringUtil.isEmpty(giftName)){
                 holder.mGiftName.setText(giftName);
+            }else{
+                holder.mGiftName.setText("");
             }
             // The value line appears only in the received list. A null value shows as 0.00.
             if (!type) {
