@@ -153,11 +153,15 @@ public class GoodsListCashierAdapter extends BaseAdapter {
 															.getVipPrice()
 															* data.getQuantity()));
 						} else {
+							holder.goods_vip_price.setVisibility(View.GONE);
+							holder.goods_unit_price.getPaint().setFlags(0);
 							holder.goods_total.setText("¥ "
 									+ StringUtil.formatDouble(data.getUnitPrice()
 											* data.getQuantity()));
 						}
 					} else {
+						holder.goods_vip_price.setVisibility(View.GONE);
+						holder.goods_unit_price.getPaint().setFlags(0);
 						holder.goods_total
 								.setText("¥ "
 										+ StringUtil.formatDouble(data.getUnitPrice()
