@@ -93,6 +93,7 @@ public class ShopSendInfoAdapter extends BaseAdapter {
 			holder.mShopMessage = (TextView) convertView.findViewById(R.id.tv_shop_msg);
 			holder.mShopSinglePic = (ImageView) convertView.findViewById(R.id.single_pic);
 			holder.mSelectorPic = (GridViewForListView) convertView.findViewById(R.id.gv_selector_pic);
+			holder.mSelectorPicWidth = holder.mSelectorPic.getLayoutParams().width;
 			holder.mLink = (LinearLayout) convertView.findViewById(R.id.ll_link);
 			holder.mShopLinkTitle = (TextView) convertView.findViewById(R.id.tv_link_title);
 			holder.mShopLinkPic= (ImageView) convertView.findViewById(R.id.iv_link_pic);
@@ -143,6 +144,8 @@ public class ShopSendInfoAdapter extends BaseAdapter {
 					holder.mSelectorPic.setLayoutParams(params);
 					holder.mSelectorPic.setNumColumns(2);
 				} else {
+					params.width = holder.mSelectorPicWidth;
+					holder.mSelectorPic.setLayoutParams(params);
 					holder.mSelectorPic.setNumColumns(3);
 				}
 				holder.adapter.setData(imageUrls);
@@ -213,6 +216,7 @@ public class ShopSendInfoAdapter extends BaseAdapter {
 		public ImageView mShopLinkPic;
 		public TextView mTime;
 		public BusinessAdapter adapter;
+		public int mSelectorPicWidth;
 	}
 
 	private void handlePic(String url, ImageView view, int height, int width) {
