@@ -163,6 +163,7 @@ public class ShoppingTradeListAdapter extends BaseAdapter {
 
 		tackleChargeView(holder, data);
 		final StoreDTO storeDTO = data.getStoreDTO();
+		holder.container_store_entry.setOnClickListener(null);
 		if (storeDTO != null) {
 			if (!StringUtil.isEmpty(storeDTO.getName())) {
 				holder.store_name.setVisibility(View.VISIBLE);
@@ -191,6 +192,8 @@ public class ShoppingTradeListAdapter extends BaseAdapter {
 				} else {
 					holder.store_name.setVisibility(View.GONE);
 				}
+			} else {
+				holder.store_name.setVisibility(View.GONE);
 			}
 		}
 		int status = data.getStatus();
@@ -275,6 +278,7 @@ public class ShoppingTradeListAdapter extends BaseAdapter {
 			}
 		}
 
+		holder.goods_icon.setVisibility(View.VISIBLE);
 		if (goodsType == 1) {
 			holder.goods_icon.setImageResource(R.drawable.icon_save_money);
 			holder.free_icon.setVisibility(View.GONE);
