@@ -111,7 +111,7 @@ public class TradeListAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(iconUrl)) {
             mDownLoadImage.displayImage(iconUrl + ".small", holder.trade_icon, new ProgressBar(mContext));
         } else {
-            holder.trade_icon.setImageResource(R.drawable.default_gift_card_loading);
+            holder.trade_icon.setImageResource(R.drawable.icon_default);
         }
         double actuallyAmount = item.getActuallyAmount();
         // Always two decimals, e.g. 12.5 shows as "12.50". The decimal separator follows the
