@@ -69,9 +69,9 @@ public class NotificatiionCenter {
             }
         }
 
-        // Request code 0 and no flags mean taps on notifications aimed at the same screen share
-        // one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, target, 0);
+        // Request code 0 and only the immutable flag mean taps on notifications aimed at the same
+        // screen share one PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, target, PendingIntent.FLAG_IMMUTABLE);
 
         //构建 消息构建起 构建消息之后在返回；8.0 起发在 CustomerApp 建的 "receipts" 渠道上
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
