@@ -36,12 +36,14 @@ public class SellerAppLaunchActionDTO  implements Serializable {
 	private List<SellerAppLaunchActionDTO> subItems = new ArrayList<SellerAppLaunchActionDTO>();
     
     /**
-     * Equality looks only at launchAction, and all other fields are ignored. Two items are equal
-     * only when both hold the same non-null launchAction. List lookups such as contains and remove
-     * rely on this.
+     * Equality looks only at launchAction, and all other fields are ignored. An item is always equal
+     * to itself; two distinct items are equal only when both hold the same non-null launchAction.
+     * List lookups such as contains and remove rely on this.
      */
     @Override
 	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
 		if (!(obj instanceof SellerAppLaunchActionDTO))
 			return false;
 		
