@@ -3,6 +3,7 @@ package com.x.mymall.andrclient;
 import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends AsyncTa
 	private List<Object> connList;
 
 	public ContextAsyncTask() {
-		connList = new LinkedList<>();
+		connList = Collections.synchronizedList(new LinkedList<Object>());
 	}
 
 	@Override
@@ -38,7 +39,7 @@ public abstract class ContextAsyncTask<Params, Progress, Result> extends AsyncTa
 	}
 	
 	private void disconnectAll() {
-		for (Object conn : connList) {
+		for (Object conn : connList.toArray()) {
 			if (conn instanceof HttpURLConnection) {
 				HttpURLConnection httpConn = (HttpURLConnection) conn;
 				try {
