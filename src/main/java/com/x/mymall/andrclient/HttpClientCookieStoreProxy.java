@@ -112,7 +112,13 @@ public class HttpClientCookieStoreProxy implements CookieStore {
 			// When the URL gives no port, the scheme default is used: 80 for http, 443 for https.
 			CookieOrigin mCookieOrigin = new CookieOrigin(domain, port, "/", false);
 
-			return rfc6265CookieSpec.parse(new BasicHeader("set-cookie", cookieHeader), mCookieOrigin);
+			// The stored string holds every cookie as "name=value" pairs joined by semicolons,
+			// so each pair is parsed as a cookie of its own.
+			List<Cookie> cookies = new ArrayList<Cookie>();
+			for(String pair : cookieHeader.split(";")){
+				cookies.addAll(rfc6265CookieSpec.parse(new BasicHeader("set-cookie", pair.trim()), mCookieOrigin));
+			}
+			return cookies;
 		} catch (MalformedURLException e) {
 			return new ArrayList<Cookie>();
 		} catch (MalformedCookieException e) {
