@@ -20,10 +20,11 @@ import java.util.concurrent.TimeoutException;
 
 public class ServiceAsyncTask {
     /**
-     * Shared by every task in this class. A group task in run() holds one of these five threads
-     * while it waits, so at most four other tasks run at the same time.
+     * Shared by every task in this class. A group task in run() waits on its own executor, so it
+     * holds none of these five threads while it waits.
      */
     public static ExecutorService THREAD_POOL_EXECUTOR = Executors.newFixedThreadPool(5);
+    private static final ExecutorService GROUP_EXECUTOR = Executors.newCachedThreadPool();
     private static ServiceInvokeExceptionHandler generalServiceExceptionHandler = new ServiceInvokeExceptionHandler() {
         @Override
         public boolean onExceptionInvoke(Exception e) {
@@ -240,16 +241,19 @@ public class ServiceAsyncTask {
                                 if (aTask.isJoin()) {
                                     try {
                                         // Each joined sub-task gets up to three minutes. On
-                                        // timeout, interrupt or failure nothing is added, and
-                                        // tasks not joined are skipped too. The list can therefore
-                                        // be shorter than subTasks, and positions can shift.
+                                        // timeout, interrupt or failure an error entry is added.
+                                        // Tasks not joined are skipped, so the list can be
+                                        // shorter than subTasks, and positions can shift.
                                         result.add(convertResult(taskList.get(i).get(3, TimeUnit.MINUTES)));
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        result.add(convertResult(e));
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
+                                        result.add(convertResult(e));
                                     } catch (TimeoutException e) {
                                         e.printStackTrace();
+                                        result.add(convertResult(e));
                                     }
                                 }
                             } else {
@@ -278,7 +282,7 @@ public class ServiceAsyncTask {
                     super.onCancelled();
                 }
             };
-            atask.executeOnExecutor(THREAD_POOL_EXECUTOR);
+            atask.executeOnExecutor(GROUP_EXECUTOR);
             return atask;
         }
     }
