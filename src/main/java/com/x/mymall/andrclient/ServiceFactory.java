@@ -71,10 +71,10 @@ public class ServiceFactory {
         factory.setHessian2Reply(false);
         T service = null;
         try {
-            // A malformed URL is only logged, and null is returned.
+            // A malformed URL is reported to the caller with its cause.
             service = (T) factory.create(cls, url);
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Malformed service URL: " + url, e);
         }
         return service;
     }
