@@ -52,9 +52,9 @@ public class WebkitCookieManagerProxy extends CookieHandler {
 
             // process each of the headers
             for (String headerValue : responseHeaders.get(headerKey)) {
-                // The cookie is stored against the host only, so scheme, port and path of the
-                // response URI play no part.
-                String url = uri.getHost();
+                // The cookie is stored against the full response URI, so its scheme, port and
+                // path are kept.
+                String url = uri.toString();
                 webkitCookieManager.setCookie(url, headerValue);
 
                 // Syncs after every single cookie value, so each one reaches the WebKit store
