@@ -11,8 +11,8 @@ import com.x.mymall.marketingActivity.contract.dto.AppPageTemplateItemDTO;
  */
 public class ModeVIewFactory {
     /**
-     * The item mode must be 2, 1, 4, 7 or 8. Any other mode leaves mImpModeView null at the call
-     * below. A new helper is created on every call.
+     * The item modes 2, 1, 4, 7 and 8 are handled. Any other mode gets an empty view. A new helper
+     * is created on every call.
      */
     public View getModeView(AppPageTemplateItemDTO item, boolean afresh, View container, Context context, ImpItemClick impItem, double weight, ViewGroup mViewGroup) {
         ImpModeView mImpModeView = null;
@@ -26,6 +26,8 @@ public class ModeVIewFactory {
             mImpModeView = new ModeTextView(context);
         else if (item.getMode() == 8)
             mImpModeView = new ModeVerticalView(context);
+        if (mImpModeView == null)
+            return new View(context);
         return mImpModeView.getModeView(item, afresh, container, impItem, weight, mViewGroup);
     }
 
