@@ -250,16 +250,19 @@ public class ActivityGetCard extends BaseActivity implements OnViewImp {
 			// Rows are recycled, so both branches set the visibility of the image and the text
 			// avatar explicitly. The ".small" variant of the card image is requested, and a failed
 			// load falls back to the text avatar.
+			imgSellerLogo.setTag(Url);
 			if(!StringUtil.isEmpty(Url)){
 				tvImageLogo.setVisibility(View.GONE);
 				imgSellerLogo.setVisibility(View.VISIBLE);
 				mDownLoadImage.getBitmapFromUri(Url + ".small",new DownLoadImage.ImageLoadListener() {
 					@Override
 					public void imageLoadFailure(FailReason failReason) {
+						if (!Url.equals(imgSellerLogo.getTag())) return;
 						setTextImage(name, tvImageLogo, imgSellerLogo);
 					}
 					@Override
 					public void imageLoaded(Bitmap loadedImage) {
+						if (!Url.equals(imgSellerLogo.getTag())) return;
 						circleBitmapDisplayer.displayWithShape(loadedImage, imgSellerLogo);
 					}
 				});
