@@ -222,7 +222,7 @@ public class ActivityCardDetailInfo extends BaseActivity implements OnViewImp, A
         mTvActivityCount.setTextColor(this.textColor);
         mTvActivityName.setTextColor(this.textColor);
         //虚线
-        GradientDrawable drawable = (GradientDrawable) mDashLine.getBackground();
+        GradientDrawable drawable = (GradientDrawable) mDashLine.getBackground().mutate();
         drawable.setStroke(1, this.textColor, 8.0F, 10.0F);
         mStrokeLine.setBackgroundColor(this.textColor);
 
