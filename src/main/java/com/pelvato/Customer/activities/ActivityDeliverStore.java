@@ -90,6 +90,9 @@ public class ActivityDeliverStore extends BaseActivity implements OnViewImp {
                     mContainer_No_Address.setVisibility(View.VISIBLE);
                     mListStore.setVisibility(View.GONE);
                     mTvNoAddress.setText("网络连接不可用");
+                    if (mListStore.isRefreshing()) {
+                        mListStore.onRefreshComplete();
+                    }
                 }
             }
         });
