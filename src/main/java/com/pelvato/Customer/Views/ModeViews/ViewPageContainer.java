@@ -117,6 +117,22 @@ public class ViewPageContainer extends LinearLayout implements
             mHandler.removeMessages(HOME_VIEW_PAGER_FLAG);
     }
 
+    // Rotation runs while the banner is attached to a window, so a banner that is thrown away stops.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mallPagerAdapter != null && mallPagerAdapter.getCount() > 1) {
+            stopPlay();
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlay();
+    }
+
     @Override
     public Handler getHandler() {
         // Returns the rotation handler instead of the view's default one.
