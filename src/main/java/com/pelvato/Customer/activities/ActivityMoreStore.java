@@ -143,6 +143,7 @@ public class ActivityMoreStore extends BaseActivity implements TextView.OnEditor
         }else {
             PrintUtils.toastShort(this, "程序异常");
             finish();
+            return;
         }
         mList.setOnRefreshAndPullListener(new PullToRefreshBase.OnRefreshAndPullListener<ListView>() {
             @Override
