@@ -469,7 +469,7 @@ public class ActivityStoreDetail extends BaseActivity {
 				if(!StringUtil.isEmpty(mStoreDTO.getAddressLatitude())&&!StringUtil.isEmpty(mStoreDTO.getAddressLongitude())){
 					intent.setData(Uri.parse("geo:"+mStoreDTO.getAddressLatitude()+","+mStoreDTO.getAddressLongitude()+"?q="));
 				}else{
-					intent.setData(Uri.parse("geo:" + 0 + "," + 0 + "?q=" + add));
+					intent.setData(Uri.parse("geo:" + 0 + "," + 0 + "?q=" + Uri.encode(add)));
 				}
 				// A chooser lets the user pick among installed map apps.
 				startActivity(Intent.createChooser(intent, "选择地图应用"));
