@@ -310,6 +310,7 @@ public class ActivityBillSort extends BaseActivity {
 		}else{
 			mContainerError.setVisibility(View.GONE);
 			mListBill.setVisibility(View.VISIBLE);
+			if (mDefaultPage != null) mDefaultPage.setVisibility(View.GONE);
 		}
 	}
 

@@ -120,6 +120,7 @@ public class ActivityFreeGiftList extends BaseActivity {
 		} else {
 			mContainerError.setVisibility(View.GONE);
 			mList.setVisibility(View.VISIBLE);
+			if (mDefaultPage != null) mDefaultPage.setVisibility(View.GONE);
 		}
 	}
 

@@ -188,6 +188,7 @@ public class ActivityGetCard extends BaseActivity implements OnViewImp {
 					if(cardList != null && cardList.size() > 0){
 						setContainerDataIsNull(listDTO.getCardExplain());//展示会员卡说明
 						mCardList.setVisibility(View.VISIBLE);
+						if (mDefaultPage != null) mDefaultPage.setVisibility(View.GONE);
 						// A full page means more may follow. With mPageSize 15, a refresh
 						// returning 15 items sets mPageIndex to 2, so the next load-more asks for
 						// page 2. A page of 9 marks the end and leaves the index as it is.

@@ -154,6 +154,7 @@ public class FragmentFriendCircle extends BaseFragement {
 					mBtnFresh.setVisibility(View.GONE);
 					mNoneMsg.setVisibility(View.GONE);
 					mFreshListView.setVisibility(View.VISIBLE);
+					if (mDefaultPage != null) mDefaultPage.setVisibility(View.GONE);
 
 					// A full page means more may follow. After a refresh returning 15 rows,
 					// mPageIndex resets to 1 and then becomes 2, so the next append asks for page
