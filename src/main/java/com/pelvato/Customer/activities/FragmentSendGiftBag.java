@@ -117,6 +117,7 @@ public class FragmentSendGiftBag extends BaseFragement {
 				}
 				if (arg0 != null && arg0.size() > 0) {
 					mNoGiftBagManager.setVisibility(View.GONE);
+					mDefaultPage.setVisibility(View.GONE);
 					mList.setVisibility(View.VISIBLE);
 					// 可以加载 更多
 					if (arg0.size() >= mPageSize) {
