@@ -280,14 +280,14 @@ public class ActivityBillSort extends BaseActivity {
 
 		mListBill.setOnRefreshAndPullListener(new PullToRefreshBase.OnRefreshAndPullListener<ListView>() {
 			@Override
-			public void onRefreshAndPull(final PullToRefreshBase<ListView> refreshView, boolean isPullUp) {
+			public void onRefreshAndPull(final PullToRefreshBase<ListView> refreshView, boolean isRefresh) {
 				String label = DateUtils.formatDateTime(getApplicationContext(),
 						System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-				getBillList(orderType,isPullUp);
+				getBillList(orderType,isRefresh);
 
 			}
 		});

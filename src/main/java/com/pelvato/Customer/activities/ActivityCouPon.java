@@ -118,21 +118,21 @@ public class ActivityCouPon extends BaseActivity implements OnViewImp {
 		mList.setOnRefreshAndPullListener(new PullToRefreshBase.OnRefreshAndPullListener<ListView>() {
 
 			@Override
-			public void onRefreshAndPull(PullToRefreshBase<ListView> refreshView, boolean isUp) {
+			public void onRefreshAndPull(PullToRefreshBase<ListView> refreshView, boolean isRefresh) {
 				String label = DateUtils.formatDateTime(ActivityCouPon.this,
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				getListData(isUp);
+				getListData(isRefresh);
 			}
 
 		});
 		mList.setRefreshing();
 	}
 
-	private void getListData(final boolean isUp) {
+	private void getListData(final boolean isRefresh) {
 		startServiceRequest(new ServiceRequest<ArrayList<ExpenseCardStoreDTO>>() {
 
 			public ArrayList<ExpenseCardStoreDTO> process() {
@@ -141,7 +141,7 @@ public class ActivityCouPon extends BaseActivity implements OnViewImp {
 				int startIndex;
 				// A pull-down always restarts from page 1. A load-more uses mPageIndex, which
 				// already points at the next unread page.
-				if (!isUp) {
+				if (!isRefresh) {
 					startIndex = mPageIndex;
 				} else {
 					startIndex = 1;
@@ -179,7 +179,7 @@ public class ActivityCouPon extends BaseActivity implements OnViewImp {
 					// to 2, while one returning 10 items marks the end and leaves the index
 					// unchanged.
 					if (result.size() >= mPageSize) {
-						if (isUp) {
+						if (isRefresh) {
 							mPageIndex = 1;
 						}
 						mPageIndex++;
@@ -188,7 +188,7 @@ public class ActivityCouPon extends BaseActivity implements OnViewImp {
 						mList.setIsEnd(true);
 					}
 					// A refresh replaces the adapter data, and a load-more appends to it.
-					if (isUp) {
+					if (isRefresh) {
 						mAdapter.setData(result);
 					} else {
 						mList.setRunning(false);
@@ -197,7 +197,7 @@ public class ActivityCouPon extends BaseActivity implements OnViewImp {
 				} else {
 					// An empty refresh hides the list and shows the placeholder page. An empty
 					// load-more only marks the end, so rows already loaded stay visible.
-					if (isUp) {
+					if (isRefresh) {
 						mList.setVisibility(View.GONE);
 						setDefaultPageInfo();
 					} else {

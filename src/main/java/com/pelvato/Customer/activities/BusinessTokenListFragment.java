@@ -352,15 +352,15 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
     /**
      * 请求接口方法
      *
-     * @param isAddMore 如果为true,重新加载并替换列表数据,如果为false,追加到集合末尾
+     * @param isRefresh 如果为true,重新加载并替换列表数据,如果为false,追加到集合末尾
      */
-    private void getCustomerGoodsTicketListApp(final int pageSize, final String strSearchName, final boolean isAddMore) {
+    private void getCustomerGoodsTicketListApp(final int pageSize, final String strSearchName, final boolean isRefresh) {
         startServiceRequest(new ServiceRequest<ArrayList<CustomerGiftTokenDTO>>() {
             @Override
             public ArrayList<CustomerGiftTokenDTO> process() {
                 MoreCustomerGiftService mMoreCustomerGiftService = ServiceFactory.getInstance().getService(MoreCustomerGiftService.class);
                 // A reload ignores mPageIndex and always asks for page 1.
-                int pageIndex = isAddMore ? 1 : mPageIndex;
+                int pageIndex = isRefresh ? 1 : mPageIndex;
                 return new ArrayList<>(mMoreCustomerGiftService.getCustomerGoodsTicketListAppv2(strSearchName, pageIndex, pageSize));
             }
 
@@ -382,7 +382,7 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
                     // load-more asks for page 2. A page of 7 marks the end and leaves the index
                     // unchanged.
                     if (mGiftList.size() >= mPageSize) {
-                        if (isAddMore) {
+                        if (isRefresh) {
                             mPageIndex = 1;
                         }
                         mPageIndex++;
@@ -390,7 +390,7 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
                     } else {
                         mList.setIsEnd(true);
                     }
-                    if (isAddMore) {// 当集合是重新加载的时候,每次进行清理
+                    if (isRefresh) {// 当集合是重新加载的时候,每次进行清理
                         mAdapter.setDatas(mGiftList);
                         // 查询成功后,保存一份到本地数据库
                         mSave.saveCacheFile(CustomerGiftTokenDTO.class.getName() + "goods", mGiftList, new OperateDB(BusinessTokenListFragment.this.getActivity()));
@@ -402,7 +402,7 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
                 } else {
                     // An empty reload replaces the list with the empty page. An empty append only
                     // marks the end and keeps what is shown.
-                    if (isAddMore) {
+                    if (isRefresh) {
                         mList.setVisibility(View.GONE);
                         setDefaultPageInfo();
                     } else {
@@ -423,7 +423,7 @@ public class BusinessTokenListFragment extends BaseFragement implements AdapterV
                 // Error code 55 is handled like an empty result: a reload shows the empty page,
                 // an append marks the end. Every other error shows the exception message.
                 if (errorCode == 55) {
-                    if (isAddMore) {
+                    if (isRefresh) {
                         mList.setVisibility(View.GONE);
                         setDefaultPageInfo();
                     } else {

@@ -103,10 +103,10 @@ public class FragmentFriendCircle extends BaseFragement {
 					@Override
 					public void onRefreshAndPull(
 							PullToRefreshBase<ListView> refreshView,
-							boolean isPullUp) {
+							boolean isRefresh) {
 						// The listener's flag is passed straight through as getData's refresh
 						// flag: true reloads page 1, false appends the next page.
-						getData(isPullUp);
+						getData(isRefresh);
 					}
 				});
 		// Cached rows fill the list immediately; setRefreshing then starts the network load that

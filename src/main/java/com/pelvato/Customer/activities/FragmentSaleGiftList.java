@@ -202,7 +202,7 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 		mList.setOnRefreshAndPullListener(new PullToRefreshBase.OnRefreshAndPullListener<ListView>() {
 			@Override
 			public void onRefreshAndPull(PullToRefreshBase<ListView> refreshView,
-					boolean isLoadMore) {
+					boolean isRefresh) {
 				String label = DateUtils.formatDateTime(mContext,
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
@@ -212,8 +212,8 @@ public  class FragmentSaleGiftList extends BaseFragement implements View.OnClick
 				// This carries the price direction into mOrderByType, so a pull or load-more keeps
 				// the price sort. The price tab itself passes mPriceOrderByType directly.
 				handleOfPrice();
-				getGiftTicketList(mGoodsType,mSellerId, mStoreId, isLoadMore ? mSearchEditTextStr : mQueryStr, mPageIndex, mPageSize,
-						mOrderBy, mOrderByType,isLoadMore);
+				getGiftTicketList(mGoodsType,mSellerId, mStoreId, isRefresh ? mSearchEditTextStr : mQueryStr, mPageIndex, mPageSize,
+						mOrderBy, mOrderByType,isRefresh);
 			}
 		});
 		mProgress.show();
