@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13 manage my delivery addresses, J14 add and edit one: settings → my account → 地址管理. */
+/** Manage my delivery addresses, add and edit one: settings → my account → 地址管理. */
 public class AddressTest extends AccountTabTestBase {
 
 	/** The phone's contacts: one person with one number. */

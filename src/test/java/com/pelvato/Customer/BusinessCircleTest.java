@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.BusinessAreaImpl;
 
-/** J59: the business circle and the stores I follow, from the account tab. */
+/** The business circle and the stores I follow, from the account tab. */
 public class BusinessCircleTest extends AccountListsTestBase {
 
 	private static final String DONGCHENG = "好味道(东城店)";

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J27 a card's trade records by month, J31 a receipt's detail. */
+/** A card's trade records by month, a receipt's detail. */
 public class CardRecordTest extends AppTestBase {
 
 	/** 卡包 → 好味道会员卡 → 交易记录，储值记录载入后 */

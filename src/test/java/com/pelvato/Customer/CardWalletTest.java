@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.ReceiptsOrderImpl;
 
-/** J20 the card wallet tab, J21 claiming a card, J22 a card's detail, J28 following a store. */
+/** The card wallet tab, claiming a card, a card's detail, following a store. */
 public class CardWalletTest extends AppTestBase {
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

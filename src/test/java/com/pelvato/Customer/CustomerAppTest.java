@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the app's start leaves its settings as the code says. */
+/** The app's start leaves its settings as the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAppTest {
 

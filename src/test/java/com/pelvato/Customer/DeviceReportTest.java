@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J19 the device report on start: the stand-in holds the device, its owner and its location. */
+/** The device report on start: the stand-in holds the device, its owner and its location. */
 public class DeviceReportTest extends AccountTabTestBase {
 
 	private static DeviceInfoDTO held(String deviceId) {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J15 send feedback from the account tab: the stand-in holds each text with its sender. */
+/** Send feedback from the account tab: the stand-in holds each text with its sender. */
 public class FeedBackTest extends AccountTabTestBase {
 
 	/** The feedback the stand-in holds, by customer id. */

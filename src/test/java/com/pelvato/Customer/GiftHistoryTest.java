@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.GiftTokenImpl;
 
-/** J57: my used and expired gift tokens. J58: the gift bags I sent and received. */
+/** My used and expired gift tokens. The gift bags I sent and received. */
 public class GiftHistoryTest extends AccountListsTestBase {
 
 	/** The fragment of the type the screen (or a fragment on it) holds. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J43 free gift tokens, J45 a goods item's detail, J47 searching goods. */
+/** Free gift tokens, a goods item's detail, searching goods. */
 public class GoodsTest extends MallTestBase {
 
 	@Test

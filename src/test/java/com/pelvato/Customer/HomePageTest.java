@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J40 the home page of my city, J41 choosing the city, J48 a template page. */
+/** The home page of my city, choosing the city, a template page. */
 public class HomePageTest extends MallTestBase {
 
 	private static void loadMore(PullToRefreshListView list) {

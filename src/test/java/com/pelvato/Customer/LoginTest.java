@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 log in by password and by SMS code. */
+/** Log in by password and by SMS code. */
 public class LoginTest extends AppTestBase {
 
 	private ActivityLogin login;

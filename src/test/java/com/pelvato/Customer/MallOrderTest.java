@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 buying goods and paying an order, J50 my orders, J51 an order link. */
+/** Buying goods and paying an order, my orders, an order link. */
 public class MallOrderTest extends MallTestBase {
 
 	private static double storedValue() {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J53: the message centre, a row a seller, and a seller's messages, read once opened. */
+/** The message centre, a row a seller, and a seller's messages, read once opened. */
 public class MessageCenterTest extends AccountListsTestBase {
 
 	@Test

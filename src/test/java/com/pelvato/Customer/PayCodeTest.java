@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.ReceiptsOrderImpl;
 
-/** J23 my payment code, J24 paying the rest with WeChat or Alipay. */
+/** My payment code, paying the rest with WeChat or Alipay. */
 public class PayCodeTest extends AppTestBase {
 
 	/** 卡包的"付款码"打开的付款码页 */

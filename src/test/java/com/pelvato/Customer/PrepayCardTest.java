@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J29 stored-value cards: list, give to a friend, records; J30 buying a stored-value card. */
+/** Stored-value cards: list, give to a friend, records; buying a stored-value card. */
 public class PrepayCardTest extends AppTestBase {
 
 	/** 卡包 → 好味道会员卡的详情，载入后 */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
-/** J12 edit my profile: the account screen and its editor, saved on the server and shown again. */
+/** Edit my profile: the account screen and its editor, saved on the server and shown again. */
 public class ProfileTest extends AccountTabTestBase {
 
 	private static CustomerDTO onServer() {

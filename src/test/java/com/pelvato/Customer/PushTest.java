@@ -42,7 +42,7 @@ import standin.GiftTokenImpl;
 import standin.ReceiptsOrderImpl;
 
 /**
- * J52: messages the push service sends reach MiPushReceiver through the MiPush stand-in. J54: the
+ * Messages the push service sends reach MiPushReceiver through the MiPush stand-in. The
  * red dots of new assets on MainFrame's tabs.
  */
 public class PushTest extends AccountListsTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ReceiptsOrderImpl;
 
-/** J25 paying a scanned bill with the member card and the stored-value balance. */
+/** Paying a scanned bill with the member card and the stored-value balance. */
 public class QuickPayTest extends AppTestBase {
 
 	/** 卡包的"扫一扫"扫到 text，扫码页把结果交回 MainFrame（请求码 121） */

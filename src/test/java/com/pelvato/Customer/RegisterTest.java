@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 register and J06 reset a forgotten password, from the login screen. */
+/** Register and reset a forgotten password, from the login screen. */
 public class RegisterTest extends AppTestBase {
 
 	/** Opens the register (1) or reset (2) screen the way the login screen does, with the phone. */

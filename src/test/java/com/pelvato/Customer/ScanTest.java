@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J26: a code scanned with the card tab's scan button, and where MainFrame takes each result. */
+/** A code scanned with the card tab's scan button, and where MainFrame takes each result. */
 public class ScanTest extends AppTestBase {
 
 	private MainFrame main;

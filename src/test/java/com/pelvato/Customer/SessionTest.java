@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J07 set a password after a code login, J08 an ended session leads to login. */
+/** Set a password after a code login, an ended session leads to login. */
 public class SessionTest extends AppTestBase {
 
 	private static EditText editTextIn(View view) {

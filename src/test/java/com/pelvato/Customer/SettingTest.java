@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J09 log out, J10 change password, J11 gesture lock: the settings screen of the account tab. */
+/** Log out, change password, gesture lock: the settings screen of the account tab. */
 public class SettingTest extends AccountTabTestBase {
 
 	private static final List<Integer> PATTERN = Arrays.asList(0, 1, 2, 4, 6, 7, 8);

@@ -17,7 +17,7 @@ import com.pelvato.Customer.activities.ActivityShareApp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 share the app: the share address as a QR code, and the share panel. */
+/** Share the app: the share address as a QR code, and the share panel. */
 public class ShareAppTest extends AccountTabTestBase {
 
 	private static final String ADDRESS = "http://www.shop-share.example";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J02 splash routing and J03 the first-run guide. */
+/** Splash routing and the first-run guide. */
 public class StartFlowTest extends AppTestBase {
 
 	@Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J42 a seller's e-store, J44 a store's detail, J49 the stores' marketing activities. */
+/** A seller's e-store, a store's detail, the stores' marketing activities. */
 public class StoreTest extends MallTestBase {
 
 	@Test

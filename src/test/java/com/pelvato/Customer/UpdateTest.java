@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
 /**
- * J16 the about screen and the update check in settings, J17 the update check on start, optional
+ * The about screen and the update check in settings, the update check on start, optional
  * or forced by the installed version, and the download handed to the installer.
  */
 public class UpdateTest extends AccountTabTestBase {

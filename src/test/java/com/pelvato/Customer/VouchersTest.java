@@ -52,7 +52,7 @@ import java.util.List;
 
 import standin.GiftTokenImpl;
 
-/** J32–J39: gift tokens and goods tickets on MainFrame's second tab. */
+/** Gift tokens and goods tickets on MainFrame's second tab. */
 public class VouchersTest extends AppTestBase {
 
 	private static final String DUCK = "招牌烤鸭礼品券";

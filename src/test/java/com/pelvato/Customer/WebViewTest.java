@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 
-/** J55: the in-app web page: its loads, the links it opens in the app and its picture viewer. */
+/** The in-app web page: its loads, the links it opens in the app and its picture viewer. */
 @Config(shadows = WebViewTest.PostingWebView.class)
 public class WebViewTest extends AccountListsTestBase {
 
