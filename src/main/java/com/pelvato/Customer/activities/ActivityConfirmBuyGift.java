@@ -788,9 +788,9 @@ public class ActivityConfirmBuyGift extends BaseActivity implements CompoundButt
 		final DeviceInfoUtil d = new DeviceInfoUtil(this);
 		String	deviceId = d.getDeviceId();
 		String defaultServerUrl = "http://api.example:8080";
-		String ppp = mPreferenceUtil.getString("SERVER_URL",defaultServerUrl);
+		String serverUrl = mPreferenceUtil.getString("SERVER_URL",defaultServerUrl);
 
-		Uri uri = Uri.parse(ppp);
+		Uri uri = Uri.parse(serverUrl);
 		StringBuilder sb = new StringBuilder();
 		sb.append(uri.getScheme());
 		sb.append("://");
