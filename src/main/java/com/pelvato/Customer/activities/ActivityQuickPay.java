@@ -337,7 +337,7 @@ public class ActivityQuickPay extends BaseActivity implements
 			return totalAmount;
 		} else {
 			//这里计算折扣是也许会出现多余两位小数，所以要保留两位小数
-            BigDecimal bd = new BigDecimal((double)(discountValue/10) * totalAmount);
+            BigDecimal bd = new BigDecimal(discountValue/10 * totalAmount);
 			return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 	}

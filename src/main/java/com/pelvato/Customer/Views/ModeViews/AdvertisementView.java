@@ -118,7 +118,7 @@ public class AdvertisementView implements ImpModeView {
                 prePosition = 0;
                 postion = 1;
             }
-            processData(new ArrayList<AppPageTemplateItemDTO>(dto.getItems()), mHeight, ((Integer) postion) - 1);
+            processData(new ArrayList<AppPageTemplateItemDTO>(dto.getItems()), mHeight, postion - 1);
             // Reuse relies on the adapter and pager that getViewPager stored on the container.
             mallPagerAdapter = container.getMallPagerAdapter();
             mViewPager = container.getChildViewPager();
@@ -129,7 +129,7 @@ public class AdvertisementView implements ImpModeView {
             mallPagerAdapter.setData(new ArrayList<AppPageTemplateItemDTO>(dto.getItems()));
             // Setting the adapter again rebuilds the pages from the refilled image list.
             mViewPager.setAdapter(mallPagerAdapter);
-            mViewPager.setCurrentItem(((Integer) postion).intValue());
+            mViewPager.setCurrentItem(postion);
             if (mallPagerAdapter.getCount() > 1) {
                 //先停止滚动，再重新开始
                 container.stopPlay();
