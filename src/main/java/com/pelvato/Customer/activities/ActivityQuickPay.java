@@ -220,7 +220,7 @@ public class ActivityQuickPay extends BaseActivity implements
 						// For example, with 100 owed, a card of 60 and a rebate of 50, the rebate
 						// covers 40 and 60 + 40 = 100, so the card qualifies. With a rebate of 30
 						// the sum is 90, so it does not.
-						if (Math.abs(cardVipNeedPay + payCard - discountedAmount) < 0.005) {
+						if (sameToTheCent(cardVipNeedPay + payCard, discountedAmount)) {
 							// A minAmount of 0 means no card has qualified yet. After that, a card
 							// replaces the current pick only if its amount payable is strictly
 							// lower, so on ties the earlier card in the list stays.
@@ -240,7 +240,7 @@ public class ActivityQuickPay extends BaseActivity implements
 							payCard = totalAmount;
 						}
 						double cardVipNeedPay = calculateVipNeedPay(payCard, totalAmount, mCustomerAssetInfoDTO.getCustomerPrepaidCard());
-						if (Math.abs(cardVipNeedPay + payCard - totalAmount) < 0.005) {//如果卡的余额够用，就优先选择判断卡
+						if (sameToTheCent(cardVipNeedPay + payCard, totalAmount)) {//如果卡的余额够用，就优先选择判断卡
 							if (minAmount > totalAmount || minAmount == 0) {
 								this.mDiscountValue = 0;
 								this.mStrDiscountedName = "";
@@ -671,13 +671,18 @@ public class ActivityQuickPay extends BaseActivity implements
 		}
 	}
 
+	/** Whether two amounts are equal once each is rounded half up to the cent. */
+	private static boolean sameToTheCent(double a, double b) {
+		return BigDecimal.valueOf(a).setScale(2, BigDecimal.ROUND_HALF_UP)
+				.compareTo(BigDecimal.valueOf(b).setScale(2, BigDecimal.ROUND_HALF_UP)) == 0;
+	}
+
 	/**
 	 * The pay button is enabled only when the two parts add up to the amount payable, to the cent. Any
 	 * shortfall shows "余额不足" instead.
 	 */
 	private void showFinalBalance() {
-		if (BigDecimal.valueOf(mExpenseNeedPay + mVipNeedPay).setScale(2, BigDecimal.ROUND_HALF_UP)
-				.compareTo(BigDecimal.valueOf(mActuallyAmount).setScale(2, BigDecimal.ROUND_HALF_UP)) == 0) {
+		if (sameToTheCent(mExpenseNeedPay + mVipNeedPay, mActuallyAmount)) {
 			mBtnPay.setEnabled(true);
 			mBtnPay.setText("确认支付 \u00A5"
 					+ StringUtil.formatDouble(mExpenseNeedPay + mVipNeedPay));
