@@ -25,8 +25,6 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ArrayList<MarketingMeansExDTO> mData;
 	private Context mContext;
-	private boolean isNews = false;
-	private boolean isSend = false;
 
 	public CardActivityNewsAdapter(Context context) {
 		mContext = context;
@@ -97,7 +95,6 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 		if (news.getMarketType() == 1) {
 
 			if (isFirstOfType(position, 1)) {
-				isNews = true;
 				holder.iv_send.setVisibility(View.INVISIBLE);
 				holder.iv_news.setVisibility(View.VISIBLE);
 
@@ -144,7 +141,6 @@ public class CardActivityNewsAdapter extends BaseAdapter {
 			holder.tv_news_name.setText(buff.toString());
 		} else if (news.getMarketType() == 3) {
 			if (isFirstOfType(position, 3)) {
-				isSend = true;
 				holder.iv_news.setVisibility(View.INVISIBLE);
 				holder.iv_send.setVisibility(View.VISIBLE);
 
