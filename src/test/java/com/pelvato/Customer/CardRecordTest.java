@@ -31,7 +31,9 @@ import com.pelvato.Customer.activities.FragementVipRecordList;
 import com.pelvato.Customer.activities.LargeCodeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +71,14 @@ public class CardRecordTest extends AppTestBase {
 		}
 	}
 
+	private static Fragment vipTab(ActivityCardBillRecord records) {
+		Fragment vipTab = null;
+		for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+			vipTab = f instanceof FragementVipRecordList ? f : vipTab;
+		}
+		return vipTab;
+	}
+
 	private static void collect(View view, List<View> views) {
 		views.add(view);
 		for (int i = 0; view instanceof ViewGroup && !(view instanceof NumberPicker)
@@ -100,15 +110,31 @@ public class CardRecordTest extends AppTestBase {
 
 		((RadioButton) records.findViewById(R.id.radio_btn_vip)).setChecked(true);
 		idle();
-		Fragment vipTab = null;
-		for (Fragment f : records.getSupportFragmentManager().getFragments()) {
-			vipTab = f instanceof FragementVipRecordList ? f : vipTab;
-		}
-		ListView bills = ((PullToRefreshListView) vipTab.getView().findViewById(R.id.card_bill_list))
+		ListView bills = ((PullToRefreshListView) vipTab(records).getView().findViewById(R.id.card_bill_list))
 				.getRefreshableView();
 		await(() -> rows(bills) == 1);
 		assertEquals("消费/好味道(朝阳店)", shown(bills, 0, R.id.tv_record_name));
 		assertEquals("-10.00", shown(bills, 0, R.id.tv_record_amount));
+	}
+
+	@Test
+	public void aTurnedScreenKeepsItsMonthAndTab() {
+		tap(openMyCard().findViewById(R.id.btn_right_new));
+		ActivityController<ActivityCardBillRecord> screen = Robolectric.buildActivity(ActivityCardBillRecord.class,
+				opened(ActivityCardBillRecord.class)).setup();
+		await(() -> rows(pullList(screen.get(), R.id.card_bill_list)) == 6);
+		((RadioButton) screen.get().findViewById(R.id.radio_btn_vip)).setChecked(true);
+		((RadioButton) screen.get().findViewById(R.id.radio_btn_expense)).setChecked(true);
+		idle();
+		pickMonth(screen.get(), 3);
+		await(() -> rows(pullList(screen.get(), R.id.card_bill_list)) == 1);
+		String month = text(screen.get(), R.id.screen);
+		awaitCalls();
+		screen.recreate();
+		idle();
+		assertEquals(month, text(screen.get(), R.id.screen));
+		await(() -> rows(pullList(screen.get(), R.id.card_bill_list)) == 1);
+		assertFalse(vipTab(screen.get()).isVisible());
 	}
 
 	@Test

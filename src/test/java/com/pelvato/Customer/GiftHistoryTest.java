@@ -106,6 +106,11 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		tap(screen.get().findViewById(R.id.radio_btn_left));
 		idle();
 		assertTrue(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
+		// turned again on the first tab, the expired one stays hidden
+		screen.recreate();
+		idle();
+		assertTrue(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
+		assertFalse(fragment(screen.get(), FragementGiftOverTimeList.class).isVisible());
 	}
 
 	@Test

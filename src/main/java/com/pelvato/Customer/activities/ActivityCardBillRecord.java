@@ -74,14 +74,15 @@ public class ActivityCardBillRecord extends BaseAllFragmentActivity
 			// instead of creating a duplicate.
 			mInited.put(R.id.radio_btn_expense, mFragment);
 		} else {
-			Fragment expense = mFragmentManager.getFragment(savedInstanceState, "expense");
-			Fragment vip = mFragmentManager.getFragment(savedInstanceState, "vip");
-			if (expense != null) {
-				mInited.put(R.id.radio_btn_expense, expense);
+			// The restored tabs are kept: each is mapped to its radio id and all but the saved one
+			// hidden, as in ActivityGiftRecord.
+			FragmentTransaction ft = mFragmentManager.beginTransaction();
+			for (Fragment f : mFragmentManager.getFragments()) {
+				if (f == null) continue;
+				mInited.put(f instanceof FragementVipRecordList ? R.id.radio_btn_vip : R.id.radio_btn_expense, f);
+				if (f != mFragment) ft.hide(f);
 			}
-			if (vip != null) {
-				mInited.put(R.id.radio_btn_vip, vip);
-			}
+			ft.commit();
 		}
 	}
 
@@ -94,14 +95,6 @@ public class ActivityCardBillRecord extends BaseAllFragmentActivity
 		}
 		super.onSaveInstanceState(outState);
 		mFragmentManager.putFragment(outState, "mContent", mFragment);
-		Fragment expense = mInited.get(R.id.radio_btn_expense);
-		if (expense != null) {
-			mFragmentManager.putFragment(outState, "expense", expense);
-		}
-		Fragment vip = mInited.get(R.id.radio_btn_vip);
-		if (vip != null) {
-			mFragmentManager.putFragment(outState, "vip", vip);
-		}
 		outState.putSerializable("start_date", mStartDate);
 		outState.putSerializable("end_date", mEndDate);
 		outState.putCharSequence("screen_text", mScreen.getText());
