@@ -99,6 +99,7 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		assertEquals(3, detail.getIntExtra("gift_type", -1));
 
 		// turned on this tab, the screen shows it alone, and the other tab opens again
+		awaitCalls();
 		screen.recreate();
 		idle();
 		assertTrue(fragment(screen.get(), FragementGiftOverTimeList.class).isVisible());
@@ -107,6 +108,7 @@ public class GiftHistoryTest extends AccountListsTestBase {
 		idle();
 		assertTrue(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
 		// turned again on the first tab, the expired one stays hidden
+		awaitCalls();
 		screen.recreate();
 		idle();
 		assertTrue(fragment(screen.get(), FragementGiftUsedList.class).isVisible());
