@@ -1,6 +1,7 @@
 package com.pelvato.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -50,7 +51,8 @@ public class LoginTest extends AppTestBase {
 		fill(R.id.edit_pwd, "abc123");
 		assertEquals(MainFrame.class.getName(), logInAndOpen());
 		assertEquals("13800000001", cached().getPhoneNumber());
-		assertEquals("abc123", PreferenceUtil.getInstance(login).getString("pp", null));
+		// the phone keeps no password that would log in
+		assertNotEquals("abc123", PreferenceUtil.getInstance(login).getString("pp", null));
 	}
 
 	@Test

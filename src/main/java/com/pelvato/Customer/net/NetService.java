@@ -50,6 +50,8 @@ import com.pelvato.Customer.activities.ActivityLogin;
 import com.pelvato.Customer.util.AppUtil;
 import com.pelvato.Customer.util.SendDeviceInfo;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
@@ -97,7 +99,7 @@ public class NetService {
                     callback.sendToTarget();
                     PreferenceUtil pf = PreferenceUtil.getInstance(mContext);
                     pf.save("cc", mobileNumber);
-                    pf.save("pp", md5Password);
+                    pf.save("pp", digest(mobileNumber, md5Password));
                 }
             }
 
@@ -141,7 +143,7 @@ public class NetService {
                     callback.sendToTarget();
                     PreferenceUtil pf = PreferenceUtil.getInstance(mContext);
                     pf.save("cc", mobileNumber);
-                    pf.save("pp", md5Password);
+                    pf.save("pp", digest(mobileNumber, md5Password));
                 }
             }
 
@@ -1880,6 +1882,18 @@ public class NetService {
                 sendErrorCode(callback, e);
             }
         }, bar);
+    }
+
+    /**
+     * 口令只存摘要(手机号加口令的SHA-256)：存下的值不能用来登录
+     */
+    private static String digest(String mobileNumber, String password) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((mobileNumber + ":" + password).getBytes("UTF-8"));
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 }
