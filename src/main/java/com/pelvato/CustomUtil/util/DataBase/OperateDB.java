@@ -1510,7 +1510,7 @@ public class OperateDB {
 					}else {
 						stat.bindNull(4);
 					}
-					if (itemGoodsDTO.getCategory()!=null) {
+					if (itemGoodsDTO.getCategory()!=null && itemGoodsDTO.getCategory().getId()!=null) {
 						stat.bindLong(5, itemGoodsDTO.getCategory().getId());
 					}else {
 						stat.bindNull(5);
@@ -1566,7 +1566,11 @@ public class OperateDB {
 					} 
 					stat.bindLong(17, mOperatorId);
 					stat.bindLong(18, mLStoreId);
-					stat.bindDouble(19, itemGoodsDTO.getCostPrice());
+					if (itemGoodsDTO.getCostPrice()!=null) {
+						stat.bindDouble(19, itemGoodsDTO.getCostPrice());
+					}else {
+						stat.bindNull(19);
+					}
 					
 					// Same defaulting as the first overload. The caller's DTO is changed too.
 					if (itemGoodsDTO.getVersion() == null) {
@@ -3559,12 +3563,11 @@ public class OperateDB {
         for (ReceiptsOrderDTO receiptsOrderDTO : receiptsOrderDTOs) {
 
             ReceiptsOrderDTOEntity entity = YidianBeanUtil.convertDTOToEntity(receiptsOrderDTO);
-            long id = getEntityIdByOrderId(entity.getOrderId());
+            long id = entity == null ? -2 : getEntityIdByOrderId(entity.getOrderId());
             
-            // break ends the whole loop, not just this item, so once the id comes back as -2 every
-            // remaining DTO in the list is left unchanged.
+            // An order with no local row is skipped; the ones after it are still updated.
             if (entity == null || id == -2) {
-                break;
+                continue;
             }
             if (entity.getOrderId() != null) {
                 ContentValues contentValues = new ContentValues();
@@ -4923,9 +4926,9 @@ public class OperateDB {
     {
         openDB();
         StringBuffer contentSBuffer = new StringBuffer();
-        // The clause has one placeholder per id, joined with OR, and the store id comes last.
-        // Example: three ids give "_id=? OR _id=? OR _id=? AND local_seller_id =? " with a
-        // four-element args array.
+        // The clause has one placeholder per id, joined with OR in parentheses, and the store id
+        // comes last. Example: three ids give "(_id=? OR _id=? OR _id=?) AND local_seller_id =? "
+        // with a four-element args array.
         if (goodsIds.size() <= 1)
         {
             contentSBuffer.append("_id=?");
@@ -4948,7 +4951,7 @@ public class OperateDB {
             }
 
         }
-        contentSBuffer.append(" AND local_seller_id =? ");
+        contentSBuffer.insert(0, "(").append(") AND local_seller_id =? ");
         // Ids fill args in the set's iteration order. That order does not matter, since every id
         // placeholder compares the same column, but the store id must stay in the last slot.
         String[] args = new String[goodsIds.size()+1];
@@ -4999,7 +5002,7 @@ public class OperateDB {
             }
 
         }
-        contentSBuffer.append(" AND local_seller_id =? ");
+        contentSBuffer.insert(0, "(").append(") AND local_seller_id =? ");
         String[] args = new String[serverIds.size()+1];
         int j = 0;
         for(Long serverId:serverIds){
