@@ -6,9 +6,11 @@ import static com.pelvato.Customer.CardWalletTest.open;
 import static com.pelvato.Customer.CardWalletTest.openMyCard;
 import static com.pelvato.Customer.CardWalletTest.opened;
 import static com.pelvato.Customer.CardWalletTest.pullList;
+import static com.pelvato.Customer.CardWalletTest.rowOf;
 import static com.pelvato.Customer.CardWalletTest.rows;
 import static com.pelvato.Customer.CardWalletTest.shown;
 import static com.pelvato.Customer.CardWalletTest.start;
+import static com.pelvato.Customer.CardWalletTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +99,23 @@ public class PrepayCardTest extends AppTestBase {
 		await(() -> sent.getAdapter() != null && rows(sent) == 1);
 		assertEquals("好味道储值卡", shown(sent, 0, R.id.tv_name));
 		assertEquals("送给: 13800000002", shown(sent, 0, R.id.tv_number));
+
+		// 丽人没有无效的储值卡：无效卡页的刷新仍只取无效卡
+		ListView wallet = pullList(startMain(new Intent()), R.id.card_list);
+		await(() -> rows(wallet) == 2);
+		clickRow(wallet, rowOf(wallet, R.id.card_name, "丽人会员卡"));
+		ActivityCardDetailInfo beauty = open(ActivityCardDetailInfo.class);
+		awaitCalls();
+		tap(beauty.findViewById(R.id.container_expense_balance));
+		ActivityPrepayListofMy beautyCards = open(ActivityPrepayListofMy.class);
+		await(() -> rows(pullList(beautyCards, R.id.listview)) == 1);
+		tap(beautyCards.findViewById(R.id.ll_flag1));
+		ActivityPrepayListofMy none = open(ActivityPrepayListofMy.class);
+		await(() -> none.findViewById(R.id.rl_default_error).isShown());
+		tap(none.findViewById(R.id.btn_fresh));
+		awaitCalls();
+		assertTrue(none.findViewById(R.id.rl_default_error).isShown());
+		assertEquals("无效储值卡", text(none, R.id.title));
 	}
 
 	@Test

@@ -360,7 +360,11 @@ public class ActivityPrepayListofMy extends BaseActivity implements OnViewImp, A
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_fresh: //刷新
-                getPrepayUseListData(true);
+                if (mType == TYPE_USELESS_ACTION) {
+                    getPrepayUselessListData(true);
+                } else {
+                    getPrepayUseListData(true);
+                }
                 break;
             case R.id.btn_send: //转送好友
                 dialogPickContact("转送朋友");
