@@ -53,11 +53,16 @@ public class BusinessCircleTest extends AccountListsTestBase {
 		await(() -> rows(kept).size() == 4);
 		assertEquals("朝阳店新品上市", text(rows(kept).get(0), R.id.tv_shop_msg));
 
-		// a store's name opens its own posts
+		// a store's name opens its own posts: of those kept, only its own show until the answer comes
+		await(() -> new OperateDB(RuntimeEnvironment.getApplication()).queryAllData().size() == 4);
+		hold();
 		tap(shownRow(kept, 0).findViewById(R.id.tv_shop_name));
 		ActivityShopSendInfo store = follow(nextStarted(again), ActivityShopSendInfo.class);
 		ListView storePosts = list(store, R.id.lv_business_manager);
-		await(() -> rows(storePosts).size() == 2);
+		assertEquals(List.of(CHAOYANG, CHAOYANG), texts(storePosts, R.id.tv_shop_name));
+		release();
+		awaitCalls();
+		assertEquals(2, rows(storePosts).size());
 		assertEquals(CHAOYANG, text(store.getWindow().getDecorView(), R.id.tv_shop_name));
 	}
 

@@ -23,6 +23,7 @@ import com.pelvato.Customer.R;
 import com.pelvato.Customer.adapter.ShopSendInfoAdapter;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class ActivityShopSendInfo extends BaseActivity {
 
@@ -188,6 +189,12 @@ public class ActivityShopSendInfo extends BaseActivity {
 
 	private void getCacheData() {
 		ArrayList<BusinessAreaDTO> cacheDatas = mOperateDB.queryAllData();
+		// the cache holds the posts of every followed store: keep this store's
+		for (Iterator<BusinessAreaDTO> it = cacheDatas.iterator(); it.hasNext();) {
+			if (!Long.valueOf(mStoreID).equals(it.next().getStoreId())) {
+				it.remove();
+			}
+		}
 		if ((cacheDatas != null) && (cacheDatas.size() > 0)) {
 			mAdapter.setData(cacheDatas);
 			mFreshListView.setAdapter(mAdapter);
